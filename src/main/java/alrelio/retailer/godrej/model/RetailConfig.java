@@ -1,0 +1,67 @@
+package alrelio.retailer.godrej.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Salesman and supervisor names, logo URL and price limits.
+ */
+public class RetailConfig implements Parcelable {
+    private String salesmanName, supervisorName, logoUrl;
+    private Double minPriceLimit, priceLimit ;
+
+    public String getLogoUrl() {
+        return logoUrl;
+    }
+
+    public Double getMinPriceLimit() {
+        return minPriceLimit;
+    }
+
+    public Double getPriceLimit() {
+        return priceLimit;
+    }
+
+    public String getSalesmanName() {
+        return salesmanName;
+    }
+
+    public String getSupervisorName() {
+        return supervisorName;
+    }
+
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * The write order is logoUrl, supervisorName, salesmanName, which is not declaration order.
+     * The constructor reads in this write order.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.logoUrl);
+        dest.writeString(this.supervisorName);
+        dest.writeString(this.salesmanName);
+    }
+
+    private RetailConfig(Parcel in) {
+        this.logoUrl = in.readString();
+        this.supervisorName = in.readString();
+        this.salesmanName = in.readString();
+    }
+
+    public static final Parcelable.Creator<RetailConfig> CREATOR = new Parcelable.Creator<RetailConfig>() {
+        @Override
+        public RetailConfig createFromParcel(Parcel source) {
+            return new RetailConfig(source);
+        }
+
+        @Override
+        public RetailConfig[] newArray(int size) {
+            return new RetailConfig[size];
+        }
+    };
+}

@@ -1,0 +1,17 @@
+package alrelio.retailer.godrej.utils;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Forwards list item clicks unchanged to onListItemClick, which subclasses must implement.
+ */
+public abstract class ListViewClick implements AdapterView.OnItemClickListener {
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        onListItemClick(adapterView,view,i,l);
+    }
+
+    public abstract void onListItemClick(AdapterView<?> adapterView, View view, int i, long l);
+}
