@@ -1,87 +1,91 @@
-@file:JvmName("StringsKt")
+@file:JvmName("StringsForwardsKt")
 
 package kotlin.text
 
 import java.io.IOException
 import java.util.Comparator
-import kotlin.jvm.internal.StringCompanionObject
 
 // Static entry points that forward to the separate string helper parts.
 
 fun CharSequence.A(char: Char, flag: Boolean, mask: Int, marker: Any?): Boolean =
-    StringsKt__StringsKt.A(this, char, flag, mask, marker)
+    contains(char, if (mask and 2 != 0) false else flag)
 
 /**
  * Each function passes its receiver to the matching helper as the first argument, then the rest of
  * its parameters in the order declared. None of them adds logic of its own.
  */
 fun CharSequence.B(other: CharSequence, flag: Boolean, mask: Int, marker: Any?): Boolean =
-    StringsKt__StringsKt.B(this, other, flag, mask, marker)
+    contains(other, if (mask and 2 != 0) false else flag)
 
 fun CharSequence.L(char: Char, index: Int, flag: Boolean, mask: Int, marker: Any?): Int =
-    StringsKt__StringsKt.L(this, char, index, flag, mask, marker)
+    indexOf(char, if (mask and 2 != 0) 0 else index, if (mask and 4 != 0) false else flag)
 
 fun CharSequence.M(string: String, index: Int, flag: Boolean, mask: Int, marker: Any?): Int =
-    StringsKt__StringsKt.M(this, string, index, flag, mask, marker)
+    indexOf(string, if (mask and 2 != 0) 0 else index, if (mask and 4 != 0) false else flag)
 
 fun CharSequence.Q(char: Char, index: Int, flag: Boolean, mask: Int, marker: Any?): Int =
-    StringsKt__StringsKt.Q(this, char, index, flag, mask, marker)
+    lastIndexOf(char, if (mask and 2 != 0) lastIndex else index, if (mask and 4 != 0) false else flag)
 
 @Throws(IOException::class)
 fun <T> Appendable.a(value: T, function: ((T) -> CharSequence)?) {
-    StringsKt__AppendableKt.a(this, value, function)
+    when {
+        function != null -> append(function(value))
+        value is CharSequence? -> append(value)
+        value is Char -> append(value)
+        else -> append(value.toString())
+    }
 }
 
-fun String.a0(other: CharSequence): String = StringsKt__StringsKt.a0(this, other)
+fun String.a0(other: CharSequence): String = removePrefix(other)
 
-fun String.b0(other: CharSequence): String = StringsKt__StringsKt.b0(this, other)
+fun String.b0(other: CharSequence): String = removeSuffix(other)
 
-fun String.c0(other: CharSequence): String = StringsKt__StringsKt.c0(this, other)
+fun String.c0(other: CharSequence): String = removeSurrounding(other)
 
-fun String.e(other: String, mask: Int, marker: Any?): String = StringsKt__IndentKt.e(this, other, mask, marker)
+fun String.e(other: String, mask: Int, marker: Any?): String = trimMargin(if (mask and 1 != 0) "|" else other)
 
 /**
  * The result is nullable, so callers must handle a null result.
  */
-fun String.f(): Int? = StringsKt__StringNumberConversionsKt.f(this)
+fun String.f(): Int? = toIntOrNull()
 
 fun CharSequence.g0(chars: CharArray, flag: Boolean, count: Int, mask: Int, marker: Any?): List<*> =
-    StringsKt__StringsKt.g0(this, chars, flag, count, mask, marker)
+    split(*chars, ignoreCase = if (mask and 2 != 0) false else flag, limit = if (mask and 4 != 0) 0 else count)
 
 fun String.i(other: String, flag: Boolean, mask: Int, marker: Any?): Boolean =
-    StringsKt__StringsJVMKt.i(this, other, flag, mask, marker)
+    endsWith(other, if (mask and 2 != 0) false else flag)
 
-fun String.j(other: String, flag: Boolean): Boolean = StringsKt__StringsJVMKt.j(this, other, flag)
+fun String.j(other: String, flag: Boolean): Boolean = equals(other, flag)
 
 /**
  * Because this extends StringCompanionObject, Kotlin code can call it as String.k().
  */
-fun StringCompanionObject.k(): Comparator<String> = StringsKt__StringsJVMKt.k(this)
+fun String.Companion.k(): Comparator<String> = String.CASE_INSENSITIVE_ORDER
 
 fun String.n(index: Int, other: String, otherIndex: Int, count: Int, flag: Boolean, mask: Int, marker: Any?): Boolean =
-    StringsKt__StringsJVMKt.n(this, index, other, otherIndex, count, flag, mask, marker)
+    regionMatches(index, other, otherIndex, count, if (mask and 16 != 0) false else flag)
 
 fun String.n0(char: Char, other: String, mask: Int, marker: Any?): String =
-    StringsKt__StringsKt.n0(this, char, other, mask, marker)
+    substringBefore(char, if (mask and 2 != 0) this else other)
 
-fun CharSequence.o(count: Int): String = StringsKt__StringsJVMKt.o(this, count)
+fun CharSequence.o(count: Int): String = repeat(count)
 
-fun CharSequence.o0(): CharSequence = StringsKt__StringsKt.o0(this)
+fun CharSequence.o0(): CharSequence = trim()
 
-fun String.p0(count: Int): String = StringsKt___StringsKt.p0(this, count)
+fun String.p0(count: Int): String = take(count)
 
 fun String.r(char: Char, otherChar: Char, flag: Boolean, mask: Int, marker: Any?): String =
-    StringsKt__StringsJVMKt.r(this, char, otherChar, flag, mask, marker)
+    replace(char, otherChar, if (mask and 4 != 0) false else flag)
 
 fun String.s(other: String, another: String, flag: Boolean, mask: Int, marker: Any?): String =
-    StringsKt__StringsJVMKt.s(this, other, another, flag, mask, marker)
+    replace(other, another, if (mask and 4 != 0) false else flag)
 
-fun String.t(other: String, index: Int, flag: Boolean): Boolean = StringsKt__StringsJVMKt.t(this, other, index, flag)
+fun String.t(other: String, index: Int, flag: Boolean): Boolean = startsWith(other, index, flag)
 
-fun String.u(other: String, flag: Boolean): Boolean = StringsKt__StringsJVMKt.u(this, other, flag)
+fun String.u(other: String, flag: Boolean): Boolean = startsWith(other, flag)
 
 fun String.v(other: String, index: Int, flag: Boolean, mask: Int, marker: Any?): Boolean =
-    StringsKt__StringsJVMKt.v(this, other, index, flag, mask, marker)
+    startsWith(other, index, if (mask and 4 != 0) false else flag)
 
 fun String.w(other: String, flag: Boolean, mask: Int, marker: Any?): Boolean =
-    StringsKt__StringsJVMKt.w(this, other, flag, mask, marker)
+    startsWith(other, if (mask and 2 != 0) false else flag)

@@ -72,10 +72,10 @@ public class AnalyticsManager {
     public void sendUserProfile(RetailerObj retailerObj, String imei) {
         HashMap<String, Object> retailerProfile = new HashMap<>();
         retailerProfile.put("Identity", Hawk.get("RetailUserID", -1));
-        retailerProfile.put("Phone", retailerObj.getPhoneNumber());
+        retailerProfile.put("Phone", retailerObj.getMobileNo());
         retailerProfile.put("IMEI No", imei);
         retailerProfile.put("Name", retailerObj.getName());
-        retailerProfile.put("BaseUser", retailerObj.getUserType());
+        retailerProfile.put("BaseUser", retailerObj.getType());
         retailerProfile.put("DeviceName", Build.DEVICE);
         retailerProfile.put("Manufacturer", Build.MANUFACTURER);
         retailerProfile.put("Brand", Build.BRAND);
@@ -85,7 +85,7 @@ public class AnalyticsManager {
         retailerProfile.put("MSG-email", false);
         retailerProfile.put("MSG-push", false);
         retailerProfile.put("MSG-sms", false);
-        cleverTap.t4(retailerProfile);
+        cleverTap.onUserLogin(retailerProfile);
     }
 
 }

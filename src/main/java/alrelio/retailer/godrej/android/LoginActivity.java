@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity {
      * null.
      */
     @SuppressLint("HardwareIds")
-    private String getDeviceId() {
+    private String getDeviceIdentifier() {
         if (Build.VERSION.SDK_INT > 28) {
             String androidId = TextUtils.isEmpty(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)) ? "" : Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             return androidId;
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity {
 
 
     private void setCrashlyticsUser(RetailerObj retailerObj){
-        FirebaseCrashlytics.getInstance().d(String.valueOf(retailerObj.getRetailUserId()));
+        FirebaseCrashlytics.getInstance().setUserId(String.valueOf(retailerObj.getRetailUserID()));
     }
 
 
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity {
         Utility.getInstance().showDefaultProgress(activityContext);
         HashMap<String, Object> params = new HashMap<>();
         params.put("PhoneNumber", mobileNumber);
-        String imei = getDeviceId();
+        String imei = getDeviceIdentifier();
         params.put("Imei", imei);
 
         RestClient.instance.getApiService().getLoginResponse(params).enqueue(new RetrofitCallback<AlrelioResponse<RetailLoginResponse>>() {
@@ -168,19 +168,20 @@ public class LoginActivity extends BaseActivity {
                     Utility.getInstance().dismissProgress();
                     params.put("Success", false);
                     AnalyticsManager.getInstance(LoginActivity.this).trackEvent("Start Login", params);
-                    Toast.makeText(activityContext, response.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activityContext, response.getMsg(), Toast.LENGTH_LONG).show();
                 } else if (response.getData() == null) {
+                    Utility.getInstance().dismissProgress();
                     Toast.makeText(activityContext, R.string.please_try_again, Toast.LENGTH_SHORT).show();
                 } else {
                     // The response and the store coordinates are stored before the role check.
                     // They stay stored even when the user is then refused.
                     loginResponse = response.getData();
                     Hawk.put("retailLoginResponse", loginResponse);
-                    retailerObj = response.getData().getRetailer();
+                    retailerObj = response.getData().getRetailerObj();
                     AccessConfigs accessConfigs = response.getData().getAccessConfigs();
-                    Hawk.put("FeatureList", accessConfigs.getFeatureList());
-                    Hawk.put("storeLat", loginResponse.getStoreLat());
-                    Hawk.put("storeLng", loginResponse.getStoreLng());
+                    Hawk.put("FeatureList", accessConfigs.getFeatureRights());
+                    Hawk.put("storeLat", loginResponse.getLat());
+                    Hawk.put("storeLng", loginResponse.getLng());
                     // Only base users 6 and 7 may log in. Any other value gets an indefinite
                     // authorization message.
                     if (accessConfigs.getBaseUser() != 6 && accessConfigs.getBaseUser() != 7) {
@@ -190,7 +191,7 @@ public class LoginActivity extends BaseActivity {
                         boolean isLocationVerified = true;
                         // Only base user 7 with store location status 0 counts as unverified.
                         // Every other case is stored as verified.
-                        if (accessConfigs.getBaseUser() == 7 && loginResponse.getStoreLocationStatus() == 0) {
+                        if (accessConfigs.getBaseUser() == 7 && loginResponse.getLocationVerified() == 0) {
                             isLocationVerified = false;
                         }
                         Hawk.put("storeLocationVerified", isLocationVerified);
@@ -223,7 +224,7 @@ public class LoginActivity extends BaseActivity {
         params.put("Manufacturer",Build.MANUFACTURER);
         params.put("Brand",Build.BRAND);
         params.put("Model",Build.MODEL);
-        AnalyticsManager.getInstance(LoginActivity.this).sendUserProfile(response.getRetailer(),getDeviceId());
+        AnalyticsManager.getInstance(LoginActivity.this).sendUserProfile(response.getRetailerObj(),getDeviceIdentifier());
         AnalyticsManager.getInstance(LoginActivity.this).trackEvent("Start Login", params);
     }
 
@@ -232,15 +233,15 @@ public class LoginActivity extends BaseActivity {
      * sets it just before the call.
      */
     private void saveSession(AccessConfigs accessConfigs, RetailerObj retailerObj) {
-        int partnerRetailLocationId = accessConfigs.getPartnerRetailLocationId();
+        int partnerRetailLocationId = accessConfigs.getWorksIn();
         Hawk.put("RetailerAccessConfig", accessConfigs);
         Hawk.put("AccessToken", retailerObj.getAccessToken());
         Hawk.put("AttendanceStatus", attendanceStatus);
         Hawk.put("salesmanLoginResponse", retailerObj);
         Hawk.put("isLogin", true);
-        Hawk.put("Type", retailerObj.getUserType());
+        Hawk.put("Type", retailerObj.getType());
         Hawk.put("BaseUser", accessConfigs.getBaseUser());
-        Hawk.put("RetailUserID", retailerObj.getRetailUserId());
+        Hawk.put("RetailUserID", retailerObj.getRetailUserID());
         Hawk.put("PartnerRetailLocationID", partnerRetailLocationId);
     }
 
@@ -263,20 +264,20 @@ public class LoginActivity extends BaseActivity {
      * upload sends both.
      */
     private void navigateAfterLogin(RetailLoginResponse loginResponse, AccessConfigs accessConfigs) {
-        RetailerObj retailerObj = loginResponse.getRetailer();
+        RetailerObj retailerObj = loginResponse.getRetailerObj();
         Utility.getInstance().showDefaultProgress(activityContext);
         attendanceStatus = loginResponse.getAttendanceStatus();
         saveSession(accessConfigs, retailerObj);
         registerPushToken();
 
         if (accessConfigs.getBaseUser() == 7) {
-            Hawk.put("BaseUserName", loginResponse.getBaseUserNames().getSalesmanBaseUserName());
+            Hawk.put("BaseUserName", loginResponse.getRetailConfig().getSalesmanName());
             // Status -1 sends the user either to review the previous day's timeout, when it was
             // not yet reviewed, or to mark attendance. Any other status goes straight to home.
             if (attendanceStatus == -1) {
 
-                LastDayTimeoutDetail todayAttendance = loginResponse.getLastDayTimeoutDetail();
-                if (todayAttendance.isPreviousDayReviewed()) {
+                LastDayTimeoutDetail todayAttendance = loginResponse.getLastDayTimeoutDetails();
+                if (todayAttendance.isLastDayTimeout()) {
                     Intent intent = new Intent(activityContext, MarkAttendanceActivity.class);
                     intent.putExtra("From", "Salesman");
                     intent.putExtra("todayAttendance", todayAttendance);
@@ -296,11 +297,11 @@ public class LoginActivity extends BaseActivity {
             }
 
         } else if (isSupervisorAccess(accessConfigs)) {
-            Hawk.put("BaseUserName", loginResponse.getBaseUserNames().getSupervisorBaseUserName());
+            Hawk.put("BaseUserName", loginResponse.getRetailConfig().getSupervisorName());
             // Same routing as for salesmen. The review screen also gets User=Supervisor.
             if (attendanceStatus == -1) {
-                LastDayTimeoutDetail todayAttendance = loginResponse.getLastDayTimeoutDetail();
-                if (!todayAttendance.isPreviousDayReviewed()) {
+                LastDayTimeoutDetail todayAttendance = loginResponse.getLastDayTimeoutDetails();
+                if (!todayAttendance.isLastDayTimeout()) {
                     Intent intent = new Intent(activityContext, ReviewActivity.class);
                     intent.putExtra("From", "PreviousDayTimeout");
                     intent.putExtra("User", "Supervisor");
@@ -378,8 +379,8 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        if (V() != null)
-            V().l();
+        if (getSupportActionBar() != null)
+            getSupportActionBar().hide();
         if (devToolsVisible){
             btnDevtools.setVisibility(View.VISIBLE);
         }else {
@@ -394,7 +395,7 @@ public class LoginActivity extends BaseActivity {
         // login button at once.
         if (Hawk.contains("salesmanLoginResponse")) {
             retailerObj = Hawk.get("salesmanLoginResponse");
-            etMobileNumber.setText(retailerObj.getPhoneNumber());
+            etMobileNumber.setText(retailerObj.getMobileNo());
         }
         isGpsEnabled();
 

@@ -304,7 +304,7 @@ public class SplashActivity extends BaseActivity {
                 // forced.
                 Hawk.put("Config", config);
 
-                requiredVersion = config.getAppVersion().getVersionCode();
+                requiredVersion = config.getAppVersion().getMinVersionCode();
                 // Example: a required version code of 37 blocks here, while 36 or lower continues.
                 // When blocked, products are not saved and neither login nor attendance runs.
                 if (36 < requiredVersion) {
@@ -359,7 +359,7 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnDevTools)
     public void openDevTools() {
         Utility.getInstance().showDeveloperOptions(activityContext);
     }

@@ -56,12 +56,12 @@ public abstract class AbstractFragmentActivity extends BaseActivity implements B
             return;
         }
         if (clearBackstack) {
-            getSupportFragmentManager().H0(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.p(getContainerId(), fragment);
-        ft.f(null);
-        ft.h();
+        ft.replace(getContainerId(), fragment);
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
     @Override
@@ -85,7 +85,7 @@ public abstract class AbstractFragmentActivity extends BaseActivity implements B
             if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
                 finish();
             } else {
-                getSupportFragmentManager().F0();
+                getSupportFragmentManager().popBackStack();
             }
             return true;
         } else {
@@ -97,6 +97,22 @@ public abstract class AbstractFragmentActivity extends BaseActivity implements B
     public void setContentView(int layoutId) {
         super.setContentView(layoutId);
         ButterKnife.bind(this);
+        initFragment();
+        setupFragment();
+    }
+
+    /**
+     * Runs once the layout and its container are in place; subclasses push their first fragment
+     * here.
+     */
+    protected void initFragment() {
+    }
+
+    /**
+     * Runs right after initFragment; the same hook for the screens that set up their fragment
+     * under this name.
+     */
+    protected void setupFragment() {
     }
 
     @Override

@@ -75,18 +75,18 @@ public class BaseActivity extends AppCompatActivity
     private void setupLocationServices() {
         if (googleApiClient == null) {
             GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-            builder.a(LocationServices.API);
-            builder.b(this);
-            builder.c(result -> Logger.v("Location error " + result.p0()));
+            builder.addApi(LocationServices.API);
+            builder.addConnectionCallbacks(this);
+            builder.addOnConnectionFailedListener(result -> Logger.v("Location error " + result.getErrorCode()));
             googleApiClient = builder.build();
-            googleApiClient.d();
+            googleApiClient.connect();
             locationRequest = LocationRequest.create();
-            locationRequest.t0(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            locationRequest.s0(30 * 1000);
-            locationRequest.r0(5 * 1000);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(30 * 1000);
+            locationRequest.setFastestInterval(5 * 1000);
             LocationSettingsRequest.Builder settingsBuilder = new LocationSettingsRequest.Builder();
             settingsBuilder.addLocationRequest(locationRequest);
-            settingsBuilder.c(true);
+            settingsBuilder.setAlwaysShow(true);
             PendingResult<LocationSettingsResult> result =
                     LocationServices.SettingsApi.checkLocationSettings(googleApiClient, settingsBuilder.build());
             result.setResultCallback((LocationSettingsResult r) -> resolveLocationSettings(r));
@@ -299,7 +299,7 @@ public class BaseActivity extends AppCompatActivity
         toolbar = rootLayout.findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
 
@@ -330,9 +330,9 @@ public class BaseActivity extends AppCompatActivity
     public void showShortSnackbar(String message) {
 
         // The snackbar is anchored on rootLayout, which exists only after setContentView.
-        final Snackbar snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG);
+        final Snackbar snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT);
         View snackbarView = snackbar.getView();
-        snackbar.N();
+        snackbar.show();
 
         TextView tv = snackbarView.findViewById(R.id.snackbar_text);
         tv.setTextColor(Color.WHITE);
@@ -372,9 +372,9 @@ public class BaseActivity extends AppCompatActivity
     }
 
     public void showIndefiniteSnackbar(String message) {
-        final Snackbar snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT);
+        final Snackbar snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_INDEFINITE);
         View snackbarView = snackbar.getView();
-        snackbar.N();
+        snackbar.show();
 
         TextView tv = snackbarView.findViewById(R.id.snackbar_text);
         tv.setTextColor(Color.WHITE);

@@ -42,9 +42,9 @@ public abstract class BaseFragment extends Fragment implements GoogleApiClient.C
             Fragment window = new RetailerHomeFragment();
             Transition enterFade = TransitionInflater.from(activityContext).inflateTransition(android.R.transition.fade);
             Transition exitFade = TransitionInflater.from(activityContext).inflateTransition(android.R.transition.fade);
-            window.B1(enterFade);
-            window.z1(exitFade);
-            window.t1(exitFade);
+            window.setEnterTransition(enterFade);
+            window.setExitTransition(exitFade);
+            window.setReturnTransition(exitFade);
         }
     }
 
@@ -62,8 +62,8 @@ public abstract class BaseFragment extends Fragment implements GoogleApiClient.C
             Intent i = new Intent(activityContext, SplashActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);
-            if (l() != null) {
-                l().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
             }
             return 0;
         } else
@@ -77,7 +77,7 @@ public abstract class BaseFragment extends Fragment implements GoogleApiClient.C
 
         // activityContext is first assigned here; isNetworkAvailable and getRetailUserId use it,
         // so they depend on onViewCreated having run.
-        activityContext = l();
+        activityContext = getActivity();
         view.setFilterTouchesWhenObscured(true);
 
         Gson gson = new Gson();
@@ -146,7 +146,7 @@ public abstract class BaseFragment extends Fragment implements GoogleApiClient.C
 
     /**
      * Binding needs the view from createView, so it runs second. The unbinder kept here is
-     * released in r0.
+     * released in onDestroyView.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -158,8 +158,8 @@ public abstract class BaseFragment extends Fragment implements GoogleApiClient.C
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 

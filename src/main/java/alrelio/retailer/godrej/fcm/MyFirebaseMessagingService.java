@@ -1,12 +1,14 @@
 package alrelio.retailer.godrej.fcm;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -28,6 +30,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 //push notification title comes from "Title" and body comes from "Message"
 
     private static final int MY_NOTIFICATION_ID = 0;
+    private static final String CHANNEL_ID = "notifications";
 
     @Override
     public void onCreate() {
@@ -79,10 +82,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
-        PendingIntent contentIntent = PendingIntent.getActivity(this,0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this,0, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setContentTitle(title);
         builder.setContentText(message);
@@ -97,6 +100,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (notificationManager != null) {
+            // From Android 8 a notification is only shown on a channel.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(
+                        new NotificationChannel(CHANNEL_ID, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
+            }
             Notification notification = builder.build();
             // The fixed ID 0 means each new notification replaces the previous one, so only the
             // latest stays in the tray.

@@ -122,6 +122,8 @@ public class NotificationActivity extends BaseActivity {
                             // unread entries wins over a merely non-empty one. The button label
                             // names the list on screen, and filterNotification depends on that
                             // label.
+                            unreadArchivedCount = 0;
+                            unreadCurrentCount = 0;
                             for (int i = 0; i < archivedNotifications.size(); i++) {
                                 if (archivedNotifications.get(i).getStatus().equals("Unread")) {
                                     unreadArchivedCount = unreadArchivedCount + 1;
@@ -160,7 +162,7 @@ public class NotificationActivity extends BaseActivity {
         String type = notifications.get(position).getContent().getType();
         String notifType = notifications.get(position).getNotificationType();
 
-        String url = notifications.get(position).getContent().getUrl();
+        String url = notifications.get(position).getContent().getAttachment();
         if (type.equalsIgnoreCase("text"))
             type = "";
 

@@ -24,12 +24,12 @@ public class NotificationAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // Adding a @BindView field to the holder needs a matching line here and a null assignment in
     // unbind.
-    target.cvNotif = Utils.d(source, R.id.cvNotif, "field 'cvNotif'", CardView.class);
-    target.tvTime = Utils.d(source, R.id.tvTime, "field 'tvTime'", TextView.class);
-    target.tvNotifTitle = Utils.d(source, R.id.tvNotifTitle, "field 'tvNotifTitle'", TextView.class);
-    target.tvDescription = Utils.d(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
-    target.ivFileAttached = Utils.d(source, R.id.ivFileAttached, "field 'ivFileAttached'", ImageView.class);
-    target.ivUnread = Utils.d(source, R.id.ivUnread, "field 'ivUnread'", ImageView.class);
+    target.cvNotif = Utils.findRequiredViewAsType(source, R.id.cvNotif, "field 'cvNotif'", CardView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
+    target.tvNotifTitle = Utils.findRequiredViewAsType(source, R.id.tvNotifTitle, "field 'tvNotifTitle'", TextView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
+    target.ivFileAttached = Utils.findRequiredViewAsType(source, R.id.ivFileAttached, "field 'ivFileAttached'", ImageView.class);
+    target.ivUnread = Utils.findRequiredViewAsType(source, R.id.ivUnread, "field 'ivUnread'", ImageView.class);
   }
 
   @Override

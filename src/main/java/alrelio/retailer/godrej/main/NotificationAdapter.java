@@ -90,8 +90,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 holder.ivUnread.setVisibility(View.GONE);
 
             holder.tvNotifTitle.setText(content.getTitle());
-            holder.tvDescription.setText(content.getDescription());
-            holder.tvTime.setText(TimeUtils.formatTime(notification.getCreatedOn()));
+            holder.tvDescription.setText(content.getMessage());
+            holder.tvTime.setText(TimeUtils.formatDateTimeDisplay(notification.getScheduleDate()));
             // Links are added to the text already set, so this must follow setText for the
             // description.
             Linkify.addLinks(holder.tvDescription, Linkify.WEB_URLS);

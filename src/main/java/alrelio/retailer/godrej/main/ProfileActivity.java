@@ -100,14 +100,14 @@ public class ProfileActivity extends BaseActivity {
             ilRetailerCode.setHint("TL Code");
         }
 
-       String name = profile.getName();
+       String name = profile.getRetailUserName();
         // Initials come from the raw name, before the "not provided" fallback below is applied.
         Utility.getInstance().setInitial(name, tvInitials);
         // Empty values get different fallbacks: name and mobile show the not_provided string, the
         // code stays blank, and the shop fields show "NA".
         etEngineerName.setText(TextUtils.isEmpty(name) ? getString(R.string.not_provided) : name);
         etMobileNumber.setText(TextUtils.isEmpty(profile.getMobileNo()) ? getString(R.string.not_provided): profile.getMobileNo());
-        etRetailerCode.setText(TextUtils.isEmpty(profile.getCode()) ? "" : profile.getCode());
+        etRetailerCode.setText(TextUtils.isEmpty(profile.getRetailUserCode()) ? "" : profile.getRetailUserCode());
         etShopName.setText(TextUtils.isEmpty(profile.getShopName()) ? "NA" : profile.getShopName());
         etShopCode.setText(TextUtils.isEmpty(profile.getShopCode()) ? "NA" : profile.getShopCode());
     }

@@ -22,15 +22,15 @@ public class ProfileActivity_ViewBinding implements Unbinder {
 
     // Every @BindView field of ProfileActivity needs one line here with the same id and type. The
     // quoted string carries the field name.
-    target.tvToolBarTitle = Utils.d(source, R.id.tvToolBarTitle, "field 'tvToolBarTitle'", TextView.class);
-    target.tvInitials = Utils.d(source, R.id.tvInitials, "field 'tvInitials'", TextView.class);
-    target.etEngineerName = Utils.d(source, R.id.etEngineerName, "field 'etEngineerName'", EditText.class);
-    target.etMobileNumber = Utils.d(source, R.id.etMobileNumber, "field 'etMobileNumber'", EditText.class);
-    target.etRetailerCode = Utils.d(source, R.id.etRetailerCode, "field 'etRetailerCode'", EditText.class);
-    target.etShopName = Utils.d(source, R.id.etShopName, "field 'etShopName'", EditText.class);
-    target.etShopCode = Utils.d(source, R.id.etShopCode, "field 'etShopCode'", EditText.class);
-    target.ilRetailerCode = Utils.d(source, R.id.ilRetailerCode, "field 'ilRetailerCode'", TextInputLayout.class);
-    target.ilEngineerName = Utils.d(source, R.id.ilEngineerName, "field 'ilEngineerName'", TextInputLayout.class);
+    target.tvToolBarTitle = Utils.findRequiredViewAsType(source, R.id.tvToolBarTitle, "field 'tvToolBarTitle'", TextView.class);
+    target.tvInitials = Utils.findRequiredViewAsType(source, R.id.tvInitials, "field 'tvInitials'", TextView.class);
+    target.etEngineerName = Utils.findRequiredViewAsType(source, R.id.etEngineerName, "field 'etEngineerName'", EditText.class);
+    target.etMobileNumber = Utils.findRequiredViewAsType(source, R.id.etMobileNumber, "field 'etMobileNumber'", EditText.class);
+    target.etRetailerCode = Utils.findRequiredViewAsType(source, R.id.etRetailerCode, "field 'etRetailerCode'", EditText.class);
+    target.etShopName = Utils.findRequiredViewAsType(source, R.id.etShopName, "field 'etShopName'", EditText.class);
+    target.etShopCode = Utils.findRequiredViewAsType(source, R.id.etShopCode, "field 'etShopCode'", EditText.class);
+    target.ilRetailerCode = Utils.findRequiredViewAsType(source, R.id.ilRetailerCode, "field 'ilRetailerCode'", TextInputLayout.class);
+    target.ilEngineerName = Utils.findRequiredViewAsType(source, R.id.ilEngineerName, "field 'ilEngineerName'", TextInputLayout.class);
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable device record exposing getters only. Its 32 values are written in field order, and
+ * Parcelable device record exposing getters only. Its 33 values are written in field order, and
  * the Parcel constructor must keep that order.
  */
 public class CustomerDevices implements Parcelable
@@ -51,6 +51,10 @@ public class CustomerDevices implements Parcelable
      * An int, as in ConsumerProductRetailer, not a float as in ConsumerProduct.
      */
     private int InvoiceAmount;
+    /**
+     * 0 when no new service request may be raised for this device.
+     */
+    private int CanRaiseRequest;
 
     public String getSerialNumber()
     {
@@ -220,6 +224,12 @@ public class CustomerDevices implements Parcelable
         dest.writeByte(this.IsEditable ? (byte) 1 : (byte) 0);
         dest.writeString(this.InvoiceNo);
         dest.writeInt(this.InvoiceAmount);
+        dest.writeInt(this.CanRaiseRequest);
+    }
+
+    public int getCanRaiseRequest()
+    {
+        return CanRaiseRequest;
     }
 
     public String getScheduledFromTime()
@@ -270,6 +280,7 @@ public class CustomerDevices implements Parcelable
         this.IsEditable = in.readByte() != 0;
         this.InvoiceNo = in.readString();
         this.InvoiceAmount = in.readInt();
+        this.CanRaiseRequest = in.readInt();
     }
 
     /**

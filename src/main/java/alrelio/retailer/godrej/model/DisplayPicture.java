@@ -256,11 +256,11 @@ public class DisplayPicture implements Parcelable {
      * the same directory that saveRotatedJpeg wrote into.
      */
     public DisplayPicture prepareImage(Context context, ChosenImage image) {
-        String imageName = saveRotatedJpeg(context, image.h());
+        String imageName = saveRotatedJpeg(context, image.getOriginalPath());
         setFilePath(UUID.randomUUID().toString() + "/" + imageName);
         setLocalFilePath(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + imageName);
         setImageName(imageName);
-        setThumbnail(image.C());
+        setThumbnail(image.getThumbnailPath());
 
         return this;
     }

@@ -9,6 +9,14 @@ import android.os.Parcelable;
 public class RetailConfig implements Parcelable {
     private String salesmanName, supervisorName, logoUrl;
     private Double minPriceLimit, priceLimit ;
+    private String baseUserName;
+
+    /**
+     * The signed-in user's role label, as the home screens store it under "BaseUserName".
+     */
+    public String getBaseUserName() {
+        return baseUserName;
+    }
 
     public String getLogoUrl() {
         return logoUrl;

@@ -26,12 +26,12 @@ public class DisplaySharePicsActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.gvDisplaySharePics = Utils.d(source, R.id.gvDisplaySharePics, "field 'gvDisplaySharePics'", GridView.class);
-        target.bsPicUpload = Utils.d(source, R.id.bsPicUpload, "field 'bsPicUpload'", BottomSheetLayout.class);
-        target.tvToolBarTitle = Utils.d(source, R.id.tvToolBarTitle, "field 'tvToolBarTitle'", TextView.class);
-        target.tvEmptyState = Utils.d(source, R.id.tvEmptyState, "field 'tvEmptyState'", TextView.class);
+        target.gvDisplaySharePics = Utils.findRequiredViewAsType(source, R.id.gvDisplaySharePics, "field 'gvDisplaySharePics'", GridView.class);
+        target.bsPicUpload = Utils.findRequiredViewAsType(source, R.id.bsPicUpload, "field 'bsPicUpload'", BottomSheetLayout.class);
+        target.tvToolBarTitle = Utils.findRequiredViewAsType(source, R.id.tvToolBarTitle, "field 'tvToolBarTitle'", TextView.class);
+        target.tvEmptyState = Utils.findRequiredViewAsType(source, R.id.tvEmptyState, "field 'tvEmptyState'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btnConfirmDisplay, "field 'btnConfirmDisplay' and method 'confirmDisplay'");
-        target.btnConfirmDisplay = Utils.b(view, R.id.btnConfirmDisplay, "field 'btnConfirmDisplay'", Button.class);
+        target.btnConfirmDisplay = Utils.castView(view, R.id.btnConfirmDisplay, "field 'btnConfirmDisplay'", Button.class);
         // Kept so unbind() can detach the listener from this same view after the target's field
         // has been cleared.
         confirmDisplayView = view;

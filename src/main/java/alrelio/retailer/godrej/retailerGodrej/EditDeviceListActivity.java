@@ -44,13 +44,13 @@ import alrelio.retailer.godrej.webservice.RestClient;
 public class EditDeviceListActivity extends BaseActivity {
     //region Variables
 
-    @BindView
+    @BindView(R.id.rvDeviceList)
     RecyclerView rvDeviceList;
-    @BindView
+    @BindView(R.id.btnFilterDevice)
     Button btnFilterDevice;
-    @BindView
+    @BindView(R.id.tvEmptyState)
     TextView tvEmptyState;
-    @BindView
+    @BindView(R.id.tvToolBarTitle)
     TextView tvToolBarTitle;
 
     /**
@@ -224,7 +224,7 @@ public class EditDeviceListActivity extends BaseActivity {
 
     //endregion
 
-    @OnClick
+    @OnClick(R.id.btnFilterDevice)
     void showFilterPopup() {
         showDateFilterDialog(deviceDetailsList);
     }

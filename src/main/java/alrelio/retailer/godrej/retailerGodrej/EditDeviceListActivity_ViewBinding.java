@@ -24,9 +24,9 @@ public class EditDeviceListActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rvDeviceList = Utils.d(source, R.id.rvDeviceList, "field 'rvDeviceList'", RecyclerView.class);
+        target.rvDeviceList = Utils.findRequiredViewAsType(source, R.id.rvDeviceList, "field 'rvDeviceList'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.btnFilterDevice, "field 'btnFilterDevice' and method 'showFilterPopup'");
-        target.btnFilterDevice = Utils.b(view, R.id.btnFilterDevice, "field 'btnFilterDevice'", Button.class);
+        target.btnFilterDevice = Utils.castView(view, R.id.btnFilterDevice, "field 'btnFilterDevice'", Button.class);
         // Kept so unbind() can detach the click listener after the target's field is nulled.
         filterDeviceView = view;
         // Debounced, so a double tap opens the date dialog once.
@@ -36,8 +36,8 @@ public class EditDeviceListActivity_ViewBinding implements Unbinder {
                 target.showFilterPopup();
             }
         });
-        target.tvEmptyState = Utils.d(source, R.id.tvEmptyState, "field 'tvEmptyState'", TextView.class);
-        target.tvToolBarTitle = Utils.d(source, R.id.tvToolBarTitle, "field 'tvToolBarTitle'", TextView.class);
+        target.tvEmptyState = Utils.findRequiredViewAsType(source, R.id.tvEmptyState, "field 'tvEmptyState'", TextView.class);
+        target.tvToolBarTitle = Utils.findRequiredViewAsType(source, R.id.tvToolBarTitle, "field 'tvToolBarTitle'", TextView.class);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class LocationVerificationActivity extends BaseActivity implements OnMapR
     private Bundle savedInstanceState;
     private GoogleMap googleMap;
     private LocationProvider locationProvider;
-    @BindView
+    @BindView(R.id.tvToolBarTitle)
     TextView tvToolBarTitle;
     /**
      * Only the first location fix moves the camera; later fixes update lastLocation only.
@@ -105,9 +105,9 @@ public class LocationVerificationActivity extends BaseActivity implements OnMapR
         }, "Store Location verification", "Please verify store location only when you are inside your store or else it may cause trouble in mark attendance and click on Get My Current Location", "OK");
         mapView = (MapView) findViewById(R.id.mapView);
         try {
-            mapView.b(savedInstanceState);
+            mapView.onCreate(savedInstanceState);
             MapsInitializer.initialize(activityContext);
-            mapView.c();
+            mapView.onResume();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "Device error", Toast.LENGTH_SHORT).show();
@@ -132,7 +132,7 @@ public class LocationVerificationActivity extends BaseActivity implements OnMapR
         this
                 ,
       PermissionUtilsKt.getLocationPermissions() ,(                ) ->{
-                googleMap.e(true);
+                googleMap.setMyLocationEnabled(true);
                 }
         )
         ;
@@ -144,7 +144,7 @@ public class LocationVerificationActivity extends BaseActivity implements OnMapR
         // user has panned to.
         LatLng myLocation = new LatLng(cameraPosition.target.latitude, cameraPosition.target.longitude);
         Logger.d("onCameraChange() : " + cameraPosition.target.latitude + " ," + cameraPosition.target.longitude);
-        googleMap.d(CameraUpdateFactory.newLatLngZoom(myLocation, 19f));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myLocation, 19f));
         currentLocation.setLatitude(cameraPosition.target.latitude);
         currentLocation.setLongitude(cameraPosition.target.longitude);
 
@@ -164,12 +164,12 @@ public class LocationVerificationActivity extends BaseActivity implements OnMapR
         currentLocation = location;
         locationUpdateCount++;
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-        googleMap.d(CameraUpdateFactory.newLatLngZoom(latLng, 19f));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 19f));
     }
 
     //endregion
 
-    @OnClick
+    @OnClick(R.id.btnYes)
     public void verifyLocation() {
         Logger.d("Maps location : " + googleMap.getCameraPosition().target.toString());
         // Re-read from the camera at tap time, so the confirmed position matches the screen.

@@ -22,7 +22,7 @@ public class LocationVerificationActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvToolBarTitle = Utils.d(source, R.id.tvToolBarTitle, "field 'tvToolBarTitle'", TextView.class);
+        target.tvToolBarTitle = Utils.findRequiredViewAsType(source, R.id.tvToolBarTitle, "field 'tvToolBarTitle'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btnYes, "method 'verifyLocation'");
         // Kept so unbind() can remove the click listener later.
         verifyLocationView = view;

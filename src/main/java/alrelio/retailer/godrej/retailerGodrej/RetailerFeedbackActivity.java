@@ -132,7 +132,7 @@ public class RetailerFeedbackActivity extends BaseActivity implements ImagePicke
         final String[] strArray = getResources().getStringArray(R.array.strArrPicAttch);
 
         View convertView = getLayoutInflater().inflate(R.layout.popup_alertbox, null);
-        final AlertDialog alert = alertDialogBuilder.a();
+        final AlertDialog alert = alertDialogBuilder.create();
         alert.setView(convertView, 0, 0, 0, 0);
         alert.getWindow().getAttributes().gravity = Gravity.CENTER;
         ListView lv = (ListView) convertView.findViewById(R.id.listView1);
@@ -146,18 +146,18 @@ public class RetailerFeedbackActivity extends BaseActivity implements ImagePicke
                     cameraPicker.setImagePickerCallback(RetailerFeedbackActivity.this);
                     // Kept so that a camera picker rebuilt in onActivityResult writes to the same
                     // file.
-                    cameraImagePath = cameraPicker.s();
+                    cameraImagePath = cameraPicker.pickImage();
                     break;
                 case "Cancel":
                     break;
                 case "Gallery":
                     imagePicker = new ImagePicker(this);
                     imagePicker.setImagePickerCallback(RetailerFeedbackActivity.this);
-                    imagePicker.s();
+                    imagePicker.pickImage();
                     break;
             }
         });
-        alertDialogBuilder.o(convertView);
+        alertDialogBuilder.setView(convertView);
         alert.show();
     }
 
@@ -169,7 +169,7 @@ public class RetailerFeedbackActivity extends BaseActivity implements ImagePicke
 
         Utility.getInstance().showProgress(activityContext, "Uploading..");
         Call<AlrelioResponse<String>> filePathCall;
-        Map<String, Object> paramsMap = new HashMap<>();
+        HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("Key", file_path);
         paramsMap.put("Type", "multipart/form-data");
         paramsMap.put("RetailUserID", Utility.getInstance().getRetailUserId());
@@ -212,12 +212,12 @@ public class RetailerFeedbackActivity extends BaseActivity implements ImagePicke
             return;
         }
         Utility.getInstance().showDefaultProgress(activityContext);
-        Map<String, Object> requestParams = new HashMap<>();
+        HashMap<String, Object> requestParams = new HashMap<>();
         requestParams.put("RetailUserID", getRetailUserId());
         requestParams.put("ImagePath", uploadedImageUrl);
         requestParams.put("FeedbackMessage", etFeedback.getText().toString());
         requestParams.put("isFeedback", true);
-        Map analyticData = new HashMap<String, Object>();
+        HashMap<String, Object> analyticData = new HashMap<String, Object>();
 
         // The content type follows only whether an upload has completed. An image that is picked
         // but still uploading is sent as text.
@@ -267,7 +267,7 @@ public class RetailerFeedbackActivity extends BaseActivity implements ImagePicke
     public void uploadFileToAmazon(String data, String file_path_local_path) {
         final File file = new File(file_path_local_path);
         final String uploadUrl = data;
-        final RequestBody requestFile = RequestBody.create(file, MediaType.parse("multipart/form-data"));
+        final RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         Call<Void> imageUpCal = new RestClientS3().getApiService().uploadFileOnAmazon(data, requestFile);
         imageUpCal.enqueue(new Callback<Void>() {
             @Override
@@ -335,7 +335,7 @@ public class RetailerFeedbackActivity extends BaseActivity implements ImagePicke
         // The picker callback may arrive off the main thread, so view changes are posted to it.
         runOnUiThread(() -> {
             if (!list.isEmpty()) {
-                if (list.get(0).h().contains("content://")) {
+                if (list.get(0).getOriginalPath().contains("content://")) {
                     Toast.makeText(
                             activityContext,
                             R.string.error_recent_image_selected,

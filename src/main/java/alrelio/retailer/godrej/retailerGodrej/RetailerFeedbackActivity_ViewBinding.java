@@ -32,7 +32,7 @@ public class RetailerFeedbackActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.etFeedback, "field 'etFeedback' and method 'setVisibility'");
-    target.etFeedback = Utils.b(view, R.id.etFeedback, "field 'etFeedback'", EditText.class);
+    target.etFeedback = Utils.castView(view, R.id.etFeedback, "field 'etFeedback'", EditText.class);
     etFeedbackView = view;
     // Every text change, including programmatic ones, calls setVisibility, so the submit button
     // always follows the current text.
@@ -52,7 +52,7 @@ public class RetailerFeedbackActivity_ViewBinding implements Unbinder {
     };
     ((TextView) view).addTextChangedListener(etFeedbackTextWatcher);
     view = Utils.findRequiredView(source, R.id.btnSubmitFeedback, "field 'btnSubmitFeedback' and method 'submitFeedback'");
-    target.btnSubmitFeedback = Utils.b(view, R.id.btnSubmitFeedback, "field 'btnSubmitFeedback'", Button.class);
+    target.btnSubmitFeedback = Utils.castView(view, R.id.btnSubmitFeedback, "field 'btnSubmitFeedback'", Button.class);
     btnSubmitFeedbackView = view;
     // The debouncing listener suppresses rapid repeat taps, so a double tap does not start two
     // submissions.
@@ -63,10 +63,10 @@ public class RetailerFeedbackActivity_ViewBinding implements Unbinder {
       }
     });
     // These two views have no listeners, so unbind only clears the fields.
-    target.tvToolBarTitle = Utils.d(source, R.id.tvToolBarTitle, "field 'tvToolBarTitle'", TextView.class);
-    target.ivUploadedImage = Utils.d(source, R.id.ivUploadedImage, "field 'ivUploadedImage'", ImageView.class);
+    target.tvToolBarTitle = Utils.findRequiredViewAsType(source, R.id.tvToolBarTitle, "field 'tvToolBarTitle'", TextView.class);
+    target.ivUploadedImage = Utils.findRequiredViewAsType(source, R.id.ivUploadedImage, "field 'ivUploadedImage'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ivAddImage, "field 'ivAddImage' and method 'uploadImage'");
-    target.ivAddImage = Utils.b(view, R.id.ivAddImage, "field 'ivAddImage'", ImageView.class);
+    target.ivAddImage = Utils.castView(view, R.id.ivAddImage, "field 'ivAddImage'", ImageView.class);
     ivAddImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class RetailerFeedbackActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ivDeleteImage, "field 'ivDeleteImage' and method 'clearImage'");
-    target.ivDeleteImage = Utils.b(view, R.id.ivDeleteImage, "field 'ivDeleteImage'", ImageView.class);
+    target.ivDeleteImage = Utils.castView(view, R.id.ivDeleteImage, "field 'ivDeleteImage'", ImageView.class);
     ivDeleteImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

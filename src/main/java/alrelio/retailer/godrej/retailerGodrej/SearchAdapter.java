@@ -74,7 +74,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
             // allModels. That is why the current list is passed along with it.
             view.setOnClickListener(v -> {
                 if (itemClickListener != null)
-                    itemClickListener.onItemClick(v, j(), models);
+                    itemClickListener.onItemClick(v, getAdapterPosition(), models);
             });
         }
     }

@@ -32,11 +32,13 @@ import alrelio.retailer.godrej.webservice.RestClient;
  */
 public class UpdateSalesInfoFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.etCustomerName)
     EditText etCustomerName;
 
-    @BindView
-    EditText etMobileNo, etEmailID;
+    @BindView(R.id.etMobileNo)
+    EditText etMobileNo;
+    @BindView(R.id.etEmailID)
+    EditText etEmailID;
 
     private ConsumerProduct consumerProduct;
 
@@ -49,29 +51,29 @@ public class UpdateSalesInfoFragment extends BaseFragment {
             Toast.makeText(activityContext, R.string.internet_connection_msg, Toast.LENGTH_SHORT).show();
             return;
         }
-        Utility.getInstance().showProgressDialog(activityContext);
+        Utility.getInstance().showDefaultProgress(activityContext);
         HashMap<String, Object> deleteParams = new HashMap<>();
         deleteParams.put("EngineerConsumerProductID", engineerConsumerProductId);
         deleteParams.put("RetailUserID", getRetailUserId());
         RestClient.instance
                 .getApiService()
-                .deleteSales(Utility.getInstance().getAuthToken(), deleteParams)
+                .deleteSales(Utility.getInstance().getAccessToken(), deleteParams)
                 .enqueue(new RetrofitCallback<AlrelioResponse>() {
 
                     @Override
                     protected void onSuccess(AlrelioResponse response) {
-                        Utility.getInstance().dismissProgressDialog();
+                        Utility.getInstance().dismissProgress();
                         // The request map doubles as the analytics payload, so the logged event
                         // carries the ids that were sent plus the outcome.
                         deleteParams.put("Success", response.isSuccess());
-                        AnalyticsManager.getInstance(getActivity()).logEvent("Delete sales", deleteParams);
+                        AnalyticsManager.getInstance(getActivity()).trackEvent("Delete sales", deleteParams);
                         if (!response.isSuccess()) {
-                            Toast.makeText(activityContext, response.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activityContext, response.getMsg(), Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(activityContext, response.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activityContext, response.getMsg(), Toast.LENGTH_SHORT).show();
                             // The activity is finished only after a successful delete, and only
                             // while the fragment is still attached to an activity.
-                            if (UpdateSalesInfoFragment.this.getActivity() != null && UpdateSalesInfoFragment.this.W()) {
+                            if (UpdateSalesInfoFragment.this.getActivity() != null && UpdateSalesInfoFragment.this.isAdded()) {
                                 UpdateSalesInfoFragment.this.getActivity().finish();
                             }
                         }
@@ -95,12 +97,12 @@ public class UpdateSalesInfoFragment extends BaseFragment {
      */
     private void populateFields() {
 
-        etCustomerName.setText(consumerProduct.getCustomerName());
+        etCustomerName.setText(consumerProduct.getName());
         etMobileNo.setText(consumerProduct.getMobileNo());
-        etEmailID.setText(consumerProduct.getEmailId());
+        etEmailID.setText(consumerProduct.getEmailID());
 
         // An existing consumer's details cannot be edited here
-        if(consumerProduct.getConsumerId() != 0){
+        if(consumerProduct.getConsumerID() != 0){
             etCustomerName.setEnabled(false);
             etMobileNo.setEnabled(false);
             etEmailID.setEnabled(false);
@@ -152,30 +154,30 @@ public class UpdateSalesInfoFragment extends BaseFragment {
             return;
         }
 
-        Utility.getInstance().showProgressDialog(activityContext);
+        Utility.getInstance().showDefaultProgress(activityContext);
 
         HashMap<String, Object> paramMap = new HashMap<>();
 
         // When the consumer product id is 0 the sale is identified by RetailerLeadsProductID
         // instead. Exactly one of the two ids is sent.
-        if(consumerProduct.getConsumerProductId() == 0){
-            paramMap.put("RetailerLeadsProductID", consumerProduct.getRetailerLeadsProductId());
+        if(consumerProduct.getConsumerProductID() == 0){
+            paramMap.put("RetailerLeadsProductID", consumerProduct.getRetailerLeadsProductID());
         }else{
-            paramMap.put("ConsumerProductID", consumerProduct.getConsumerProductId());
+            paramMap.put("ConsumerProductID", consumerProduct.getConsumerProductID());
         }
 
         HashMap<String, Object> updateObj = new HashMap<>();
         // Customer details go into updateObj only when the consumer id is 0, which matches the
         // fields left enabled in populateFields. Otherwise updateObj is sent empty and ConsumerID
         // is added.
-        if(consumerProduct.getConsumerId() == 0){
+        if(consumerProduct.getConsumerID() == 0){
             updateObj.put("Name", customerName);
             updateObj.put("MobileNo",customerMobileNo);
             updateObj.put("EmailID", emailAddress);
         }
 
         else {
-            paramMap.put("ConsumerID", consumerProduct.getConsumerId());
+            paramMap.put("ConsumerID", consumerProduct.getConsumerID());
         }
 
         paramMap.put("updateObj", updateObj);
@@ -186,20 +188,20 @@ public class UpdateSalesInfoFragment extends BaseFragment {
         // Analytics use the customer name stored on the product, not the edited text.
         HashMap<String, Object> analyticsParams = new HashMap<>();
         analyticsParams.put("Brand", consumerProduct.getBrandName());
-        analyticsParams.put("DeviceName", consumerProduct.getDeviceName());
-        analyticsParams.put("Customer", consumerProduct.getCustomerName());
+        analyticsParams.put("DeviceName", consumerProduct.getProductName());
+        analyticsParams.put("Customer", consumerProduct.getName());
 
         RestClient.instance.
                 getApiService().
-                updateConsumerProduct(Utility.getInstance().getAuthToken(), paramMap).
+                updateConsumerProduct(Utility.getInstance().getAccessToken(), paramMap).
                 enqueue(new RetrofitCallback<AlrelioResponse>(){
 
                     @Override
                     protected void onSuccess(AlrelioResponse response) {
-                        Utility.getInstance().dismissProgressDialog();
+                        Utility.getInstance().dismissProgress();
                         analyticsParams.put("Success", response.isSuccess());
-                        AnalyticsManager.getInstance(getActivity()).logEvent("Edit Product sales", analyticsParams);
-                        Toast.makeText(activityContext, response.isSuccess() ? "Invoice Details Updated" : response.getMessage(), Toast.LENGTH_SHORT).show();
+                        AnalyticsManager.getInstance(getActivity()).trackEvent("Edit Product sales", analyticsParams);
+                        Toast.makeText(activityContext, response.isSuccess() ? "Invoice Details Updated" : response.getMsg(), Toast.LENGTH_SHORT).show();
                     }
 
                     // A failed call still logs the event, with Success set to false, so every
@@ -208,7 +210,7 @@ public class UpdateSalesInfoFragment extends BaseFragment {
                     public void onFailure(Call<AlrelioResponse> call, Throwable t) {
                         super.onFailure(call, t);
                         analyticsParams.put("Success", false);
-                        AnalyticsManager.getInstance(getActivity()).logEvent("Edit Product sales", analyticsParams);
+                        AnalyticsManager.getInstance(getActivity()).trackEvent("Edit Product sales", analyticsParams);
                     }
                 });
     }
@@ -219,24 +221,24 @@ public class UpdateSalesInfoFragment extends BaseFragment {
         return inflater.inflate(R.layout.fragment_update_sales_info, container, false);
     }
 
-    @OnClick
+    @OnClick(R.id.btnDeleteSales)
     public void deleteSalesEntry (){
         // Deleting needs confirmation. "No" only closes the dialog.
-        Utility.getInstance().showCustomDialog(activityContext, 0, true, new AlrelioDialogClick() {
+        Utility.getInstance().showConfirmationDialog(activityContext, 0, true, new AlrelioDialogClick() {
             @Override
             public void onSkipClicked() {
-                Utility.getInstance().dismissCustomDialog();
+                Utility.getInstance().dismissConfirmationDialog();
             }
 
             @Override
             public void onAllowClicked() {
-                Utility.getInstance().dismissCustomDialog();
-                deleteSales(consumerProduct.getEngineerConsumerProductId());
+                Utility.getInstance().dismissConfirmationDialog();
+                deleteSales(consumerProduct.getEngineerConsumerProductID());
             }
         }, "Delete Sales", "Sales once deleted cannot be recovered, Do you want to delete the sales?", getString(R.string.yes), getString(R.string.no));
     }
 
-    @OnClick
+    @OnClick(R.id.btnNext)
     public void updateDetails(){
         updateSalesInfo();
     }

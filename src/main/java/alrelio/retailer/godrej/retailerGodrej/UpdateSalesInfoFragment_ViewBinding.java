@@ -24,9 +24,9 @@ public class UpdateSalesInfoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etCustomerName = Utils.d(source, R.id.etCustomerName, "field 'etCustomerName'", EditText.class);
-    target.etMobileNo = Utils.d(source, R.id.etMobileNo, "field 'etMobileNo'", EditText.class);
-    target.etEmailID = Utils.d(source, R.id.etEmailID, "field 'etEmailID'", EditText.class);
+    target.etCustomerName = Utils.findRequiredViewAsType(source, R.id.etCustomerName, "field 'etCustomerName'", EditText.class);
+    target.etMobileNo = Utils.findRequiredViewAsType(source, R.id.etMobileNo, "field 'etMobileNo'", EditText.class);
+    target.etEmailID = Utils.findRequiredViewAsType(source, R.id.etEmailID, "field 'etEmailID'", EditText.class);
     // Both buttons are required views. Their debouncing listeners make a quick double tap run the
     // action once.
     view = Utils.findRequiredView(source, R.id.btnDeleteSales, "method 'deleteSalesEntry'");

@@ -31,7 +31,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
     private String urlLink;
     private RetailNotification notification;
-    @BindView
+    @BindView(R.id.videoView)
     VideoView videoView;
 
     /**
@@ -68,11 +68,11 @@ public class VideoPlayerActivity extends BaseActivity {
 
         HashMap<String, Object> paramMap = new HashMap<>();
         paramMap.put("RetailUserID", getRetailUserId());
-        paramMap.put("NotificationID", notification.getNotificationId());
+        paramMap.put("NotificationID", notification.getId());
 
         RestClient.instance
                 .getApiService()
-                .markReadNotification(Utility.getInstance().getAuthToken(), paramMap)
+                .markReadNotification(Utility.getInstance().getAccessToken(), paramMap)
                 .enqueue(new RetrofitCallback<AlrelioResponse>() {
                     @Override
                     protected void onSuccess(AlrelioResponse response) {
@@ -101,7 +101,7 @@ public class VideoPlayerActivity extends BaseActivity {
     }
 
     private void onVideoPrepared(MediaPlayer mediaPlayer) {
-        Utility.getInstance().dismissProgressDialog();
+        Utility.getInstance().dismissProgress();
         videoView.start();
     }
 
@@ -112,7 +112,7 @@ public class VideoPlayerActivity extends BaseActivity {
         setContentView(R.layout.activity_video_player);
         toolbar.setVisibility(View.GONE);
         // The progress dialog stays up until the video is prepared.
-        Utility.getInstance().showProgressDialog(activityContext);
+        Utility.getInstance().showDefaultProgress(activityContext);
 
         Intent intent = getIntent();
         if (null != intent) {

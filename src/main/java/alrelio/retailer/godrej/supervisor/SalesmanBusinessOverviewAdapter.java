@@ -122,9 +122,9 @@ public class SalesmanBusinessOverviewAdapter extends RecyclerView.Adapter<Salesm
         holder.llPercentage.setWeightSum(Float.parseFloat(String.valueOf(item.getTarget())));
 
         // The filled segment is capped at the target so it never overflows the bar. Remaining is
-        // floored at 0 once achieved passes the target.
+        // the rest of the target, so it is 0 once achieved plus verified passes the target.
         long completed = Math.min(item.getAchieved() + item.getVerifiedAmount(), item.getTarget());
-        long remaining = item.getAchieved() > item.getTarget() ? 0 : item.getTarget() - item.getAchieved();
+        long remaining = item.getTarget() - completed;
 
         // Both weights are zero when the target is 0 and nothing is achieved. Without this the bar
         // would collapse, so it is drawn as fully remaining, weight 100 of 100.
@@ -150,7 +150,7 @@ public class SalesmanBusinessOverviewAdapter extends RecyclerView.Adapter<Salesm
         LinearLayout.LayoutParams paramsCompletedText = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, Float.parseFloat(String.valueOf(percentWeight)));
         holder.tvCompletedText.setLayoutParams(paramsCompletedText);
 
-        LinearLayout.LayoutParams paramsRemainingText = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, Float.parseFloat(String.valueOf(percentWeight) ));
+        LinearLayout.LayoutParams paramsRemainingText = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, Float.parseFloat(String.valueOf(100 - percentWeight) ));
         holder.vRemainingText.setLayoutParams(paramsRemainingText);
 
         // Captures the position at bind time. The click reports the position from the last bind,

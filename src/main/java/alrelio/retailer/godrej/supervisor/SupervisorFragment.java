@@ -35,7 +35,7 @@ import alrelio.retailer.godrej.utils.Utility;
 import alrelio.retailer.godrej.webservice.RestClient;
 
 /**
- * Supervisor home screen. It loads monthly figures on each H0 call and opens shops, team and
+ * Supervisor home screen. It loads monthly figures on each onResume call and opens shops, team and
  * notifications.
  */
 public class SupervisorFragment extends BaseFragment {
@@ -68,7 +68,7 @@ public class SupervisorFragment extends BaseFragment {
     static SupervisorFragment newInstance() {
         SupervisorFragment fragment = new SupervisorFragment();
         Bundle args = new Bundle();
-        fragment.s1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -78,15 +78,15 @@ public class SupervisorFragment extends BaseFragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
         loadHomepageDetails();
     }
 
     private void loadHomepageDetails() {
         // When offline it returns before the progress dialog is shown, so no spinner is left open.
         if (!isNetworkAvailable()) {
-            Toast.makeText(activityContext, P(R.string.internet_connection_msg), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activityContext, getString(R.string.internet_connection_msg), Toast.LENGTH_SHORT).show();
             return;
         }
         Utility.getInstance().showDefaultProgress(activityContext);
@@ -185,8 +185,8 @@ public class SupervisorFragment extends BaseFragment {
     }
 
     private void showUnreadNotificationsDialog(int unreadCount) {
-        Activity activity = l();
-        if (activity == null || !W()) {
+        Activity activity = getActivity();
+        if (activity == null || !isAdded()) {
             return;
         }
 
@@ -208,15 +208,15 @@ public class SupervisorFragment extends BaseFragment {
 
     private void openNotificationsFromDialog(Activity activity, DialogInterface dialog, int which) {
         dialog.dismiss();
-        // W() is checked again because the fragment state may change while the dialog is open.
-        if (W()) {
-            F1(new Intent(activity, NotificationActivity.class));
+        // isAdded() is checked again because the fragment state may change while the dialog is open.
+        if (isAdded()) {
+            startActivity(new Intent(activity, NotificationActivity.class));
         }
     }
 
     @OnClick(R.id.rlNotifications)
     void openNotifications() {
-        F1(new Intent(activityContext, NotificationActivity.class));
+        startActivity(new Intent(activityContext, NotificationActivity.class));
     }
 
     @OnClick(R.id.rlMyShopsContainer)
@@ -225,7 +225,7 @@ public class SupervisorFragment extends BaseFragment {
         if (homepageDetails.getShopCount() == 0) {
             Toast.makeText(activityContext, "No shop has been added under you", Toast.LENGTH_SHORT).show();
         } else {
-            F1(new Intent(activityContext, MyshopsActivity.class));
+            startActivity(new Intent(activityContext, MyshopsActivity.class));
         }
     }
 
@@ -234,7 +234,7 @@ public class SupervisorFragment extends BaseFragment {
         if (homepageDetails.getSalesmanCount() == 0) {
             Toast.makeText(activityContext, "No advisor has been added under you", Toast.LENGTH_SHORT).show();
         } else {
-            F1(new Intent(activityContext, MyTeamDetailsActivity.class));
+            startActivity(new Intent(activityContext, MyTeamDetailsActivity.class));
         }
     }
 }

@@ -62,17 +62,23 @@ import alrelio.retailer.godrej.webservice.RestClient;
 public class SupervisorHomeActivity extends AbstractFragmentActivity implements GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
-    @BindView
+    @BindView(R.id.toolbarSupervisor)
     Toolbar toolbarSupervisor;
-    @BindView
+    @BindView(R.id.vStatusBarOffset)
     View vStatusBarOffset;
-    @BindView
-    TextView tvName, tvNumber, tvInitials, tvActivityTitle;
-    @BindView
+    @BindView(R.id.tvName)
+    TextView tvName;
+    @BindView(R.id.tvNumber)
+    TextView tvNumber;
+    @BindView(R.id.tvInitials)
+    TextView tvInitials;
+    @BindView(R.id.tvActivityTitle)
+    TextView tvActivityTitle;
+    @BindView(R.id.drawerLayout)
     DrawerLayout drawerLayout;
-    @BindView
+    @BindView(R.id.rlTimeout)
     RelativeLayout rlTimeout;
-    @BindView
+    @BindView(R.id.tvCurrentStatus)
     TextView tvCurrentStatus;
     boolean backPressedOnce = false;
     protected GoogleApiClient googleApiClient3;
@@ -113,13 +119,13 @@ public class SupervisorHomeActivity extends AbstractFragmentActivity implements 
         backPressedOnce = false;
     }
 
-    @OnClick
+    @OnClick(R.id.rlProfile)
     public void openMyProfile() {
         drawerLayout.closeDrawer(Gravity.LEFT);
         startActivity(new Intent(activityContext, ProfileActivity.class));
     }
 
-    @OnClick
+    @OnClick(R.id.rlBusiness)
     public void openMyBusiness() {
         drawerLayout.closeDrawer(Gravity.LEFT);
         Intent intent = new Intent(activityContext, BusinessOverviewActivity.class);
@@ -136,7 +142,7 @@ public class SupervisorHomeActivity extends AbstractFragmentActivity implements 
         locationApi.requestLocationUpdates(googleApiClient3, locationRequest3, this);
     }
 
-    @OnClick
+    @OnClick(R.id.rlAttendanceHistory)
     public void openAttendanceHistory() {
         drawerLayout.closeDrawer(Gravity.LEFT);
         Intent intent = new Intent(activityContext, AttendanceHistoryActivity.class);
@@ -144,7 +150,7 @@ public class SupervisorHomeActivity extends AbstractFragmentActivity implements 
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.rlCheckIn)
     public void showCheckInHistory() {
         if (!isNetworkAvailable()) {
             Toast.makeText(activityContext, getString(R.string.internet_connection_msg), Toast.LENGTH_SHORT).show();
@@ -154,7 +160,7 @@ public class SupervisorHomeActivity extends AbstractFragmentActivity implements 
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.rlApproval)
     public void approvalRequest() {
         drawerLayout.closeDrawer(Gravity.LEFT);
         if (!isNetworkAvailable()) {
@@ -165,7 +171,7 @@ public class SupervisorHomeActivity extends AbstractFragmentActivity implements 
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.rlFeedback)
     public void viewFeedback() {
         drawerLayout.closeDrawer(Gravity.LEFT);
         if (!isNetworkAvailable()) {
@@ -177,7 +183,7 @@ public class SupervisorHomeActivity extends AbstractFragmentActivity implements 
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.rlSubmitFeedback)
     public void submitFeedback() {
         if (!isNetworkAvailable()) {
             Toast.makeText(activityContext, R.string.internet_connection_msg, Toast.LENGTH_SHORT).show();
@@ -192,7 +198,7 @@ public class SupervisorHomeActivity extends AbstractFragmentActivity implements 
      * Checks run in a fixed order: attendance status must be 1, the work status must not be 4,
      * then network. The drawer closes only when all three pass.
      */
-    @OnClick
+    @OnClick(R.id.rlStatus)
     public void changeCurrentStatus() {
         int currentStatus = Hawk.get("AttendanceStatus", -1);
         if(currentStatus !=1) {
@@ -230,7 +236,7 @@ public class SupervisorHomeActivity extends AbstractFragmentActivity implements 
      * Logout needs the network and a confirmation. The progress shown on confirm stays up until
      * logoutUser gets a response.
      */
-    @OnClick
+    @OnClick(R.id.rlLogout)
     public void logout() {
         if (!isNetworkAvailable()) {
             Toast.makeText(activityContext, R.string.internet_connection_msg, Toast.LENGTH_SHORT).show();
@@ -307,6 +313,7 @@ public class SupervisorHomeActivity extends AbstractFragmentActivity implements 
             map.put("Lat", bestLocation.getLatitude());
             map.put("Lng", bestLocation.getLongitude());
         } else {
+            Utility.getInstance().dismissProgress();
             isGpsEnabled();
             Toast.makeText(activityContext, "Please enable gps permission", Toast.LENGTH_SHORT).show();
             return;
@@ -338,7 +345,7 @@ public class SupervisorHomeActivity extends AbstractFragmentActivity implements 
     /**
      * Asks for confirmation first. requestTimeout checks the network again before sending.
      */
-    @OnClick
+    @OnClick(R.id.rlTimeout)
     public void timeout() {
         if (!isNetworkAvailable()) {
             Toast.makeText(activityContext, R.string.internet_connection_msg, Toast.LENGTH_SHORT).show();
@@ -411,8 +418,8 @@ public class SupervisorHomeActivity extends AbstractFragmentActivity implements 
      * Puts the supervisor fragment into the container from getContainerId().
      */
     @Override
-    protected void setupFragment() {
-        super.setupFragment();
+    protected void initFragment() {
+        super.initFragment();
         pushFragment(SupervisorFragment.newInstance());
     }
 
@@ -492,7 +499,6 @@ public class SupervisorHomeActivity extends AbstractFragmentActivity implements 
         if (googleApiClient3 != null && googleApiClient3.isConnected()) {
             PermissionUtilsKt.requestPermissions(this, PermissionUtilsKt.getLocationPermissions(), () -> {
                 requestLocationUpdates();
-                return null;
             });
         } else {
             buildGoogleApiClient();
@@ -514,7 +520,7 @@ public class SupervisorHomeActivity extends AbstractFragmentActivity implements 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 445) {
-            ActivityCompat.m(this);
+            ActivityCompat.invalidateOptionsMenu(this);
         }
     }
 
@@ -543,7 +549,7 @@ public class SupervisorHomeActivity extends AbstractFragmentActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_supervisor_home);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().l();
+            getSupportActionBar().hide();
         }
         isGpsEnabled();
         buildGoogleApiClient();

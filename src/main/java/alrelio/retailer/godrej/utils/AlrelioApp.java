@@ -64,7 +64,7 @@ public class AlrelioApp extends Application {
     public CleverTapAPI getCleverTap() {
         // Created on first use and then reused for the life of the app.
         if (cleverTapApi == null)
-            cleverTapApi = CleverTapAPI.j2(getApplicationContext());
+            cleverTapApi = CleverTapAPI.getDefaultInstance(getApplicationContext());
         return cleverTapApi;
     }
 
@@ -92,6 +92,9 @@ public class AlrelioApp extends Application {
     //session expiring
     public void startSessionTimer() {
         try {
+            // A timer still running is cancelled first, so no earlier countdown can expire the
+            // session later.
+            if (timer != null) timer.cancel();
             timer = new Timer();
             timerTask = new TimerTask() {
                 public void run() {

@@ -53,6 +53,9 @@ private val storagePermissions =
     if (isAndroid11OrLater) mutableListOf(Manifest.permission.READ_EXTERNAL_STORAGE)
     else mutableListOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
+val loginPermissions: List<String>
+    get() = allPermissions
+
 val locationPermissions =
     mutableListOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
@@ -70,7 +73,7 @@ fun AppCompatActivity.checkAndAskPermsRx() {
     Utility.getInstance().dismissConfirmationDialog()
     Utility.getInstance().showConfirmationDialog(this,
         0,
-        false, object : AlrelioDialogClick {
+        false, object : AlrelioDialogClick() {
             override fun onSkipClicked() {
                 Utility.getInstance().dismissConfirmationDialog()
             }
@@ -97,8 +100,8 @@ fun AppCompatActivity?.requestPermissions(permissions: List<String>, runnable: R
 
         val rxPermissions = RxPermissions(this)
         rxPermissions
-            .n(*permissions.toTypedArray())
-            .c(object : Observer<Permission> {
+            .requestEach(*permissions.toTypedArray())
+            .subscribe(object : Observer<Permission> {
                 override fun onComplete() {
                 }
 
@@ -114,12 +117,12 @@ fun AppCompatActivity?.requestPermissions(permissions: List<String>, runnable: R
                 // permissions, if the first lands there and the rest are granted, neither happens.
                 override fun onNext(permission: Permission) {
                     responseCount++
-                    if (permission.b) {
+                    if (permission.granted) {
                         grantedCount++
                         if (grantedCount == permissions.size) {
                             runnable.run()
                         }
-                    } else if (permission.c) {
+                    } else if (permission.shouldShowRequestPermissionRationale) {
                         if (responseCount == permissions.size) {
                             showPermissionRationale(permissions, runnable)
                         }
@@ -131,6 +134,12 @@ fun AppCompatActivity?.requestPermissions(permissions: List<String>, runnable: R
             })
     }
 }
+
+fun AppCompatActivity?.runWithPermissions(permissions: List<String>, runnable: Runnable) =
+    requestPermissions(permissions, runnable)
+
+fun AppCompatActivity?.checkAndAskLocationPermissionResult(permissions: List<String>, logic: () -> Unit) =
+    requestPermissions(permissions, Runnable { logic() })
 
 private fun AppCompatActivity?.startAppSettingsIntent() {
     if (this != null && !isFinishing) {
@@ -148,7 +157,7 @@ fun AppCompatActivity.showPermissionRationale(permissions: List<String>, runnabl
     if (shouldShowRationale) {
         Utility.getInstance().showConfirmationDialog(this,
             0,
-            false, object : AlrelioDialogClick {
+            false, object : AlrelioDialogClick() {
                 override fun onSkipClicked() {
                     Utility.getInstance().dismissConfirmationDialog()
                 }

@@ -45,9 +45,9 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
 
     @Override
     public void handleResult(Result result) {
-        final String myResult = result.f();
+        final String myResult = result.getText();
         Toast.makeText(activityContext, "Number - " +  myResult + "\n" + "Barcode - "
-                + result.b().toString()       , Toast.LENGTH_SHORT).show();
+                + result.getBarcodeFormat().toString()       , Toast.LENGTH_SHORT).show();
         returnBarcodeResult(result);
         scannerView.resumeCameraPreview(this);
     }
@@ -55,8 +55,8 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
     public void returnBarcodeResult(Result result)
     {
         Intent intent = new Intent();
-        intent.putExtra("BarcodeNumber", result.f() );
-        intent.putExtra("Barcode", result.b().toString());
+        intent.putExtra("BarcodeNumber", result.getText() );
+        intent.putExtra("Barcode", result.getBarcodeFormat().toString());
         // The request code is sent back as the result code, so the caller must compare resultCode
         // with the value it passed in.
         setResult(requestCode, intent);

@@ -122,6 +122,23 @@ public class TimeUtils {
         return displayFormat.format(temp);
     }
 
+    /**
+     * Reads a dd-MM-yyyy date, as the device list gives it, and shows it as dd MMM, yyyy. Input
+     * that fails to parse is displayed as the current date.
+     */
+    public static String getFormattedDate(String date) {
+        Locale locale = Locale.US;
+        DateFormat apiFormat = new SimpleDateFormat("dd-MM-yyyy", locale);
+        DateFormat displayFormat = new SimpleDateFormat("dd MMM, yyyy", locale);
+        Date temp = new Date();
+        try {
+            temp = apiFormat.parse(date);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return displayFormat.format(temp);
+    }
+
     public static String formatDayDate(String date) {
         Locale locale = Locale.US;
         DateFormat localFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", locale);

@@ -113,6 +113,16 @@ public class Utility {
     }
 
     /**
+     * The counterpart of markPresence at logout: cancels the attendance alarms and forgets the
+     * stored presence time.
+     */
+    public static void onLoggedOut(Context context) {
+        AlarmReceiver.cancelAlarms(context);
+        prefs = context.getSharedPreferences("myData", Context.MODE_PRIVATE);
+        prefs.edit().remove("presence_time").apply();
+    }
+
+    /**
      * The keyboard is tied to a window token, so with no focused view there is nothing to hide.
      */
     private static void hideKeyboard(Activity activity) {
@@ -128,8 +138,8 @@ public class Utility {
 
     public static void showSnackbar(View view, String msg) {
         Snackbar snackbar = Snackbar.make(view, msg, Snackbar.LENGTH_SHORT);
-        View sbView = snackbar.B();
-        snackbar.N();
+        View sbView = snackbar.getView();
+        snackbar.show();
         TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
     }
@@ -499,7 +509,7 @@ public class Utility {
                 ret = "You have marked Weekly Off today. You can't " + action;
                 break;
             case 3:
-                ret = "You have marked Weekly Off today. You can't " + action;
+                ret = "You have marked Public Holiday today. You can't " + action;
                 break;
             default:
                 ret = "Please mark today's attendance to " + action;
@@ -956,7 +966,7 @@ public class Utility {
         Intent intent = new Intent(context, SplashActivity.class);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-                intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 

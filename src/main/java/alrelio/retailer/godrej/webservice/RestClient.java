@@ -1,6 +1,7 @@
 package alrelio.retailer.godrej.webservice;
 
 import com.google.gson.Gson;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.concurrent.TimeUnit;
 
@@ -13,7 +14,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RestClient {
     /**
-     * The base URL is built from the host, /xpert and IP_VERSION. It must end in a slash, because
+     * The base URL is built from the host (the dev options' URL when one is saved), /xpert and IP_VERSION. It must end in a slash, because
      * Retrofit rejects a base URL that does not.
      */
     private static final String IP_VERSION_1 = "/api/";
@@ -30,7 +31,7 @@ public class RestClient {
     public RestClient() {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(buildClient())
-                .baseUrl("https://node.retail-backend.example/xpert" + IP_VERSION)
+                .baseUrl(Hawk.get("DevOptions", "https://node.retail-backend.example/") + "xpert" + IP_VERSION)
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .build();
 

@@ -11,12 +11,21 @@ public class LastDayTimeoutDetail implements Parcelable {
 
     private boolean isLastDayTimeout;
 
+    /**
+     * True once a timeout request for the last day has been sent and awaits approval.
+     */
+    private boolean isTimeoutRequested;
+
     public String getCheckInDateTime() {
         return checkInDateTime;
     }
 
     public boolean isLastDayTimeout() {
         return isLastDayTimeout;
+    }
+
+    public boolean isTimeoutRequested() {
+        return isTimeoutRequested;
     }
 
     public LastDayTimeoutDetail() {}
@@ -33,11 +42,13 @@ public class LastDayTimeoutDetail implements Parcelable {
         // The flag is written before the string. The read order in the Parcel constructor must
         // stay the same.
         dest.writeString(checkInDateTime);
+        dest.writeByte(isTimeoutRequested ? (byte) 1 : (byte) 0);
     }
 
     private LastDayTimeoutDetail(Parcel in) {
         isLastDayTimeout = in.readByte() != 0;
         checkInDateTime = in.readString();
+        isTimeoutRequested = in.readByte() != 0;
     }
 
     public static final Creator<LastDayTimeoutDetail> CREATOR = new Creator<LastDayTimeoutDetail>() {

@@ -110,7 +110,7 @@ public class CustomerActivity extends BaseActivity {
         rvDevices.setAdapter(adapter);
     }
 
-    @OnClick
+    @OnClick(R.id.btnAddDevice)
     public void addDevice() {
         // Only attendance status 1 allows adding a product. Any other value shows the matching
         // attendance message instead.

@@ -23,14 +23,14 @@ public class CustomerActivity_ViewBinding implements Unbinder {
     public CustomerActivity_ViewBinding(final CustomerActivity target, View source) {
         this.target = target;
 
-        target.tvToolBarTitle = Utils.d(source, R.id.tvToolBarTitle, "field 'tvToolBarTitle'", TextView.class);
-        target.tvCustomerName = Utils.d(source, R.id.tvCustomerName, "field 'tvCustomerName'", TextView.class);
-        target.tvNoDevice = Utils.d(source, R.id.tvNoDevice, "field 'tvNoDevice'", TextView.class);
-        target.tvTitleDevice = Utils.d(source, R.id.tvTitleDevice, "field 'tvTitleDevice'", TextView.class);
-        target.rvDevices = Utils.d(source, R.id.rvDevices, "field 'rvDevices'", RecyclerView.class);
+        target.tvToolBarTitle = Utils.findRequiredViewAsType(source, R.id.tvToolBarTitle, "field 'tvToolBarTitle'", TextView.class);
+        target.tvCustomerName = Utils.findRequiredViewAsType(source, R.id.tvCustomerName, "field 'tvCustomerName'", TextView.class);
+        target.tvNoDevice = Utils.findRequiredViewAsType(source, R.id.tvNoDevice, "field 'tvNoDevice'", TextView.class);
+        target.tvTitleDevice = Utils.findRequiredViewAsType(source, R.id.tvTitleDevice, "field 'tvTitleDevice'", TextView.class);
+        target.rvDevices = Utils.findRequiredViewAsType(source, R.id.rvDevices, "field 'rvDevices'", RecyclerView.class);
         // The button is kept in addDeviceView so unbind() can remove its click listener.
-        View view = Utils.c(source, R.id.btnAddDevice, "field 'btnAddDevice' and method 'addDevice'");
-        target.btnAddDevice = Utils.b(view, R.id.btnAddDevice, "field 'btnAddDevice'", Button.class);
+        View view = Utils.findRequiredView(source, R.id.btnAddDevice, "field 'btnAddDevice' and method 'addDevice'");
+        target.btnAddDevice = Utils.castView(view, R.id.btnAddDevice, "field 'btnAddDevice'", Button.class);
         addDeviceView = view;
         // DebouncingOnClickListener ignores clicks that arrive too close together, so one double
         // tap calls addDevice() once.

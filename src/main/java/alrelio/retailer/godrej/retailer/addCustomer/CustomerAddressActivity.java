@@ -96,14 +96,14 @@ public class CustomerAddressActivity extends BaseActivity implements GoogleApiCl
     }
 
     /**
-     * Uses the most likely place, index 0. The first run of six digits in its b() text becomes the
+     * Uses the most likely place, index 0. The first run of six digits in its address text becomes the
      * pincode, e.g. "Sector 5, 400701" gives 400701. Non-empty text without six digits keeps the
      * previous pincode.
      */
     private void onCurrentPlaceLoaded(PlaceLikelihoodBuffer likelyPlaces) {
         if (likelyPlaces.getCount() > 0) {
             Pattern p = Pattern.compile("(\\d{6})");
-            String add = likelyPlaces.get(0).getPlace().b().toString();
+            String add = likelyPlaces.get(0).getPlace().getAddress().toString();
             if (!TextUtils.isEmpty(add)) {
                 Matcher m = p.matcher(add);
                 if (m.find()) {
@@ -127,13 +127,13 @@ public class CustomerAddressActivity extends BaseActivity implements GoogleApiCl
 
     private void onPlaceDetailsLoaded(PlaceBuffer places) {
         // Fields update only when this check passes, but the buffer is released in every case.
-        if (places.K().t0()) {
+        if (places.getStatus().isSuccess()) {
             final Place place = places.get(0);
             latitude = 0;
             longitude = 0;
             latitude = place.getLatLng().latitude;
             longitude = place.getLatLng().longitude;
-            String add = place.b().toString();
+            String add = place.getAddress().toString();
             Pattern p = Pattern.compile("(\\d{6})");
             if (!TextUtils.isEmpty(add)) {
                 Matcher m = p.matcher(add);
@@ -287,7 +287,7 @@ public class CustomerAddressActivity extends BaseActivity implements GoogleApiCl
         toolbar.setVisibility(View.GONE);
         tbNewCustomerAddress.setTitle("");
         setSupportActionBar(tbNewCustomerAddress);
-        if (V() != null) V().t(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Tints the background of the three inputs with divider_gray.
         etAutoCompleteAreaName.getBackground().setColorFilter(getResources().getColor(R.color.divider_gray), PorterDuff.Mode.SRC_ATOP);
         etCustomerAddress.getBackground().setColorFilter(getResources().getColor(R.color.divider_gray), PorterDuff.Mode.SRC_ATOP);
@@ -308,12 +308,12 @@ public class CustomerAddressActivity extends BaseActivity implements GoogleApiCl
      */
     public void initGoogleApi() {
         GoogleApiClient.Builder apiBuilder = new GoogleApiClient.Builder(this);
-        apiBuilder.b(this);
-        apiBuilder.c(this);
-        apiBuilder.a(Places.c);
+        apiBuilder.addConnectionCallbacks(this);
+        apiBuilder.addOnConnectionFailedListener(this);
+        apiBuilder.addApi(Places.GEO_DATA_API);
 
-        apiBuilder.a(Places.d);
-        apiClient = apiBuilder.d();
+        apiBuilder.addApi(Places.PLACE_DETECTION_API);
+        apiClient = apiBuilder.build();
         // Geocoder results use the device's default locale.
         geocoder = new Geocoder(activityContext, Locale.getDefault());
 
@@ -321,14 +321,14 @@ public class CustomerAddressActivity extends BaseActivity implements GoogleApiCl
         placeAdapter = new PlaceAutoCompleteAdapter(this, apiClient);
     }
 
-    @OnClick
+    @OnClick(R.id.ivClearSearch)
     public void clearSearchClicked() {
         etAutoCompleteAreaName.setText("");
         etPincode.setText("");
 
     }
 
-    @OnClick
+    @OnClick(R.id.btnDone)
     public void done() {
         String pin = etPincode.getText().toString().trim();
         String locality = etAutoCompleteAreaName.getText().toString().trim();
@@ -372,7 +372,7 @@ public class CustomerAddressActivity extends BaseActivity implements GoogleApiCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_address);
         homeButton.setSelected(true);
-        hideKeyboard();
+        hideKeyboard(this);
         // The first reverse-geocode call asks for one result.
         geocodeAttempt = 1;
         // -1 when the extra is missing. It is sent to the server unchanged.
@@ -415,7 +415,7 @@ public class CustomerAddressActivity extends BaseActivity implements GoogleApiCl
         return super.onCreateOptionsMenu(menu);
     }
 
-    @OnClick
+    @OnClick(R.id.homeButton)
     public void onHomeClick() {
         // Exactly one of the three buttons stays selected, and addressType mirrors it.
         homeButton.setSelected(true);
@@ -424,7 +424,7 @@ public class CustomerAddressActivity extends BaseActivity implements GoogleApiCl
         addressType = "Home";
     }
 
-    @OnClick
+    @OnClick(R.id.officeButton)
     public void onOfficeClick() {
         homeButton.setSelected(false);
         officeButton.setSelected(true);
@@ -436,14 +436,14 @@ public class CustomerAddressActivity extends BaseActivity implements GoogleApiCl
     public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == R.id.CurrLocationIcon) {
-            hideKeyboard();
+            hideKeyboard(this);
             trackCurrentLocation();
         }
 
         return super.onOptionsItemSelected(item);
     }
 
-    @OnClick
+    @OnClick(R.id.othersButton)
     public void onOthersClick() {
         homeButton.setSelected(false);
         officeButton.setSelected(false);
@@ -461,6 +461,6 @@ public class CustomerAddressActivity extends BaseActivity implements GoogleApiCl
     protected void onStart() {
         super.onStart();
         // Connects here. onConnected or onConnectionFailed follows.
-        apiClient.d();
+        apiClient.connect();
     }
 }

@@ -29,15 +29,15 @@ public class CustomerAddressActivity_ViewBinding implements Unbinder {
   public CustomerAddressActivity_ViewBinding(CustomerAddressActivity target, View source) {
     this.target = target;
 
-    target.tbNewCustomerAddress = Utils.d(source, R.id.tbNewCustomerAddress, "field 'tbNewCustomerAddress'", Toolbar.class);
-    target.etAutoCompleteAreaName = Utils.d(source, R.id.etAutoCompleteAreaName, "field 'etAutoCompleteAreaName'", AutoCompleteTextView.class);
-    target.etCustomerAddress = Utils.d(source, R.id.etCustomerAddress, "field 'etCustomerAddress'", EditText.class);
-    target.etPincode = Utils.d(source, R.id.etPincode, "field 'etPincode'", EditText.class);
+    target.tbNewCustomerAddress = Utils.findRequiredViewAsType(source, R.id.tbNewCustomerAddress, "field 'tbNewCustomerAddress'", Toolbar.class);
+    target.etAutoCompleteAreaName = Utils.findRequiredViewAsType(source, R.id.etAutoCompleteAreaName, "field 'etAutoCompleteAreaName'", AutoCompleteTextView.class);
+    target.etCustomerAddress = Utils.findRequiredViewAsType(source, R.id.etCustomerAddress, "field 'etCustomerAddress'", EditText.class);
+    target.etPincode = Utils.findRequiredViewAsType(source, R.id.etPincode, "field 'etPincode'", EditText.class);
     View view;
     // The same view instance is used for both the typed field and the click listener, so the field
     // and the handler always refer to one view.
     view = Utils.findRequiredView(source, R.id.homeButton, "field 'homeButton' and method 'onHomeClick'");
-    target.homeButton = Utils.b(view, R.id.homeButton, "field 'homeButton'", Button.class);
+    target.homeButton = Utils.castView(view, R.id.homeButton, "field 'homeButton'", Button.class);
     viewHomeButton = view;
     // The debouncing listener ignores rapid repeat taps, so a double tap does not call the handler
     // twice.
@@ -48,7 +48,7 @@ public class CustomerAddressActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.officeButton, "field 'officeButton' and method 'onOfficeClick'");
-    target.officeButton = Utils.b(view, R.id.officeButton, "field 'officeButton'", Button.class);
+    target.officeButton = Utils.castView(view, R.id.officeButton, "field 'officeButton'", Button.class);
     viewOfficeButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class CustomerAddressActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.othersButton, "field 'othersButton' and method 'onOthersClick'");
-    target.othersButton = Utils.b(view, R.id.othersButton, "field 'othersButton'", Button.class);
+    target.othersButton = Utils.castView(view, R.id.othersButton, "field 'othersButton'", Button.class);
     viewOthersButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class CustomerAddressActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ivClearSearch, "field 'ivClearSearch' and method 'clearSearchClicked'");
-    target.ivClearSearch = Utils.b(view, R.id.ivClearSearch, "field 'ivClearSearch'", ImageView.class);
+    target.ivClearSearch = Utils.castView(view, R.id.ivClearSearch, "field 'ivClearSearch'", ImageView.class);
     viewClearSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -19,9 +19,9 @@ public class CustomerAddressAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvAddressType = Utils.d(source, R.id.tvAddressType, "field 'tvAddressType'", TextView.class);
-    target.tvAddress = Utils.d(source, R.id.tvAddress, "field 'tvAddress'", TextView.class);
-    target.llAddress = Utils.d(source, R.id.llAddress, "field 'llAddress'", LinearLayout.class);
+    target.tvAddressType = Utils.findRequiredViewAsType(source, R.id.tvAddressType, "field 'tvAddressType'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tvAddress, "field 'tvAddress'", TextView.class);
+    target.llAddress = Utils.findRequiredViewAsType(source, R.id.llAddress, "field 'llAddress'", LinearLayout.class);
   }
 
   @Override

@@ -81,9 +81,9 @@ public class CustomerAddressAdapter extends RecyclerView.Adapter<CustomerAddress
     holder.itemView.setSelected(selectedAddress == address);
 
     holder.tvAddressType.setText(address.getAddressType());
-    // getPincode must return an integer type for %d. A null address or landmark prints as "null",
+    // getZipcode must return an integer type for %d. A null address or landmark prints as "null",
     // e.g. "12 Main Rd, null, 400001".
-    holder.tvAddress.setText(String.format("%s, %s, %d", address.getAddress(), address.getLandmark(), address.getPincode()));
+    holder.tvAddress.setText(String.format("%s, %s, %d", address.getAddress(), address.getLandmark(), address.getZipcode()));
 
     // Only llAddress is clickable, and it reports the position passed to this bind.
     holder.llAddress.setOnClickListener(v -> notifyItemClick(position, v));

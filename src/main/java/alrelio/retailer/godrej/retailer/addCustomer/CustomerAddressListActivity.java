@@ -119,7 +119,7 @@ public class CustomerAddressListActivity extends BaseActivity {
                 rvAddress.setVisibility(View.GONE);
                 btnNext.setVisibility(View.GONE);
               } else {
-                btnNext.setVisibility(View.GONE);
+                btnNext.setVisibility(View.VISIBLE);
                 tvNoAddress.setVisibility(View.GONE);
                 rvAddress.setVisibility(View.VISIBLE);
 
@@ -127,8 +127,10 @@ public class CustomerAddressListActivity extends BaseActivity {
                 // address.
                 setupAddressList(addresses);
               }
-            } else
-              showIndefiniteSnackbar(response.getMessage());
+            } else {
+              Utility.getInstance().dismissProgress();
+              showIndefiniteSnackbar(response.getMsg());
+            }
           }
         });
   }
@@ -143,7 +145,7 @@ public class CustomerAddressListActivity extends BaseActivity {
     adapter.setSelectedAddress(address);
   }
 
-  @OnClick
+  @OnClick(R.id.btnAddNewAddress)
   public void addNewAddress() {
     Intent intent = new Intent(activityContext, CustomerAddressActivity.class);
     intent.putExtra("ConsumerID", customer.getConsumerID());
@@ -151,7 +153,7 @@ public class CustomerAddressListActivity extends BaseActivity {
     startActivity(intent);
   }
 
-  @OnClick
+  @OnClick(R.id.btnNext)
   public void nextScreen() {
     // The adapter's selection is authoritative. The field is overwritten to match it. An empty
     // list yields null, and the user is asked to add an address.
@@ -223,7 +225,7 @@ public class CustomerAddressListActivity extends BaseActivity {
 
     setSupportActionBar(toolbar);
 
-    if (V() != null)
-      V().t(true);
+    if (getSupportActionBar() != null)
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
   }
 }

@@ -25,13 +25,13 @@ public class CustomerAddressListActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.rvAddress = Utils.d(source, R.id.rvAddress, "field 'rvAddress'", RecyclerView.class);
-    target.tvToolBarTitle = Utils.d(source, R.id.tvToolBarTitle, "field 'tvToolBarTitle'", TextView.class);
-    target.tvNoAddress = Utils.d(source, R.id.tvNoAddress, "field 'tvNoAddress'", TextView.class);
+    target.rvAddress = Utils.findRequiredViewAsType(source, R.id.rvAddress, "field 'rvAddress'", RecyclerView.class);
+    target.tvToolBarTitle = Utils.findRequiredViewAsType(source, R.id.tvToolBarTitle, "field 'tvToolBarTitle'", TextView.class);
+    target.tvNoAddress = Utils.findRequiredViewAsType(source, R.id.tvNoAddress, "field 'tvNoAddress'", TextView.class);
     View view;
     // btnNext is required. A layout without it fails at bind time, not at the first click.
     view = Utils.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'nextScreen'");
-    target.btnNext = Utils.b(view, R.id.btnNext, "field 'btnNext'", Button.class);
+    target.btnNext = Utils.castView(view, R.id.btnNext, "field 'btnNext'", Button.class);
     viewNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

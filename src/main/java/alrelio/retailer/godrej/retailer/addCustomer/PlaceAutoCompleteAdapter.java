@@ -80,12 +80,12 @@ public class PlaceAutoCompleteAdapter extends ArrayAdapter<PlaceAutoCompleteAdap
   }
 
   private ArrayList<PlaceAutocomplete> fetchPredictions(CharSequence constraint) {
-    if (googleApiClient.m()) {
-      PendingResult<AutocompletePredictionBuffer> result = Places.e.a(googleApiClient, constraint.toString(), null, null);
-      AutocompletePredictionBuffer autocompletePredictions = result.c(60, TimeUnit.SECONDS);
-      final Status status = autocompletePredictions.K();
+    if (googleApiClient.isConnected()) {
+      PendingResult<AutocompletePredictionBuffer> result = Places.GeoDataApi.getAutocompletePredictions(googleApiClient, constraint.toString(), null, null);
+      AutocompletePredictionBuffer autocompletePredictions = result.await(60, TimeUnit.SECONDS);
+      final Status status = autocompletePredictions.getStatus();
 
-      if (!status.t0()) {
+      if (!status.isSuccess()) {
         Toast.makeText(getContext(), "Error contacting API: " + status.toString(), Toast.LENGTH_SHORT).show();
         // The buffer is released before each return that follows a fetch.
         autocompletePredictions.release();
@@ -97,7 +97,7 @@ public class PlaceAutoCompleteAdapter extends ArrayAdapter<PlaceAutoCompleteAdap
       ArrayList<PlaceAutocomplete> array = new ArrayList<>(autocompletePredictions.getCount());
       while (predictions.hasNext()) {
         AutocompletePrediction prediction = predictions.next();
-        array.add(new PlaceAutocomplete(prediction.a(), prediction.c(null)));
+        array.add(new PlaceAutocomplete(prediction.getPlaceId(), prediction.getPrimaryText(null)));
       }
 
       autocompletePredictions.release();

@@ -156,25 +156,25 @@ public class ServiceCentreActivity extends BaseActivity {
         // A missing address or non-numeric coordinates only log a stack trace. The request then
         // goes out without latitude and longitude set here.
         try {
-            serviceLocationRequest.setLatitude(Double.parseDouble(carryInAddress.getLatitude()));
-            serviceLocationRequest.setLongitude(Double.parseDouble(carryInAddress.getLongitude()));
+            serviceLocationRequest.setLat(Double.parseDouble(carryInAddress.getLat()));
+            serviceLocationRequest.setLng(Double.parseDouble(carryInAddress.getLng()));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         Logger.d("radius: " + distanceRadius);
 
-        serviceLocationRequest.setProductId(productId);
-        serviceLocationRequest.setBrandId(brandId);
+        serviceLocationRequest.setProductID(productId);
+        serviceLocationRequest.setBrandID(brandId);
         // fetchServiceCentres runs afterwards and sets partnered again from partneredOnly, so that
         // value is the one the request carries.
         serviceLocationRequest.setPartnered(filterPartnered ? 1 : 0);
-        serviceLocationRequest.setAuthorized(filterAuthorized ? 1 : 0);
-        serviceLocationRequest.setExclusive(exclusiveOnly ? 1 : 0);
-        serviceLocationRequest.setCurrentPage(currentPage);
+        serviceLocationRequest.setAuthorised(filterAuthorized ? 1 : 0);
+        serviceLocationRequest.setIsExclusive(exclusiveOnly ? 1 : 0);
+        serviceLocationRequest.setPage(currentPage);
         serviceLocationRequest.setRadius(distanceRadius);
-        serviceLocationRequest.setPageNumber(1);
-        serviceLocationRequest.setProductSubCategoryId(productSubCategoryId);
+        serviceLocationRequest.setPage(1);
+        serviceLocationRequest.setProductSubCategoryID(productSubCategoryId);
 
         fetchServiceCentres(1);
         setupEndlessScroll();
@@ -182,7 +182,7 @@ public class ServiceCentreActivity extends BaseActivity {
         dismissLoadingDialog();
     }
 
-    @OnClick
+    @OnClick(R.id.btnCallServiceCenter)
     public void callServiceCenter() {
         HashMap<String, Object> extras = new HashMap<>();
         extras.put("BrandID", brandId);
@@ -210,8 +210,8 @@ public class ServiceCentreActivity extends BaseActivity {
             carryInAddress = getIntent().getParcelableExtra("CarryInAddress");
             // Missing keys read as 0.
             productId = extras.getInt("ProductId");
-            brandId = extras.getInt("BrandId");
-            productSubCategoryId = extras.getInt("ProductSubCategoryId");
+            brandId = extras.getInt("BrandID");
+            productSubCategoryId = extras.getInt("ProductSubCategoryID");
             exclusiveOnly = extras.getBoolean("isExclusive", false);
         }
 
@@ -222,20 +222,20 @@ public class ServiceCentreActivity extends BaseActivity {
         //Set up service location request
         serviceLocationRequest = new ServiceLocationForCarryIn();
         try {
-            serviceLocationRequest.setLatitude(Double.parseDouble(carryInAddress.getLatitude()));
-            serviceLocationRequest.setLongitude(Double.parseDouble(carryInAddress.getLongitude()));
+            serviceLocationRequest.setLat(Double.parseDouble(carryInAddress.getLat()));
+            serviceLocationRequest.setLng(Double.parseDouble(carryInAddress.getLng()));
         } catch (Exception e) {
             e.printStackTrace();
 
         }
 
-        serviceLocationRequest.setProductId(productId);
-        serviceLocationRequest.setBrandId(brandId);
-        serviceLocationRequest.setCurrentPage(currentPage);
-        serviceLocationRequest.setExclusive(exclusiveOnly ? 1 : 0);
+        serviceLocationRequest.setProductID(productId);
+        serviceLocationRequest.setBrandID(brandId);
+        serviceLocationRequest.setPage(currentPage);
+        serviceLocationRequest.setIsExclusive(exclusiveOnly ? 1 : 0);
         serviceLocationRequest.setRadius(distanceRadius);
-        serviceLocationRequest.setPageNumber(1);
-        serviceLocationRequest.setProductSubCategoryId(productSubCategoryId);
+        serviceLocationRequest.setPage(1);
+        serviceLocationRequest.setProductSubCategoryID(productSubCategoryId);
 
         setupToolbar();
         setTitleText();
@@ -300,7 +300,7 @@ public class ServiceCentreActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.tvTry)
     void showNonPatneredLocations() {
 
         // Widens the request to non-partnered centres. The flag stays false until applyFilters
@@ -314,7 +314,7 @@ public class ServiceCentreActivity extends BaseActivity {
      * Only records the page number on the shared request.
      */
     public void loadPage(int pageNumber) {
-        serviceLocationRequest.setPageNumber(pageNumber);
+        serviceLocationRequest.setPage(pageNumber);
     }
 
     public void dismissLoadingDialog() {
@@ -327,7 +327,7 @@ public class ServiceCentreActivity extends BaseActivity {
 
     public void fetchServiceCentres(int pageNumber) {
 
-        serviceLocationRequest.setPageNumber(pageNumber);
+        serviceLocationRequest.setPage(pageNumber);
         // The partnered value always comes from partneredOnly at this point, overriding whatever
         // was set before.
         serviceLocationRequest.setPartnered(partneredOnly ? 1 : 0);

@@ -68,9 +68,9 @@ public class ServiceCentreAdapter extends BaseAdapter {
         String locality = "";
         // Adds the locality after a comma only when present, e.g. "Name, Locality". Otherwise the
         // name stands alone.
-        if(serviceCenterListItem.getLocality() != null) locality = ", " + serviceCenterListItem.getLocality();
+        if(serviceCenterListItem.getServiceLocationName() != null) locality = ", " + serviceCenterListItem.getServiceLocationName();
 
-        String centerTitle = String.format("%s%s", serviceCenterListItem.getName(), locality);
+        String centerTitle = String.format("%s%s", serviceCenterListItem.getNameOfFirm(), locality);
         holder.tvCenterTitle.setText(centerTitle);
 
         String serviceCenterAddress = serviceCenterListItem.getAddress();
@@ -91,7 +91,7 @@ public class ServiceCentreAdapter extends BaseAdapter {
         holder.tvRatingText.setText(String.valueOf(ratings));
 
         // Both branches set visibility because a recycled row keeps the previous item's state.
-        if (serviceCenterListItem.getIsAuthorized() == 1) {
+        if (serviceCenterListItem.getBrandAuthorised() == 1) {
             holder.ivAuthorizedCenter.setVisibility(View.VISIBLE);
             holder.tvAuthorized.setVisibility(View.VISIBLE);
         } else {
@@ -99,8 +99,8 @@ public class ServiceCentreAdapter extends BaseAdapter {
             holder.tvAuthorized.setVisibility(View.GONE);
         }
 
-        // The partner icon, text and divider show when isPartnered is 0 and hide otherwise.
-        if (serviceCenterListItem.getIsPartnered() == 0) {
+        // The partner icon, text and divider show when IsNonPartner is 0 and hide otherwise.
+        if (serviceCenterListItem.getIsNonPartner() == 0) {
             holder.vVerticalDivider.setVisibility(View.VISIBLE);
             holder.ivPartneredIcon.setVisibility(View.VISIBLE);
             holder.tvPartneredText.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class ServiceCentreAdapter extends BaseAdapter {
         }
 
         // Runs after the partnered block, so the divider is hidden whenever the authorized badge
-        // is hidden, whatever isPartnered is.
+        // is hidden, whatever IsNonPartner is.
         if (holder.ivAuthorizedCenter.getVisibility() == View.GONE) {
             holder.vVerticalDivider.setVisibility(View.GONE);
         }

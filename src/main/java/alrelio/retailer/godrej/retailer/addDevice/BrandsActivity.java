@@ -57,8 +57,8 @@ public class BrandsActivity extends  BaseActivity implements SearchView.OnQueryT
     private int serviceType = 0;
 
     private void setToolbarTitleAndIcon() {
-        tvToolBarTitle.setText(subCategory.getName());
-        Picasso.get().load(Utility.getInstance().getSubCategoryImageUrl(subCategory)).fit().centerInside().into(ivToolBarCategory);
+        tvToolBarTitle.setText(subCategory.getProductSubCategory());
+        Picasso.get().load(Utility.getInstance().getSubCategoryIconUrl(subCategory)).fit().centerInside().into(ivToolBarCategory);
     }
 
     private void setupList() {
@@ -104,8 +104,8 @@ public class BrandsActivity extends  BaseActivity implements SearchView.OnQueryT
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        if (V() != null) {
-            V().t(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -129,7 +129,7 @@ public class BrandsActivity extends  BaseActivity implements SearchView.OnQueryT
             subCategory = b.getParcelable("SelectedSubCategory");
             // The brand list comes from the parcelled sub-category, so it is shown and searched
             // without any further load.
-            brands = subCategory.getBrands();
+            brands = subCategory.getBrand_2();
             serviceType = b.getInt("ServiceType");
             if (from.equalsIgnoreCase("Engineer")) {
                 activeJob = b.getParcelable("ActiveJob");
@@ -150,7 +150,7 @@ public class BrandsActivity extends  BaseActivity implements SearchView.OnQueryT
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.toolbar_search, menu);
         MenuItem searchViewItem = menu.findItem(R.id.svToolbarSearch);
-        searchView = (SearchView) MenuItemCompat.a(searchViewItem);
+        searchView = (SearchView) MenuItemCompat.getActionView(searchViewItem);
         searchView.setQueryHint("Search Brand");
         searchView.setOnQueryTextListener(this);
 
@@ -194,7 +194,7 @@ public class BrandsActivity extends  BaseActivity implements SearchView.OnQueryT
     }
 
     @Override
-    public boolean x(String newText) {
+    public boolean onQueryTextChange(String newText) {
         // Runs on every text change; the query is lower-cased to match the lower-cased brand
         // names.
         if (adapter != null) {
@@ -205,7 +205,7 @@ public class BrandsActivity extends  BaseActivity implements SearchView.OnQueryT
     }
 
     @Override
-    public boolean B(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 }

@@ -20,9 +20,9 @@ public class BrandsActivity_ViewBinding implements Unbinder {
     public BrandsActivity_ViewBinding(BrandsActivity target, View source) {
         this.target = target;
 
-        target.lvBrands = Utils.d(source, R.id.lvBrands, "field 'lvBrands'", ListView.class);
-        target.tvToolBarTitle = Utils.d(source, R.id.tvToolBarTitle, "field 'tvToolBarTitle'", TextView.class);
-        target.ivToolBarCategory = Utils.d(source, R.id.ivToolBarCategory, "field 'ivToolBarCategory'", ImageView.class);
+        target.lvBrands = Utils.findRequiredViewAsType(source, R.id.lvBrands, "field 'lvBrands'", ListView.class);
+        target.tvToolBarTitle = Utils.findRequiredViewAsType(source, R.id.tvToolBarTitle, "field 'tvToolBarTitle'", TextView.class);
+        target.ivToolBarCategory = Utils.findRequiredViewAsType(source, R.id.ivToolBarCategory, "field 'ivToolBarCategory'", ImageView.class);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class BrandsAdapter$ViewHolder_ViewBinding implements Unbinder {
     public BrandsAdapter$ViewHolder_ViewBinding(BrandsAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.tvBrand = Utils.d(source, R.id.tvBrand, "field 'tvBrand'", TextView.class);
-        target.ivBrandIcon = Utils.d(source, R.id.ivBrandIcon, "field 'ivBrandIcon'", ImageView.class);
+        target.tvBrand = Utils.findRequiredViewAsType(source, R.id.tvBrand, "field 'tvBrand'", TextView.class);
+        target.ivBrandIcon = Utils.findRequiredViewAsType(source, R.id.ivBrandIcon, "field 'ivBrandIcon'", ImageView.class);
     }
 
     @Override

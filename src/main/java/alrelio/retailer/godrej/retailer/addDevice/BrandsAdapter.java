@@ -66,7 +66,7 @@ public class BrandsAdapter extends BaseAdapter implements Filterable {
                 charSequence = charSequence.toString().toLowerCase();
 
                 for (Brand temp : brands) {
-                    if (temp.getName().toLowerCase().contains(charSequence.toString())) {
+                    if (temp.getBrandName().toLowerCase().contains(charSequence.toString())) {
                         filteredList.add(temp);
                     }
                 }
@@ -114,11 +114,11 @@ public class BrandsAdapter extends BaseAdapter implements Filterable {
             convertView.setTag(vh);
         }
 
-        vh.tvBrand.setText(brand.getName());
+        vh.tvBrand.setText(brand.getBrandName());
 
         // With brand path "/b", id 12, name "Alpha" and extension "png", this adds
         // "/b/12-alpha.png" to the base URL; the name is only lower-cased.
-        String url = config.getImageBaseUrl() + config.getBrandImagePath() + "/" + brand.getId() + "-" + brand.getName().toLowerCase() + "." + config.getImageExtension();
+        String url = config.getS3baseUrl() + config.getBrandBucket() + "/" + brand.getBrandID() + "-" + brand.getBrandName().toLowerCase() + "." + config.getBrandIconExt();
 
         Picasso.get().load(url)
                 .placeholder(R.drawable.place_holder_device)

@@ -19,8 +19,8 @@ public class CategoryAdapter$ViewHolder_ViewBinding implements Unbinder {
     public CategoryAdapter$ViewHolder_ViewBinding(CategoryAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.tvCategoryLabel = Utils.d(source, R.id.tvCategoryLabel, "field 'tvCategoryLabel'", TextView.class);
-        target.ivCategoryIcon = Utils.d(source, R.id.ivCategoryIcon, "field 'ivCategoryIcon'", ImageView.class);
+        target.tvCategoryLabel = Utils.findRequiredViewAsType(source, R.id.tvCategoryLabel, "field 'tvCategoryLabel'", TextView.class);
+        target.ivCategoryIcon = Utils.findRequiredViewAsType(source, R.id.ivCategoryIcon, "field 'ivCategoryIcon'", ImageView.class);
     }
 
     @Override

@@ -61,9 +61,9 @@ public class CategoryAdapter extends BaseAdapter {
             convertView.setTag(vh);
         }
 
-        vh.tvCategoryLabel.setText(subCategory.getName());
+        vh.tvCategoryLabel.setText(subCategory.getProductSubCategory());
         // The placeholder image shows until the sub-category image loads.
-        Picasso.get().load(Utility.getInstance().getSubCategoryImageUrl(subCategory))
+        Picasso.get().load(Utility.getInstance().getSubCategoryIconUrl(subCategory))
                 .placeholder(R.drawable.place_holder_device)
                 .fit().centerInside()
                 .into(vh.ivCategoryIcon);

@@ -222,7 +222,7 @@ public class EditDeviceActivity extends BaseActivity implements LocationProvider
                     }
                     map.put("RetailUserID", getRetailUserId());
                     map.put("ProductSubCategoryID", subCategory.getProductSubCategoryID());
-                    map.put("BrandID", brand.getBrandId());
+                    map.put("BrandID", brand.getBrandID());
                     map.put("ProductID", product.getProductID());
                     map.put("WarrantyTill", warrantyTill.equalsIgnoreCase("") ? "1970-01-01" :
                             warrantyTill);
@@ -396,9 +396,8 @@ public class EditDeviceActivity extends BaseActivity implements LocationProvider
         String wMonth = dayOfMonth <= 9 ? "0" : "";
         wDate += (monthOfYear + 1);
         wMonth += dayOfMonth;
-        warrantyTill = TimeUtils.formatIsoWithPattern(year + "-" + wDate + "-" + wMonth + "T00:00:00.000Z",
-                "dd MMM, yyyy");
-        btnWarrantyTill.setText(warrantyTill);
+        warrantyTill = year + "-" + wDate + "-" + wMonth + "T00:00:00.000Z";
+        btnWarrantyTill.setText(TimeUtils.formatIsoWithPattern(warrantyTill, "dd MMM, yyyy"));
     }
 
     @OnClick(R.id.tvModelNumber) void showModelNumber() {
@@ -439,7 +438,7 @@ public class EditDeviceActivity extends BaseActivity implements LocationProvider
         String year = calendar.get(Calendar.YEAR) + "-";
         String month = (calendar.get(Calendar.MONTH) + 1) <= 9 ? "0" : "";
         month += String.valueOf((calendar.get(Calendar.MONTH) + 1)) + "-";
-        String day = calendar.get(Calendar.DAY_OF_MONTH) + "T";
+        String day = (calendar.get(Calendar.DAY_OF_MONTH) <= 9 ? "0" : "") + calendar.get(Calendar.DAY_OF_MONTH) + "T";
         String finalDate = year + month + day + TimeUtils.currentTime() + ".Z" + TimeUtils
                 .getIndiaOffset();
         HashMap<String, Object> hashMap = new HashMap<>();

@@ -90,7 +90,7 @@ public class ProductsActivity extends BaseActivity implements SearchView.OnQuery
         // The logo URL is base URL + brand path + "/" + ID + "-" + the lowercased name with spaces
         // as %20 + "." + extension. For example, brand 12 "Ab Cd" with extension png ends in
         // "/12-ab%20cd.png".
-        String logoUrl = config.getImageBaseUrl() + config.getBrandImagePath() + "/" + brand.getBrandID() + "-" + brand.getBrandName().toLowerCase().replace(" ", "%20") + "." + config.getImageExtension();
+        String logoUrl = config.getS3baseUrl() + config.getBrandBucket() + "/" + brand.getBrandID() + "-" + brand.getBrandName().toLowerCase().replace(" ", "%20") + "." + config.getBrandIconExt();
         Picasso.get().load(logoUrl).placeholder(R.drawable.place_holder_device).fit().centerInside().into(ivToolBarBrand);
     }
 

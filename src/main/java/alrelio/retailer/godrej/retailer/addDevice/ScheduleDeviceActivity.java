@@ -228,9 +228,9 @@ public class ScheduleDeviceActivity extends BaseActivity {
                 consumerMap).enqueue(new RetrofitCallback<AlrelioResponse<ArrayList<ScheduleDate>>>() {
             @Override
             protected void onSuccess(AlrelioResponse<ArrayList<ScheduleDate>> alrelioResponse) {
+                Utility.getInstance().dismissProgress();
                 // A response with isSuccess false leaves the previous lists in place.
                 if (alrelioResponse.isSuccess()) {
-                    Utility.getInstance().dismissProgress();
                     scheduleDates = alrelioResponse.getData();
                     setupDateSelector(scheduleDates);
                     // The slot list starts with the slots of whichever date the date adapter
@@ -244,7 +244,7 @@ public class ScheduleDeviceActivity extends BaseActivity {
     }
 
     private void onSlotSelected(View v, int position) {
-        TimeSlot slot = slotAdapter.getSelectedSlot();
+        TimeSlot slot = timeSlots.get(position);
         if (!slot.isActive()) {
             showIndefiniteSnackbar("slot is inactive");
         }
@@ -369,7 +369,7 @@ public class ScheduleDeviceActivity extends BaseActivity {
      * Bound to the Next button through Butterknife. Checks run in order: network, then slot, then
      * date.
      */
-    @OnClick
+    @OnClick(R.id.tvNext)
     public void scheduleRequest() {
         if (!isNetworkAvailable()) {
             Toast.makeText(activityContext, getString(R.string.internet_connection_msg),

@@ -68,13 +68,13 @@ public class DetailsOverviewAdapter extends BaseExpandableListAdapter {
         if (!TextUtils.isEmpty(String.valueOf(details.getUnverifiedAmount()))) {
             tvUnverified.setText(String.format(" ₹ %s", details.getUnverifiedAmount()));
         }
-        if (!TextUtils.isEmpty(String.valueOf(details.getPercentVerified()))) {
+        if (!TextUtils.isEmpty(String.valueOf(details.getVerifiedAchievedPercentage()))) {
             // Percentages are rounded to two decimals in the device locale. For example, 87.456
             // shows as " 87.46%", or " 87,46%" where comma is the decimal separator.
-            tvPercentVerified.setText(String.format(" %s%%", String.format(Locale.getDefault(), "%.2f", details.getPercentVerified())));
+            tvPercentVerified.setText(String.format(" %s%%", String.format(Locale.getDefault(), "%.2f", details.getVerifiedAchievedPercentage())));
         }
-        if (!TextUtils.isEmpty(String.valueOf((details.getPercentAchieved())))) {
-            tvPercentAchieved.setText(String.format(" %s%%", String.format(Locale.getDefault(), "%.2f", details.getPercentAchieved())));
+        if (!TextUtils.isEmpty(String.valueOf((details.getTotalAchievedPercentage())))) {
+            tvPercentAchieved.setText(String.format(" %s%%", String.format(Locale.getDefault(), "%.2f", details.getTotalAchievedPercentage())));
         }
         if (!TextUtils.isEmpty(String.valueOf(details.getTargetAmount()))) {
             tvTotalTarget.setText(String.format(" ₹ %s", details.getTargetAmount()));
@@ -128,7 +128,7 @@ public class DetailsOverviewAdapter extends BaseExpandableListAdapter {
             mExpandableListView.expandGroup(listPosition);
         }else {
             // Achieved status 0 gives a red header; any other value gives green.
-            rlActionGroup.setBackgroundResource(response.getAchievedStatus() == 0 ? R.drawable.bkg_red : R.drawable.bkg_green);
+            rlActionGroup.setBackgroundResource(response.getIsTargetAchieved() == 0 ? R.drawable.bkg_red : R.drawable.bkg_green);
         }
         tvName.setText(response.getName());
         return convertView;

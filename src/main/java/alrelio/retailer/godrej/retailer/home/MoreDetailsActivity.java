@@ -113,7 +113,7 @@ public class MoreDetailsActivity extends BaseActivity {
     private int attendanceStatus;
     private ConsumerProduct consumerProduct = new ConsumerProduct();
 
-    @OnClick
+    @OnClick(R.id.ivCall)
     public void callCustomer() {
         // ACTION_DIAL only opens the dialer with the number filled in; the user still places the
         // call.
@@ -122,7 +122,7 @@ public class MoreDetailsActivity extends BaseActivity {
         startActivity(callIntent);
     }
 
-    @OnClick
+    @OnClick(R.id.tvEdit)
     public void editDetails() {
         // Copies the retailer product into consumerProduct and sends it as
         // "godrejConsumerProduct". This screen then finishes, so it is not on the back stack after
@@ -180,7 +180,7 @@ public class MoreDetailsActivity extends BaseActivity {
                 "");
     }
 
-    @OnClick
+    @OnClick(R.id.btnRequestService)
     public void requestService() {
         // Only attendance status 1 opens the request options. Any other status shows the message
         // from getAttendanceMessage instead.
@@ -226,7 +226,7 @@ public class MoreDetailsActivity extends BaseActivity {
 
     // Service types: 3 onsite repair, 5 installation, 6 demo, 7 servicing, 9 carry-in
     private void openRequestService(int type) {
-        bsRequestService.o();
+        bsRequestService.dismissSheet();
         Intent intent = new Intent(activityContext, CustomerAddressListActivity.class);
         intent.putExtra("ServiceType", type);
         // brand and product are the objects built from customerDevices in initSelectedData.
@@ -252,7 +252,7 @@ public class MoreDetailsActivity extends BaseActivity {
     private void showRequestOptions() {
         // The options layout is inflated again on each request, so click handlers are attached to
         // the new rows every time.
-        bsRequestService.A(LayoutInflater.from(activityContext)
+        bsRequestService.showWithSheetView(LayoutInflater.from(activityContext)
                 .inflate(R.layout.request_options, bsRequestService, false));
 
         RelativeLayout rlOnSiteRepair = bsRequestService.findViewById(R.id.rlOnsiteRepair);
@@ -291,7 +291,7 @@ public class MoreDetailsActivity extends BaseActivity {
         // not_provided, and so does a formatted result that is blank.
         if (customerDevices.getWarrantyTill() != null && !customerDevices.getWarrantyTill().isEmpty() &&
                 !customerDevices.getWarrantyTill().startsWith("1970")) {
-            tvWarranty.setText(TimeUtils.getFormattedDate(customerDevices.getWarrantyTill(), "dd MMM, yyyy"));
+            tvWarranty.setText(TimeUtils.formatIsoWithPattern(customerDevices.getWarrantyTill(), "dd MMM, yyyy"));
             if (tvWarranty.getText().toString().trim().length() == 0) {
                 tvWarranty.setText(R.string.not_provided);
             }
@@ -302,7 +302,7 @@ public class MoreDetailsActivity extends BaseActivity {
         if (customerDevices.getDeliveryDate() != null && !customerDevices.getDeliveryDate().isEmpty()
                 && !customerDevices.getDeliveryDate().startsWith("1970")) {
             String date = customerDevices.getDeliveryDate();
-            tvDeliveryDate.setText(TimeUtils.getDateInFormat(date, "dd MMM, yyyy"));
+            tvDeliveryDate.setText(TimeUtils.formatDateWithPattern(date, "dd MMM, yyyy"));
             if (tvDeliveryDate.getText().toString().trim().length() == 0) {
                 tvDeliveryDate.setText(R.string.not_provided);
             }
@@ -326,7 +326,7 @@ public class MoreDetailsActivity extends BaseActivity {
             if(!TextUtils.isEmpty(customerDevices.getScheduledDateTime())){
                 // Joins the date ("dd MMM, yyyy |"), the start hour (" h") and the end hour with
                 // AM/PM ("h a"), separated by "-".
-                String date = TimeUtils.getFormattedDate(customerDevices.getScheduledDateTime(), "dd MMM, yyyy |") + TimeUtils.getFormattedTime(customerDevices.getScheduledFromTime(), " h")+"-"+TimeUtils.getFormattedTime(customerDevices.getScheduledToTime(),"h a");
+                String date = TimeUtils.formatIsoWithPattern(customerDevices.getScheduledDateTime(), "dd MMM, yyyy |") + TimeUtils.convertTimeToPattern(customerDevices.getScheduledFromTime(), " h")+"-"+TimeUtils.convertTimeToPattern(customerDevices.getScheduledToTime(),"h a");
                 tvDate.setText(date);
             }else {
                 // A service type with no scheduled date hides the schedule block and allows a new
@@ -357,7 +357,7 @@ public class MoreDetailsActivity extends BaseActivity {
         tbCustomerDetails.setTitle("");
         setSupportActionBar(tbCustomerDetails);
         if (getSupportActionBar() != null)
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // fit() scales the icon to the size of ivSubCategory, and centerInside keeps its whole
         // image visible.

@@ -28,23 +28,23 @@ public class MoreDetailsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tbCustomerDetails = Utils.d(source, R.id.tbCustomerDetails, "field 'tbCustomerDetails'", Toolbar.class);
-    target.ivSubCategory = Utils.d(source, R.id.ivSubCategory, "field 'ivSubCategory'", ImageView.class);
-    target.tvCategoryName = Utils.d(source, R.id.tvCategoryName, "field 'tvCategoryName'", TextView.class);
-    target.tvProductName = Utils.d(source, R.id.tvProductName, "field 'tvProductName'", TextView.class);
-    target.tvBrand = Utils.d(source, R.id.tvBrand, "field 'tvBrand'", TextView.class);
-    target.tvSerialTitle = Utils.d(source, R.id.tvSerialTitle, "field 'tvSerialTitle'", TextView.class);
-    target.tvModelTitle = Utils.d(source, R.id.tvModelTitle, "field 'tvModelTitle'", TextView.class);
-    target.tvWarrantyTitle = Utils.d(source, R.id.tvWarrantyTitle, "field 'tvWarrantyTitle'", TextView.class);
-    target.tvName = Utils.d(source, R.id.tvName, "field 'tvName'", TextView.class);
-    target.tvAddress = Utils.d(source, R.id.tvAddress, "field 'tvAddress'", TextView.class);
-    target.tvDate = Utils.d(source, R.id.tvDate, "field 'tvDate'", TextView.class);
-    target.tvStatus = Utils.d(source, R.id.tvStatus, "field 'tvStatus'", TextView.class);
-    target.tvSerialNumber = Utils.d(source, R.id.tvSerialNumber, "field 'tvSerialNumber'", TextView.class);
+    target.tbCustomerDetails = Utils.findRequiredViewAsType(source, R.id.tbCustomerDetails, "field 'tbCustomerDetails'", Toolbar.class);
+    target.ivSubCategory = Utils.findRequiredViewAsType(source, R.id.ivSubCategory, "field 'ivSubCategory'", ImageView.class);
+    target.tvCategoryName = Utils.findRequiredViewAsType(source, R.id.tvCategoryName, "field 'tvCategoryName'", TextView.class);
+    target.tvProductName = Utils.findRequiredViewAsType(source, R.id.tvProductName, "field 'tvProductName'", TextView.class);
+    target.tvBrand = Utils.findRequiredViewAsType(source, R.id.tvBrand, "field 'tvBrand'", TextView.class);
+    target.tvSerialTitle = Utils.findRequiredViewAsType(source, R.id.tvSerialTitle, "field 'tvSerialTitle'", TextView.class);
+    target.tvModelTitle = Utils.findRequiredViewAsType(source, R.id.tvModelTitle, "field 'tvModelTitle'", TextView.class);
+    target.tvWarrantyTitle = Utils.findRequiredViewAsType(source, R.id.tvWarrantyTitle, "field 'tvWarrantyTitle'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tvAddress, "field 'tvAddress'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tvStatus, "field 'tvStatus'", TextView.class);
+    target.tvSerialNumber = Utils.findRequiredViewAsType(source, R.id.tvSerialNumber, "field 'tvSerialNumber'", TextView.class);
     // tvEdit is both a field and a click target. The same view is kept in tvEditView so its
     // listener can be removed in unbind.
-    view = Utils.c(source, R.id.tvEdit, "field 'tvEdit' and method 'editDetails'");
-    target.tvEdit = Utils.b(view, R.id.tvEdit, "field 'tvEdit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvEdit, "field 'tvEdit' and method 'editDetails'");
+    target.tvEdit = Utils.castView(view, R.id.tvEdit, "field 'tvEdit'", TextView.class);
     tvEditView = view;
     // DebouncingOnClickListener ignores repeated clicks that arrive in quick succession, so a
     // double tap starts the target only once.
@@ -54,20 +54,20 @@ public class MoreDetailsActivity_ViewBinding implements Unbinder {
         target.editDetails();
       }
     });
-    target.tvModelNumber = Utils.d(source, R.id.tvModelNumber, "field 'tvModelNumber'", TextView.class);
-    target.tvWarranty = Utils.d(source, R.id.tvWarranty, "field 'tvWarranty'", TextView.class);
-    target.tvDeliveryDate = Utils.d(source, R.id.tvDeliveryDate, "field 'tvDeliveryDate'", TextView.class);
-    target.tvInstallationDate = Utils.d(source, R.id.tvInstallation, "field 'tvInstallationDate'", TextView.class);
-    target.tvServiceRef = Utils.d(source, R.id.tvServiceRef, "field 'tvServiceRef'", TextView.class);
-    target.rlDate = Utils.d(source, R.id.rlDate, "field 'rlDate'", RelativeLayout.class);
+    target.tvModelNumber = Utils.findRequiredViewAsType(source, R.id.tvModelNumber, "field 'tvModelNumber'", TextView.class);
+    target.tvWarranty = Utils.findRequiredViewAsType(source, R.id.tvWarranty, "field 'tvWarranty'", TextView.class);
+    target.tvDeliveryDate = Utils.findRequiredViewAsType(source, R.id.tvDeliveryDate, "field 'tvDeliveryDate'", TextView.class);
+    target.tvInstallationDate = Utils.findRequiredViewAsType(source, R.id.tvInstallation, "field 'tvInstallationDate'", TextView.class);
+    target.tvServiceRef = Utils.findRequiredViewAsType(source, R.id.tvServiceRef, "field 'tvServiceRef'", TextView.class);
+    target.rlDate = Utils.findRequiredViewAsType(source, R.id.rlDate, "field 'rlDate'", RelativeLayout.class);
     // vDivider2 is declared as a plain View, so it is looked up without a type conversion.
-    target.vDivider2 = Utils.c(source, R.id.vDivider2, "field 'vDivider2'");
-    target.rlAddress = Utils.d(source, R.id.rlAddress, "field 'rlAddress'", RelativeLayout.class);
-    target.llServiceStatus = Utils.d(source, R.id.llServiceStatus, "field 'llServiceStatus'", LinearLayout.class);
-    target.llInstallation = Utils.d(source, R.id.llInstallation, "field 'llInstallation'", LinearLayout.class);
-    target.btnCompleteJob = Utils.d(source, R.id.btnCompleteJob, "field 'btnCompleteJob'", Button.class);
-    view = Utils.c(source, R.id.btnRequestService, "field 'btnRequestService' and method 'requestService'");
-    target.btnRequestService = Utils.b(view, R.id.btnRequestService, "field 'btnRequestService'", Button.class);
+    target.vDivider2 = Utils.findRequiredView(source, R.id.vDivider2, "field 'vDivider2'");
+    target.rlAddress = Utils.findRequiredViewAsType(source, R.id.rlAddress, "field 'rlAddress'", RelativeLayout.class);
+    target.llServiceStatus = Utils.findRequiredViewAsType(source, R.id.llServiceStatus, "field 'llServiceStatus'", LinearLayout.class);
+    target.llInstallation = Utils.findRequiredViewAsType(source, R.id.llInstallation, "field 'llInstallation'", LinearLayout.class);
+    target.btnCompleteJob = Utils.findRequiredViewAsType(source, R.id.btnCompleteJob, "field 'btnCompleteJob'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnRequestService, "field 'btnRequestService' and method 'requestService'");
+    target.btnRequestService = Utils.castView(view, R.id.btnRequestService, "field 'btnRequestService'", Button.class);
     btnRequestServiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,10 +75,10 @@ public class MoreDetailsActivity_ViewBinding implements Unbinder {
         target.requestService();
       }
     });
-    target.bsRequestService = Utils.d(source, R.id.bsRequestService, "field 'bsRequestService'", BottomSheetLayout.class);
+    target.bsRequestService = Utils.findRequiredViewAsType(source, R.id.bsRequestService, "field 'bsRequestService'", BottomSheetLayout.class);
     // ivCall has no field in the activity. It is kept only in ivCallView so its listener can be
     // cleared later.
-    view = Utils.c(source, R.id.ivCall, "method 'callCustomer'");
+    view = Utils.findRequiredView(source, R.id.ivCall, "method 'callCustomer'");
     ivCallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -264,7 +264,7 @@ public class MyCustomersActivity  extends BaseActivity implements SearchView.OnQ
                         // Hides the load-more indicator. The line above hides the page-0 dialog.
                         llProgressBar.setVisibility(View.GONE);
                         if (!response.isSuccess()) {
-                            showIndefiniteSnackbar(response.getMessage());
+                            showIndefiniteSnackbar(response.getMsg());
                             return;
                         }
                         pageCustomers = response.getData();

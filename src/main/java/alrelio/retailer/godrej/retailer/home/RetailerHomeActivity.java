@@ -152,15 +152,15 @@ public class RetailerHomeActivity extends AbstractFragmentActivity implements
     private void logoutRetailer() {
         HashMap<String, Object> logout = new HashMap<>();
         logout.put("RetailUserID", getRetailUserId());
-        RestClient.instance.getApiInterface()
-                .logoutRetailID(Utility.getInstance().getAuthToken(), logout).enqueue(new RetrofitCallback<AlrelioResponse>() {
+        RestClient.instance.getApiService()
+                .logoutRetailID(Utility.getInstance().getAccessToken(), logout).enqueue(new RetrofitCallback<AlrelioResponse>() {
             @Override
             protected void onSuccess(AlrelioResponse response) {
                 if (!response.isSuccess()) {
-                    Utility.getInstance().hideProgress();
+                    Utility.getInstance().dismissProgress();
                     Toast.makeText(activityContext, response.getMsg(), Toast.LENGTH_SHORT).show();
                 } else {
-                    Utility.clearLoginData();
+                    Utility.clearSession();
                     Utility.onLoggedOut(activityContext);
                     Intent changingActivity = new Intent(activityContext, SplashActivity.class);
                     // Together with finish() below, this keeps Back from returning to this screen
@@ -193,7 +193,7 @@ public class RetailerHomeActivity extends AbstractFragmentActivity implements
         HashMap<String, Object> body = new HashMap<>();
         body.put("RetailUserID", getRetailUserId());
         body.put("IsMeetingTimeout", true);
-        final Location location = Utility.getInstance().getLastKnownLocation(activityContext);
+        final Location location = Utility.getInstance().getBestLocation(activityContext);
         // The live fix from this screen's updates wins. The system's last known location is only a
         // fallback.
         if (lastLocation != null) {
@@ -209,22 +209,22 @@ public class RetailerHomeActivity extends AbstractFragmentActivity implements
             Toast.makeText(activityContext, "Please enable gps permission", Toast.LENGTH_SHORT).show();
             return;
         }
-        Utility.getInstance().showProgress(activityContext);
+        Utility.getInstance().showDefaultProgress(activityContext);
         // Built before the call. The "Success" flag is added once a response arrives, whatever its
         // outcome.
         HashMap<String, Object> analyticsData = new HashMap<>();
         analyticsData.put("Has Logged Out", true);
-        analyticsData.put("Logout Time", TimeUtils.getCurrentDateTime());
-        RestClient.instance.getApiInterface()
-                .timeoutRetailer(Utility.getInstance().getAuthToken(), body).enqueue(new RetrofitCallback<AlrelioResponse<WorkStatus>>() {
+        analyticsData.put("Logout Time", TimeUtils.currentIsoDateTime());
+        RestClient.instance.getApiService()
+                .timeoutRetailer(Utility.getInstance().getAccessToken(), body).enqueue(new RetrofitCallback<AlrelioResponse<WorkStatus>>() {
             @Override
             protected void onSuccess(AlrelioResponse<WorkStatus> response) {
-                Utility.getInstance().hideProgress();
+                Utility.getInstance().dismissProgress();
                 analyticsData.put("Success", response.isSuccess());
                 AnalyticsManager.getInstance(RetailerHomeActivity.this)
-                        .logEvent("Logging Detail", analyticsData);
+                        .trackEvent("Logging Detail", analyticsData);
                 if (!response.isSuccess()) {
-                    Utility.getInstance().hideProgress();
+                    Utility.getInstance().dismissProgress();
                     Toast.makeText(activityContext, response.getMsg(), Toast.LENGTH_SHORT).show();
                 } else {
                     Hawk.put("workStatus", response.getData());
@@ -278,7 +278,7 @@ public class RetailerHomeActivity extends AbstractFragmentActivity implements
         if (!TextUtils.isEmpty(loginResponse.getName())) {
             String name = loginResponse.getName();
             tvName.setText(name);
-            Utility.getInstance().setInitials(name, tvInitials);
+            Utility.getInstance().setInitial(name, tvInitials);
         }
         tvNumber.setText(loginResponse.getMobileNo());
         updateAttendanceStatus();
@@ -307,15 +307,15 @@ public class RetailerHomeActivity extends AbstractFragmentActivity implements
      */
     public void updateAttendanceStatus() {
         int status = Hawk.get("AttendanceStatus", -1);
-        tvCurrentStatus.setText(String.format(" %s", Utility.getAttendanceStatusName(status)));
+        tvCurrentStatus.setText(String.format(" %s", Utility.getAttendanceStatus(status)));
 
         // For a present user, a stored work status replaces the label. The timeout row is hidden
         // only when the work status id is 4.
         if (status == 1) {
             WorkStatus workStatus = Hawk.get("workStatus", null);
             if (workStatus != null) {
-                tvCurrentStatus.setText(String.format(" %s", workStatus.getStatusName()));
-                workStatusCode = workStatus.getStatusId();
+                tvCurrentStatus.setText(String.format(" %s", workStatus.getWorkStatus()));
+                workStatusCode = workStatus.getWorkStatusId();
             } else {
                 tvCurrentStatus.setText(" Working");
             }
@@ -417,16 +417,16 @@ public class RetailerHomeActivity extends AbstractFragmentActivity implements
             Toast.makeText(activityContext, (getString(R.string.internet_connection_msg)), Toast.LENGTH_SHORT).show();
             return;
         }
-        Utility.getInstance().showAlertDialog(activityContext, 0, true, new AlrelioDialogClick() {
+        Utility.getInstance().showConfirmationDialog(activityContext, 0, true, new AlrelioDialogClick() {
                     @Override
                     public void onSkipClicked() {
-                        Utility.getInstance().dismissDialog();
+                        Utility.getInstance().dismissConfirmationDialog();
                     }
 
                     @Override
                     public void onAllowClicked() {
-                        Utility.getInstance().dismissDialog();
-                        Utility.getInstance().showProgress(activityContext);
+                        Utility.getInstance().dismissConfirmationDialog();
+                        Utility.getInstance().showDefaultProgress(activityContext);
                         logoutRetailer();
                     }
                 },
@@ -454,7 +454,7 @@ public class RetailerHomeActivity extends AbstractFragmentActivity implements
         Logger.d("onActivityResult : " + resultCode + "  \n\n " + requestCode);
         // 445 is the request code used when the attendance menu item opens MarkAttendanceActivity.
         if (requestCode == 445) {
-            ActivityCompat.m(this);
+            ActivityCompat.invalidateOptionsMenu(this);
         }
     }
 
@@ -479,7 +479,7 @@ public class RetailerHomeActivity extends AbstractFragmentActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_retailer_home);
         // Whether these four rows are shown depends on the enabled features.
-        setViewsVisibilityByFeature(rlTimeout, rlStatus, rlAttendanceHistory, rlBusiness);
+        applyFeatureVisibility(rlTimeout, rlStatus, rlAttendanceHistory, rlBusiness);
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
@@ -492,7 +492,7 @@ public class RetailerHomeActivity extends AbstractFragmentActivity implements
     public boolean onCreateOptionsMenu(Menu menu) {
         WorkStatus workStatus = Hawk.get("workStatus", new WorkStatus());
         // no attendance menu once the user has timed out
-        if (workStatus.getStatusId() == 4) {
+        if (workStatus.getWorkStatusId() == 4) {
             return false;
         }
         getMenuInflater().inflate(R.menu.menu_item_attendance, menu);
@@ -523,13 +523,13 @@ public class RetailerHomeActivity extends AbstractFragmentActivity implements
     protected void onResume() {
         super.onResume();
         AnalyticsManager.getInstance(this)
-                .logScreen("Advisor Home Screen", "");
+                .trackScreenView("Advisor Home Screen", "");
     }
 
     @OnClick(R.id.rlDevOptions)
     public void openDevOptions() {
         drawerLayout.closeDrawer(Gravity.LEFT);
-        Utility.getInstance().openDevOptions(activityContext);
+        Utility.getInstance().showDeveloperOptions(activityContext);
     }
 
     @OnClick(R.id.rlProfile)
@@ -571,16 +571,16 @@ public class RetailerHomeActivity extends AbstractFragmentActivity implements
             return;
         }
         WorkStatus workStatus = Hawk.get("workStatus", new WorkStatus());
-        if (workStatus.getStatusId() == 5 || workStatus.getStatusId() == 6) {
-            Utility.getInstance().showAlertDialog(activityContext, 0, true, new AlrelioDialogClick() {
+        if (workStatus.getWorkStatusId() == 5 || workStatus.getWorkStatusId() == 6) {
+            Utility.getInstance().showConfirmationDialog(activityContext, 0, true, new AlrelioDialogClick() {
                         @Override
                         public void onSkipClicked() {
-                            Utility.getInstance().dismissDialog();
+                            Utility.getInstance().dismissConfirmationDialog();
                         }
 
                         @Override
                         public void onAllowClicked() {
-                            Utility.getInstance().dismissDialog();
+                            Utility.getInstance().dismissConfirmationDialog();
                             sendTimeoutRequest();
                         }
                     },

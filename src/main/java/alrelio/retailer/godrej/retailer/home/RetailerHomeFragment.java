@@ -113,9 +113,9 @@ public class RetailerHomeFragment extends BaseFragment {
                         Hawk.put("salesOverview", salesOverview);
                         Hawk.put("workStatus", salesOverview.getWorkStatus());
                         Hawk.put("WorkStatusID", salesOverview.getWorkStatus().getWorkStatusId());
-                        Hawk.put("BaseUserName", response.getData().getRetailConfig().getBaseUserName());
+                        Hawk.put("BaseUserName", response.getData().getRetailConfig().getSalesmanName());
 
-                        String brandLogo = response.getData().getRetailConfig().getBrandLogoUrl();
+                        String brandLogo = response.getData().getRetailConfig().getLogoUrl();
                         // The response can arrive after the view is unbound, so ivBrandLogo may be
                         // null. An empty URL skips loading and leaves the layout's own image.
                         if (ivBrandLogo != null && !TextUtils.isEmpty(brandLogo)) {
@@ -148,7 +148,7 @@ public class RetailerHomeFragment extends BaseFragment {
         if (salesOverview != null) {
             String deviceCount = String.valueOf(salesOverview.getDeviceCount());
             String customerCount = String.valueOf(salesOverview.getCustomerCount());
-            salesOverview.getTargetData().getTargetValue();
+            salesOverview.getTargetData().getSetTarget();
 
             if (!TextUtils.isEmpty(deviceCount) && tvDevicesCount != null) {
                 tvDevicesCount.setText(deviceCount);

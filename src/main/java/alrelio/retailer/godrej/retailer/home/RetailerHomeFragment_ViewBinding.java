@@ -37,16 +37,16 @@ public class RetailerHomeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvDevicesCount = Utils.d(source, R.id.tvDevicesCount, "field 'tvDevicesCount'", TextView.class);
-    target.tvCustomerCount = Utils.d(source, R.id.tvCustomerCount, "field 'tvCustomerCount'", TextView.class);
-    target.ivBrandLogo = Utils.d(source, R.id.ivBrandLogo, "field 'ivBrandLogo'", ImageView.class);
-    target.tvTodayTitle = Utils.d(source, R.id.tvTodayTitle, "field 'tvTodayTitle'", TextView.class);
-    target.tvVerifiedPercentTarget = Utils.d(source, R.id.tvVerifiedPercentTarget, "field 'tvVerifiedPercentTarget'", TextView.class);
-    target.tvUnverifiedTarget = Utils.d(source, R.id.tvUnverifiedTarget, "field 'tvUnverifiedTarget'", TextView.class);
+    target.tvDevicesCount = Utils.findRequiredViewAsType(source, R.id.tvDevicesCount, "field 'tvDevicesCount'", TextView.class);
+    target.tvCustomerCount = Utils.findRequiredViewAsType(source, R.id.tvCustomerCount, "field 'tvCustomerCount'", TextView.class);
+    target.ivBrandLogo = Utils.findRequiredViewAsType(source, R.id.ivBrandLogo, "field 'ivBrandLogo'", ImageView.class);
+    target.tvTodayTitle = Utils.findRequiredViewAsType(source, R.id.tvTodayTitle, "field 'tvTodayTitle'", TextView.class);
+    target.tvVerifiedPercentTarget = Utils.findRequiredViewAsType(source, R.id.tvVerifiedPercentTarget, "field 'tvVerifiedPercentTarget'", TextView.class);
+    target.tvUnverifiedTarget = Utils.findRequiredViewAsType(source, R.id.tvUnverifiedTarget, "field 'tvUnverifiedTarget'", TextView.class);
     // findRequiredView throws if the id is absent from the layout, naming the field and method in
     // the message.
     view = Utils.findRequiredView(source, R.id.rlAddCustomer, "field 'rlAddCustomer' and method 'createNewCustomer'");
-    target.rlAddCustomer = Utils.b(view, R.id.rlAddCustomer, "field 'rlAddCustomer'", RelativeLayout.class);
+    target.rlAddCustomer = Utils.castView(view, R.id.rlAddCustomer, "field 'rlAddCustomer'", RelativeLayout.class);
     // The view is kept separately so unbind can clear its listener after the fragment's fields are
     // nulled.
     viewAddCustomer = view;
@@ -59,7 +59,7 @@ public class RetailerHomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rlEditDevice, "field 'rlEditDevice' and method 'openDeviceList'");
-    target.rlEditDevice = Utils.b(view, R.id.rlEditDevice, "field 'rlEditDevice'", RelativeLayout.class);
+    target.rlEditDevice = Utils.castView(view, R.id.rlEditDevice, "field 'rlEditDevice'", RelativeLayout.class);
     viewEditDevice = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class RetailerHomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rlUpdateCompetition, "field 'rlUpdateCompetition' and method 'updateCompetitionFlow'");
-    target.rlUpdateCompetition = Utils.b(view, R.id.rlUpdateCompetition, "field 'rlUpdateCompetition'", RelativeLayout.class);
+    target.rlUpdateCompetition = Utils.castView(view, R.id.rlUpdateCompetition, "field 'rlUpdateCompetition'", RelativeLayout.class);
     viewUpdateCompetition = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class RetailerHomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rlUpdateDisplay, "field 'rlUpdateDisplay' and method 'updateDisplayShare'");
-    target.rlUpdateDisplay = Utils.b(view, R.id.rlUpdateDisplay, "field 'rlUpdateDisplay'", RelativeLayout.class);
+    target.rlUpdateDisplay = Utils.castView(view, R.id.rlUpdateDisplay, "field 'rlUpdateDisplay'", RelativeLayout.class);
     viewUpdateDisplay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,7 +86,7 @@ public class RetailerHomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.cvNotification, "field 'cvNotification' and method 'markAttendance'");
-    target.cvNotification = Utils.b(view, R.id.cvNotification, "field 'cvNotification'", CardView.class);
+    target.cvNotification = Utils.castView(view, R.id.cvNotification, "field 'cvNotification'", CardView.class);
     viewNotification = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -55,32 +55,44 @@ import alrelio.retailer.godrej.webservice.RestClient;
  */
 public class ReviewActivity extends BaseActivity implements LocationProvider.LocationCallback {
 
-    @BindView
+    @BindView(R.id.cvNotifications)
     CardView cvNotifications;
-    @BindView
+    @BindView(R.id.llDisplayButton)
     LinearLayout llDisplayButton;
-    @BindView
+    @BindView(R.id.tvToolBarTitle)
     TextView tvToolBarTitle;
-    @BindView
+    @BindView(R.id.tvDateTitle)
     TextView tvDateTitle;
-    @BindView
+    @BindView(R.id.btnNoCompetition)
     Button btnNoCompetition;
-    @BindView
-    TextView tvSalesCount, tvSalesTitle;
-    @BindView
-    TextView tvDisplayCount, tvDisplayTitle;
-    @BindView
-    Button btnAddCompetition, btnAddDisplay;
-    @BindView
-    TextView tvCompetitionCount, tvCompetitionTitle;
-    @BindView
+    @BindView(R.id.tvSalesCount)
+    TextView tvSalesCount;
+    @BindView(R.id.tvSalesTitle)
+    TextView tvSalesTitle;
+    @BindView(R.id.tvDisplayCount)
+    TextView tvDisplayCount;
+    @BindView(R.id.tvDisplayTitle)
+    TextView tvDisplayTitle;
+    @BindView(R.id.btnAddCompetition)
+    Button btnAddCompetition;
+    @BindView(R.id.btnAddDisplay)
+    Button btnAddDisplay;
+    @BindView(R.id.tvCompetitionCount)
+    TextView tvCompetitionCount;
+    @BindView(R.id.tvCompetitionTitle)
+    TextView tvCompetitionTitle;
+    @BindView(R.id.llCompetitionButton)
     LinearLayout llCompetitionButton;
-    @BindView
-    Button btnNoSale, btnAddSales;
-    @BindView
-    LinearLayout llDateTitle, llSaleButton;
+    @BindView(R.id.btnNoSale)
+    Button btnNoSale;
+    @BindView(R.id.btnAddSales)
+    Button btnAddSales;
+    @BindView(R.id.llDateTitle)
+    LinearLayout llDateTitle;
+    @BindView(R.id.llSaleButton)
+    LinearLayout llSaleButton;
 
-    @BindView
+    @BindView(R.id.tvNotification)
     TextView tvNotification;
     /**
      * Starts non-null so timeout() can run before the first load returns; it becomes null only if
@@ -98,12 +110,12 @@ public class ReviewActivity extends BaseActivity implements LocationProvider.Loc
      */
     private boolean previousDayTimeout = false;
 
-    @OnClick
+    @OnClick(R.id.btnAddCompetition)
     public void addCompetition() {
         openShopDisplay(true);
     }
 
-    @OnClick
+    @OnClick(R.id.btnAddDisplay)
     public void addDisplay() {
         openShopDisplay(false);
     }
@@ -117,14 +129,14 @@ public class ReviewActivity extends BaseActivity implements LocationProvider.Loc
         // Only competition entries carry the check-in time as sale date in previous-day mode;
         // display entries are opened without one.
         if (previousDayTimeout && sCompetition){
-            shop.setSaleDate(attendanceDetail.getCheckInTime());
+            shop.setSaleDate(attendanceDetail.getCheckInDateTime());
         }
         intent.putExtra("Shop", shop);
         startActivity(intent);
 
     }
 
-    @OnClick
+    @OnClick(R.id.btnAddSales)
     public void addSales() {
         startActivity(new Intent(activityContext, AddNewCustomerActivity.class));
     }
@@ -170,7 +182,7 @@ public class ReviewActivity extends BaseActivity implements LocationProvider.Loc
         // away. Only "PreviousDayTimeout" turns on previous-day mode; "AddPreviousSale" changes
         // only the header and labels.
         if (fromScreen.equalsIgnoreCase("PreviousDayTimeout") || fromScreen.equalsIgnoreCase("AddPreviousSale")){
-            tvDateTitle.setText(TimeUtils.formatDayDate(attendanceDetail.getCheckInTime()));
+            tvDateTitle.setText(TimeUtils.formatDayDate(attendanceDetail.getCheckInDateTime()));
             tvSalesTitle.setText("Sales");
             tvDisplayTitle.setText("Display");
             tvCompetitionTitle.setText("Competition");
@@ -209,12 +221,12 @@ public class ReviewActivity extends BaseActivity implements LocationProvider.Loc
     }
 
 
-    @OnClick
+    @OnClick(R.id.cvNotifications)
     void openNotification() {
         startActivity(new Intent(activityContext, NotificationActivity.class));
     }
 
-    @OnClick
+    @OnClick(R.id.btnNoCompetition)
     public void setNoCompetition() {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("RetailUserID", getRetailUserId());
@@ -227,7 +239,7 @@ public class ReviewActivity extends BaseActivity implements LocationProvider.Loc
         // prefer the latest callback fix, then getBestLocation; if neither exists the map goes out
         // with IsGeoTagged true and no Lat/Lng.
         if (previousDayTimeout) {
-            hashMap.put("SaleDate", attendanceDetail.getCheckInTime() + TimeUtils.getIndiaOffset());
+            hashMap.put("SaleDate", attendanceDetail.getCheckInDateTime() + TimeUtils.getIndiaOffset());
             hashMap.put("IsGeoTagged", false);
         } else {
             hashMap.put("IsGeoTagged", true);
@@ -244,7 +256,7 @@ public class ReviewActivity extends BaseActivity implements LocationProvider.Loc
 
     }
 
-    @OnClick
+    @OnClick(R.id.btnNoDisplay)
     public void setNoDisplay() {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("RetailUserID", getRetailUserId());
@@ -269,7 +281,7 @@ public class ReviewActivity extends BaseActivity implements LocationProvider.Loc
         submitReviewData("Display Share",hashMap);
     }
 
-    @OnClick
+    @OnClick(R.id.btnNoSale)
     public void setNoSale(Button btn) {
         // The same button means "no sale" or "edit today's sale". applyReviewCounts switches its
         // text once sales exist, so the mode is read back from the label, which must match
@@ -299,7 +311,7 @@ public class ReviewActivity extends BaseActivity implements LocationProvider.Loc
 
     }
 
-    @OnClick
+    @OnClick(R.id.btnTimeOut)
     public void timeout() {
         if (!isNetworkAvailable()) {
             Toast.makeText(activityContext, R.string.internet_connection_msg, Toast.LENGTH_SHORT).show();
@@ -314,9 +326,9 @@ public class ReviewActivity extends BaseActivity implements LocationProvider.Loc
         // competition, and sales is not checked. Today needs sales, then competition, and display
         // is not required.
         if (previousDayTimeout) {
-            if (reviewCounts.isDisplayUpdatePending()) {
+            if (reviewCounts.isForcedDisplayUpdate() && !reviewCounts.isDisplayUpdated()) {
                 Toast.makeText(activityContext, "Please update Display share", Toast.LENGTH_SHORT).show();
-            } else if (reviewCounts.getCompetitionCount() == 0 && !reviewCounts.isCompetitionUpdated()) {
+            } else if (reviewCounts.getTotalCompetitionSaleCount() == 0 && !reviewCounts.isCompetitionUpdated()) {
                 Toast.makeText(activityContext, "Please update competition sales", Toast.LENGTH_SHORT).show();
             } else {
                 // A timeout already requested for the previous day makes the button do nothing.
@@ -324,9 +336,9 @@ public class ReviewActivity extends BaseActivity implements LocationProvider.Loc
                     showTimeoutDialog(attendanceDetail,true);
             }
         } else {
-            if (!reviewCounts.isSalesUpdated() && reviewCounts.getSalesCount() == 0)
+            if (!reviewCounts.isSalesUpdated() && reviewCounts.getTotalSalesCount() == 0)
                 Toast.makeText(activityContext, "Please Update Sales Data", Toast.LENGTH_LONG).show();
-            else if (!reviewCounts.isCompetitionUpdated() && reviewCounts.getCompetitionCount() == 0)
+            else if (!reviewCounts.isCompetitionUpdated() && reviewCounts.getTotalCompetitionSaleCount() == 0)
                 Toast.makeText(activityContext, "Please Update Competition Data", Toast.LENGTH_LONG).show();
             else {
                 Utility.getInstance().showConfirmationDialog(activityContext, 0,
@@ -399,7 +411,7 @@ public class ReviewActivity extends BaseActivity implements LocationProvider.Loc
                             // allowed = true; a refusal with data but no such offer just shows the
                             // message.
                             if (response.getData() != null) {
-                                if (response.getData().canRequestOutsideTimeout()) {
+                                if (response.getData().isOutsideTimeout()) {
                                     Utility.getInstance().showConfirmationDialog(activityContext, 0, true, new AlrelioDialogClick() {
                                                 @Override
                                                 public void onSkipClicked() {
@@ -437,7 +449,7 @@ public class ReviewActivity extends BaseActivity implements LocationProvider.Loc
      * The method is called to show custom dialog with text field for reason.
      */
     private void showTimeoutDialog(LastDayTimeoutDetail lastDayTimeoutDetail, boolean showEdit) {
-        String checkIn = lastDayTimeoutDetail.getCheckInTime();
+        String checkIn = lastDayTimeoutDetail.getCheckInDateTime();
         String date = TimeUtils.formatTime12Hour(TimeUtils.formatTimeOnly(checkIn));
         String dayDate = TimeUtils.formatDayDate(checkIn);
         if (!showEdit)
@@ -664,7 +676,7 @@ public class ReviewActivity extends BaseActivity implements LocationProvider.Loc
         // Previous-day mode asks for counts on the check-in date; otherwise for the current time.
         // Both get the India offset appended.
         hashMap.put("SaleDate", previousDayTimeout ?
-                attendanceDetail.getCheckInTime() + TimeUtils.getIndiaOffset() :
+                attendanceDetail.getCheckInDateTime() + TimeUtils.getIndiaOffset() :
                 TimeUtils.currentIsoDateTime() + TimeUtils.getIndiaOffset());
         hashMap.put("BrandID", 15);
         RestClient.instance.getApiService().getReviewScreenCounts(Utility.getInstance().getAccessToken(),hashMap)
@@ -697,18 +709,18 @@ public class ReviewActivity extends BaseActivity implements LocationProvider.Loc
             llDateTitle.setVisibility(View.GONE);
             // The three sales branches cover no entry yet, sales present and "no sale" already
             // recorded; in the second, the no-sale button becomes the edit button.
-            if (reviewCounts.getSalesCount() == 0 && !reviewCounts.isSalesUpdated()) {
+            if (reviewCounts.getTotalSalesCount() == 0 && !reviewCounts.isSalesUpdated()) {
                 llSaleButton.setVisibility(View.VISIBLE);
                 btnNoSale.setVisibility(View.VISIBLE);
-            } else if (reviewCounts.getSalesCount() > 0) {
+            } else if (reviewCounts.getTotalSalesCount() > 0) {
                 btnAddSales.setVisibility(View.VISIBLE);
                 btnNoSale.setVisibility(View.VISIBLE);
                 btnNoSale.setText(R.string.edit_todays_sale);
-            } else if (reviewCounts.getSalesCount() == 0 && reviewCounts.isSalesUpdated()) {
+            } else if (reviewCounts.getTotalSalesCount() == 0 && reviewCounts.isSalesUpdated()) {
                 llSaleButton.setVisibility(View.GONE);
             }
 
-            if (reviewCounts.isDisplayUpdated() && reviewCounts.getDisplayCount() > 0) {
+            if (reviewCounts.isDisplayUpdated() && reviewCounts.getTotalDisplayShareCount() > 0) {
 
                 llDisplayButton.setVisibility(View.VISIBLE);
 
@@ -716,12 +728,12 @@ public class ReviewActivity extends BaseActivity implements LocationProvider.Loc
 
             // Competition already updated with entries hides only "no competition". Updated with
             // none hides the whole row. Not updated shows "no competition".
-            if (reviewCounts.isCompetitionUpdated() && reviewCounts.getCompetitionCount() > 0) {
+            if (reviewCounts.isCompetitionUpdated() && reviewCounts.getTotalCompetitionSaleCount() > 0) {
                 btnNoCompetition.setVisibility(View.GONE);
 
-            } else if (reviewCounts.isCompetitionUpdated() && reviewCounts.getCompetitionCount() == 0) {
+            } else if (reviewCounts.isCompetitionUpdated() && reviewCounts.getTotalCompetitionSaleCount() == 0) {
                 llCompetitionButton.setVisibility(View.GONE);
-            } else if (!reviewCounts.isCompetitionUpdated() && reviewCounts.getCompetitionCount() == 0) {
+            } else if (!reviewCounts.isCompetitionUpdated() && reviewCounts.getTotalCompetitionSaleCount() == 0) {
                 btnNoCompetition.setVisibility(View.VISIBLE);
             }
 
@@ -736,30 +748,30 @@ public class ReviewActivity extends BaseActivity implements LocationProvider.Loc
         llSaleButton.setVisibility(View.GONE);
         llDateTitle.setVisibility(View.VISIBLE);
 
-        if (reviewCounts.getCompetitionCount() == 0 && !reviewCounts.isCompetitionUpdated()) {
+        if (reviewCounts.getTotalCompetitionSaleCount() == 0 && !reviewCounts.isCompetitionUpdated()) {
             llCompetitionButton.setVisibility(View.VISIBLE);
             btnNoCompetition.setVisibility(View.VISIBLE);
-        } else if (reviewCounts.getCompetitionCount() > 0) {
+        } else if (reviewCounts.getTotalCompetitionSaleCount() > 0) {
             btnNoCompetition.setVisibility(View.GONE);
-        } else if (reviewCounts.getCompetitionCount() == 0 && reviewCounts.isCompetitionUpdated()) {
+        } else if (reviewCounts.getTotalCompetitionSaleCount() == 0 && reviewCounts.isCompetitionUpdated()) {
             llCompetitionButton.setVisibility(View.GONE);
         }
     }
 
     private void updateCountLabels(ReviewCounts reviewCounts) {
-        tvSalesCount.setText(String.valueOf(reviewCounts.getSalesCount()));
-        tvDisplayCount.setText(String.valueOf(reviewCounts.getDisplayCount()));
-        tvCompetitionCount.setText(String.valueOf(reviewCounts.getCompetitionCount()));
+        tvSalesCount.setText(String.valueOf(reviewCounts.getTotalSalesCount()));
+        tvDisplayCount.setText(String.valueOf(reviewCounts.getTotalDisplayShareCount()));
+        tvCompetitionCount.setText(String.valueOf(reviewCounts.getTotalCompetitionSaleCount()));
 
-        if (reviewCounts.getNotificationCount() > 0) {
+        if (reviewCounts.getTotalUnreadNotificationCount() > 0) {
             cvNotifications.setVisibility(View.VISIBLE);
-            tvNotification.setText(String.format("%d Pending Notifications", reviewCounts.getNotificationCount()));
+            tvNotification.setText(String.format("%d Pending Notifications", reviewCounts.getTotalUnreadNotificationCount()));
         } else {
             cvNotifications.setVisibility(View.GONE);
         }
         // Any existing entry turns the add button into "Edit".
-        btnAddCompetition.setText(reviewCounts.getCompetitionCount() > 0 ? "Edit" : "+Add");
-        btnAddDisplay.setText(reviewCounts.getDisplayCount() > 0 ? "Edit" : "+Add");
+        btnAddCompetition.setText(reviewCounts.getTotalCompetitionSaleCount() > 0 ? "Edit" : "+Add");
+        btnAddDisplay.setText(reviewCounts.getTotalDisplayShareCount() > 0 ? "Edit" : "+Add");
     }
 
     @Override

@@ -42,11 +42,13 @@ import alrelio.retailer.godrej.webservice.RestClient;
  */
 public class ApprovalRequestActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.rvApprovalList)
     RecyclerView rvApprovalList;
 
-    @BindView
-    TextView tvNoRequest,tvToolBarTitle;
+    @BindView(R.id.tvNoRequest)
+    TextView tvNoRequest;
+    @BindView(R.id.tvToolBarTitle)
+    TextView tvToolBarTitle;
 
     private ArrayList<LeaveApproval> approvals = new ArrayList<>();
 
@@ -79,7 +81,7 @@ public class ApprovalRequestActivity extends BaseActivity {
 
         // Hours worked are taken from the check-in and check-out times and drive the short-hours
         // warnings below.
-        double totalHour = Double.valueOf(TimeUtils.getHoursBetween(approval.getCheckOutTime(), approval.getCheckInTime()));
+        double totalHour = Double.valueOf(TimeUtils.hoursBetween(approval.getClaimTimeOut(), approval.getCheckInTime()));
 
         buttonApprove.setOnClickListener(view -> onApproveClicked(etReason, radioGroupDays, dialog, radioFullDay, radioHalfDay, totalHour, approval, view));
     }
@@ -204,24 +206,29 @@ public class ApprovalRequestActivity extends BaseActivity {
             return;
         }
 
-        Utility.getInstance().showProgressDialog(activityContext);
+        Utility.getInstance().showDefaultProgress(activityContext);
         HashMap<String, Object> paramMap = new HashMap<>();
         paramMap.put("RetailUserID", getRetailUserId());
         RestClient.instance
                 .getApiService()
-                .getApprovalList(Utility.getInstance().getAuthToken(), paramMap)
+                .getApprovalList(Utility.getInstance().getAccessToken(), paramMap)
                 .enqueue(new RetrofitCallback<AlrelioResponse<ArrayList<LeaveApproval>>>() {
                     @Override
                     protected void onSuccess(AlrelioResponse<ArrayList<LeaveApproval>> response) {
-                        Utility.getInstance().dismissProgressDialog();
+                        Utility.getInstance().dismissProgress();
                         if (!response.isSuccess()) {
-                            Toast.makeText(activityContext, response.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activityContext, response.getMsg(), Toast.LENGTH_SHORT).show();
                         } else {
                             approvals.clear();
                             approvals = response.getData();
-                            if (ObjectUtil.isEmpty(approvals)) {
+                            // The list is hidden with the empty state, so the rows of the
+                            // previous load do not stay on screen.
+                            if (ObjectUtil.isEmptyArrayList(approvals)) {
                                 tvNoRequest.setVisibility(View.VISIBLE);
+                                rvApprovalList.setVisibility(View.GONE);
                             } else {
+                                tvNoRequest.setVisibility(View.GONE);
+                                rvApprovalList.setVisibility(View.VISIBLE);
                                 showApprovals(approvals);
                             }
                         }
@@ -231,30 +238,30 @@ public class ApprovalRequestActivity extends BaseActivity {
 
     /**
      * Sends the decision for one attendance record. CheckInDate joins the date, a literal "T", the
-     * time and the local time zone offset into one timestamp string.
+     * time and the India time zone offset into one timestamp string.
      */
     public void submitApproval(String reason, LeaveApproval approval, int status) {
         if (!isNetworkAvailable()) {
             Toast.makeText(activityContext, "Please check data connectivity", Toast.LENGTH_SHORT).show();
             return;
         }
-        Utility.getInstance().showProgressDialog(activityContext);
+        Utility.getInstance().showDefaultProgress(activityContext);
 
         HashMap<String, Object> paramMap = new HashMap<>();
         paramMap.put("RetailUserID", getRetailUserId());
         paramMap.put("AttendanceStatus", status);
-        paramMap.put("ApprovedFor", approval.getApprovedFor());
+        paramMap.put("ApprovedFor", approval.getSalesmanId());
         paramMap.put("Reason", reason);
-        paramMap.put("ServiceLocationEngineerAttendanceID", approval.getAttendanceId());
-        paramMap.put("CheckInDate", approval.getCheckInDate()+"T"+approval.getCheckInTime()+TimeUtils.getTimeZoneOffset());
+        paramMap.put("ServiceLocationEngineerAttendanceID", approval.getServiceLocationEngineerAttendanceId());
+        paramMap.put("CheckInDate", approval.getAttendanceDate()+"T"+approval.getCheckInTime()+TimeUtils.getIndiaOffset());
 
         RestClient.instance
                 .getApiService()
-                .salesmenTimeoutApproval(Utility.getInstance().getAuthToken(), paramMap)
+                .salesmenTimeoutApproval(Utility.getInstance().getAccessToken(), paramMap)
                 .enqueue(new RetrofitCallback<AlrelioResponse>() {
                     @Override
                     protected void onSuccess(AlrelioResponse response) {
-                        Utility.getInstance().dismissProgressDialog();
+                        Utility.getInstance().dismissProgress();
                         if (!response.isSuccess()) {
                             Toast.makeText(activityContext, R.string.please_try_again, Toast.LENGTH_SHORT).show();
                         } else {
@@ -299,7 +306,7 @@ public class ApprovalRequestActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsManager.getInstance(this).logScreenView("Approval Request", "");
+        AnalyticsManager.getInstance(this).trackScreenView("Approval Request", "");
         loadApprovalList();
     }
 }

@@ -19,9 +19,9 @@ public class ApprovalRequestActivity_ViewBinding implements Unbinder {
   public ApprovalRequestActivity_ViewBinding(ApprovalRequestActivity target, View source) {
     this.target = target;
 
-    target.rvApprovalList = Utils.d(source, R.id.rvApprovalList, "field 'rvApprovalList'", RecyclerView.class);
-    target.tvNoRequest = Utils.d(source, R.id.tvNoRequest, "field 'tvNoRequest'", TextView.class);
-    target.tvToolBarTitle = Utils.d(source, R.id.tvToolBarTitle, "field 'tvToolBarTitle'", TextView.class);
+    target.rvApprovalList = Utils.findRequiredViewAsType(source, R.id.rvApprovalList, "field 'rvApprovalList'", RecyclerView.class);
+    target.tvNoRequest = Utils.findRequiredViewAsType(source, R.id.tvNoRequest, "field 'tvNoRequest'", TextView.class);
+    target.tvToolBarTitle = Utils.findRequiredViewAsType(source, R.id.tvToolBarTitle, "field 'tvToolBarTitle'", TextView.class);
   }
 
   @Override

@@ -112,7 +112,14 @@ public class AttendanceHistoryAdapter extends RecyclerView.Adapter<AttendanceHis
         holder.tvMonthDetail.setText(String.format("%s %s (Count in Days)", TimeUtils.getMonthName(monthlyList.getMonth()), year));
         // Each entry sets the count for one status: 1 present, 2 week off, 3 public holiday, 4
         // store closed, 5 absent, 6 pending. Other codes are skipped. If a code repeats, the last
-        // entry's count is shown.
+        // entry's count is shown. All six start at 0, so a recycled card does not keep another
+        // month's count for a status missing from this month.
+        holder.tvPresentCount.setText("0");
+        holder.tvWeekOffCount.setText("0");
+        holder.tvPublicHolidayCount.setText("0");
+        holder.tvStoreClosedCount.setText("0");
+        holder.tvAbsentCount.setText("0");
+        holder.tvPending.setText("0");
         for (int i = 0; i < monthlyList.getAttendance().size(); i++) {
             String count = String.valueOf(monthlyList.getAttendance().get(i).getCount());
             switch (monthlyList.getAttendance().get(i).getAttendanceStatus()) {

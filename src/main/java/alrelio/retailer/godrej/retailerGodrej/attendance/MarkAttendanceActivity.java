@@ -126,8 +126,9 @@ public class MarkAttendanceActivity extends BaseActivity implements GoogleApiCli
             if (getIntent().hasExtra("From"))
                 source = getIntent().getStringExtra("From");
             // This replaces the default detail object with whatever the intent carries under
-            // "todayAttendance".
-            detail = getIntent().getParcelableExtra("todayAttendance");
+            // "todayAttendance"; without that extra the default stays.
+            if (getIntent().hasExtra("todayAttendance"))
+                detail = getIntent().getParcelableExtra("todayAttendance");
         }
         // The history is cached by markAttendance on success and read here so the timeline and
         // option buttons reflect what was already marked today. With no cached value this is an
@@ -151,8 +152,8 @@ public class MarkAttendanceActivity extends BaseActivity implements GoogleApiCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (googleApiClient != null && googleApiClient.m())
-            googleApiClient.f();
+        if (googleApiClient != null && googleApiClient.isConnected())
+            googleApiClient.disconnect();
     }
 
     @Override
@@ -199,41 +200,41 @@ public class MarkAttendanceActivity extends BaseActivity implements GoogleApiCli
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnLeave)
     public void markAbsent() {
         // Attendance status 5 is a leave with no work type. Work type 0 is not sent, because
         // markAttendance only adds WorkStatusID for status 1.
         onAttendanceOptionSelected(5, "Mark Leave", 0);
     }
 
-    @OnClick
+    @OnClick(R.id.btnFullDay)
     public void markFullDay() {
         // Status 1 with work type 5 is full-day meeting or training. Work type 6 is half-day and
         // work type 1 is time in.
         onAttendanceOptionSelected(1, "Full Day Meeting/Training", 5);
     }
 
-    @OnClick
+    @OnClick(R.id.btnHalfDay)
     public void markHalfDay() {
         onAttendanceOptionSelected(1, "Half Day Meeting/Training", 6);
     }
 
-    @OnClick
+    @OnClick(R.id.btnPublicHoliday)
     public void markPublicHoliday() {
         onAttendanceOptionSelected(3, "Public Holiday", 0);
     }
 
-    @OnClick
+    @OnClick(R.id.btnStoreClose)
     public void markShopClosed() {
         onAttendanceOptionSelected(4, "Store Closed", 0);
     }
 
-    @OnClick
+    @OnClick(R.id.btnTimeIn)
     public void markTimeIn() {
         onAttendanceOptionSelected(1, "Time in", 1);
     }
 
-    @OnClick
+    @OnClick(R.id.btnWeekOff)
     public void markWeekOff() {
         onAttendanceOptionSelected(2, "Weekly Off", 0);
     }
@@ -276,7 +277,7 @@ public class MarkAttendanceActivity extends BaseActivity implements GoogleApiCli
                 startLocationTracking();
             } else {
                 if (!mapShown) {
-                    PermissionUtilsKt.runWithPermissions(this, PermissionUtilsKt.getLocationPermissions(),
+                    PermissionUtilsKt.requestPermissions(this, PermissionUtilsKt.getLocationPermissions(),
                             () -> showStoreVerificationDialog());
                 }
             }
@@ -291,7 +292,7 @@ public class MarkAttendanceActivity extends BaseActivity implements GoogleApiCli
         Activity currentActivity = (Activity) activityContext;
         // A resolvable failure is sent to Play services under request code 9000. Codes 1 to 3 get
         // the standard availability error dialog instead.
-        if (result.s0() && currentActivity != null) {
+        if (result.hasResolution() && currentActivity != null) {
             try {
                 result.startResolutionForResult(this, 9000);
             } catch (IntentSender.SendIntentException e) {
@@ -301,7 +302,7 @@ public class MarkAttendanceActivity extends BaseActivity implements GoogleApiCli
             GoogleApiAvailability.getInstance().getErrorDialog(currentActivity, result.getErrorCode(), 0).show();
         }
         if (googleApiClient != null) {
-            googleApiClient.d();
+            googleApiClient.connect();
         }
     }
 
@@ -545,7 +546,7 @@ public class MarkAttendanceActivity extends BaseActivity implements GoogleApiCli
         attendanceAdapter = new UnmarkedAttendanceAdapter(attList);
         rvPastAttendance.setLayoutManager(new LinearLayoutManager(activityContext));
         rvPastAttendance.setAdapter(attendanceAdapter);
-        attendanceAdapter.h();
+        attendanceAdapter.notifyDataSetChanged();
         Utility.getInstance().dismissProgress();
         // A past-day submission needs coordinates when available, so tracking starts if no last
         // fix was obtained on connect.
@@ -777,17 +778,17 @@ public class MarkAttendanceActivity extends BaseActivity implements GoogleApiCli
         LatLng[0] = new LatLng(location.getLatitude(), location.getLongitude());
         Logger.v("Lat and Long : " + LatLng[0].toString());
         CameraUpdate update = CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
-        CameraUpdate zoom = CameraUpdateFactory.c(19.0F);
+        CameraUpdate zoom = CameraUpdateFactory.zoomTo(19.0F);
         MarkerOptions options = new MarkerOptions();
         options.position(LatLng[0]);
-        options.F0("Current Position");
+        options.title("Current Position");
         // The marker stays at the starting fix; only the Location follows the camera.
         options.icon(BitmapDescriptorFactory.defaultMarker(30.0F));
-        options.p0(0.0f);
+        options.alpha(0.0f);
         mMap.addMarker(options);
-        mMap.d(update);
-        mMap.b(zoom);
-        mMap.e(false);
+        mMap.moveCamera(update);
+        mMap.animateCamera(zoom);
+        mMap.setMyLocationEnabled(false);
         // keep the chosen location in sync with the map centre
         mMap.setOnCameraChangeListener(position -> {
             location.setLatitude(position.target.latitude);
@@ -815,9 +816,9 @@ public class MarkAttendanceActivity extends BaseActivity implements GoogleApiCli
         // centre on.
         setupLocationServices();
         try {
-            mapView.b(dialog.onSaveInstanceState());
+            mapView.onCreate(dialog.onSaveInstanceState());
             MapsInitializer.initialize(activityContext);
-            mapView.c();
+            mapView.onResume();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "Device error", Toast.LENGTH_SHORT).show();
@@ -871,29 +872,29 @@ public class MarkAttendanceActivity extends BaseActivity implements GoogleApiCli
             builder.addConnectionCallbacks(this);
             builder.addOnConnectionFailedListener(connectionResult -> Logger.v("Location error " + connectionResult.getErrorCode()));
             googleApiClient = builder.build();
-            googleApiClient.d();
+            googleApiClient.connect();
             LocationRequest locationRequest = LocationRequest.create();
-            locationRequest.t0(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            locationRequest.s0(8000L);
-            locationRequest.r0(5000L);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(8000L);
+            locationRequest.setFastestInterval(5000L);
             LocationSettingsRequest.Builder settingsBuilder = new LocationSettingsRequest.Builder();
             settingsBuilder.addLocationRequest(locationRequest);
-            settingsBuilder.c(true);
+            settingsBuilder.setAlwaysShow(true);
             PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, settingsBuilder.build());
             result.setResultCallback(settingsResult -> handleLocationSettings(settingsResult));
         } else {
-            if (googleApiClient.m()) {
+            if (googleApiClient.isConnected()) {
                 LocationRequest locationRequest = LocationRequest.create();
                 // The request is stored in the field that requestLocationUpdates passes to the
                 // fused provider.
                 this.locationRequest = locationRequest;
-                locationRequest.t0(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                locationRequest.s0(8000L);
-                locationRequest.r0(5000L);
-                PermissionUtilsKt.runWithPermissions(this, PermissionUtilsKt.getLocationPermissions(),
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(8000L);
+                locationRequest.setFastestInterval(5000L);
+                PermissionUtilsKt.requestPermissions(this, PermissionUtilsKt.getLocationPermissions(),
                         () -> requestLocationUpdates());
             } else {
-                googleApiClient.d();
+                googleApiClient.connect();
             }
         }
     }
@@ -912,22 +913,22 @@ public class MarkAttendanceActivity extends BaseActivity implements GoogleApiCli
         Location location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
         if (location != null) {
             CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 18.0F);
-            CameraUpdate zoom = CameraUpdateFactory.c(19.0F);
-            mMap.d(update);
-            mMap.b(zoom);
+            CameraUpdate zoom = CameraUpdateFactory.zoomTo(19.0F);
+            mMap.moveCamera(update);
+            mMap.animateCamera(zoom);
         }
     }
 
     private void onCurrentLocationClicked(GoogleMap mMap, View view) {
-        PermissionUtilsKt.runWithPermissions(this, PermissionUtilsKt.getLocationPermissions(),
+        PermissionUtilsKt.requestPermissions(this, PermissionUtilsKt.getLocationPermissions(),
                 () -> moveCameraToCurrentLocation(mMap));
     }
 
     private void requestLocationUpdatesIfConnected() {
-        if (googleApiClient.m()) {
+        if (googleApiClient.isConnected()) {
             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
         } else {
-            googleApiClient.d();
+            googleApiClient.connect();
         }
     }
 
@@ -940,14 +941,14 @@ public class MarkAttendanceActivity extends BaseActivity implements GoogleApiCli
             builder.addConnectionCallbacks(this);
             builder.addOnConnectionFailedListener(connectionResult -> Logger.v("Location error " + connectionResult.getErrorCode()));
             googleApiClient = builder.build();
-            googleApiClient.d();
+            googleApiClient.connect();
         }
         LocationRequest locationRequest = LocationRequest.create();
         this.locationRequest = locationRequest;
-        locationRequest.t0(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.s0(8000L);
-        locationRequest.r0(5000L);
-        PermissionUtilsKt.runWithPermissions(this, PermissionUtilsKt.getLocationPermissions(),
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(8000L);
+        locationRequest.setFastestInterval(5000L);
+        PermissionUtilsKt.requestPermissions(this, PermissionUtilsKt.getLocationPermissions(),
                 () -> requestLocationUpdatesIfConnected());
     }
 

@@ -161,8 +161,8 @@ public class SubSetCategoryActivity extends BaseActivity implements LocationProv
     private void setupToolbar() {
         setSupportActionBar(tbSubSetToolbar);
         if (getSupportActionBar() != null)
-            getSupportActionBar().t(true);   // back button
-        getSupportActionBar().v(R.drawable.ic_arrow_back_white_24dp);   // back button icon
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);   // back button
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);   // back button icon
 
         // The base layout's toolbar is hidden. This screen uses its own tbSubSetToolbar and shows
         // its heading in tvTitle instead.

@@ -25,11 +25,11 @@ public class SubSetCategoryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvToolBarTitle = Utils.d(source, R.id.tvToolBarTitle, "field 'tvToolBarTitle'", TextView.class);
-    target.tbSubSetToolbar = Utils.d(source, R.id.tbSubSetToolbar, "field 'tbSubSetToolbar'", Toolbar.class);
-    target.tvTitle = Utils.d(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.ivBrandLogo = Utils.d(source, R.id.ivBrandLogo, "field 'ivBrandLogo'", ImageView.class);
-    target.rvDisplayBrand = Utils.d(source, R.id.rvDisplayBrand, "field 'rvDisplayBrand'", RecyclerView.class);
+    target.tvToolBarTitle = Utils.findRequiredViewAsType(source, R.id.tvToolBarTitle, "field 'tvToolBarTitle'", TextView.class);
+    target.tbSubSetToolbar = Utils.findRequiredViewAsType(source, R.id.tbSubSetToolbar, "field 'tbSubSetToolbar'", Toolbar.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.ivBrandLogo = Utils.findRequiredViewAsType(source, R.id.ivBrandLogo, "field 'ivBrandLogo'", ImageView.class);
+    target.rvDisplayBrand = Utils.findRequiredViewAsType(source, R.id.rvDisplayBrand, "field 'rvDisplayBrand'", RecyclerView.class);
     // The Done button is kept in a field so unbind can detach its listener. The debouncing
     // listener drops rapid repeat clicks.
     view = Utils.findRequiredView(source, R.id.btnDone, "method 'editDone'");

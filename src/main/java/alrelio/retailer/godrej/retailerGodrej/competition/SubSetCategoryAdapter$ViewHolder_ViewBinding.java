@@ -16,12 +16,12 @@ public class SubSetCategoryAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvProduct = Utils.d(source, R.id.tvProduct, "field 'tvProduct'", TextView.class);
-    target.etCount = Utils.d(source, R.id.etCount, "field 'etCount'", EditText.class);
-    target.tvMinus = Utils.d(source, R.id.tvMinus, "field 'tvMinus'", TextView.class);
-    target.tvPlus = Utils.d(source, R.id.tvPlus, "field 'tvPlus'", TextView.class);
-    target.tvUpdateTitle = Utils.d(source, R.id.tvUpdateTitle, "field 'tvUpdateTitle'", TextView.class);
-    target.tvName = Utils.d(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvProduct = Utils.findRequiredViewAsType(source, R.id.tvProduct, "field 'tvProduct'", TextView.class);
+    target.etCount = Utils.findRequiredViewAsType(source, R.id.etCount, "field 'etCount'", EditText.class);
+    target.tvMinus = Utils.findRequiredViewAsType(source, R.id.tvMinus, "field 'tvMinus'", TextView.class);
+    target.tvPlus = Utils.findRequiredViewAsType(source, R.id.tvPlus, "field 'tvPlus'", TextView.class);
+    target.tvUpdateTitle = Utils.findRequiredViewAsType(source, R.id.tvUpdateTitle, "field 'tvUpdateTitle'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
   }
 
   @Override

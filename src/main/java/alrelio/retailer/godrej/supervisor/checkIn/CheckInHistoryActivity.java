@@ -36,11 +36,11 @@ import alrelio.retailer.godrej.webservice.RestClient;
  */
 public class CheckInHistoryActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.rvCheckInDates)
     RecyclerView rvCheckInDates;
-    @BindView
+    @BindView(R.id.tvNoCheckIn)
     TextView tvNoCheckIn;
-    @BindView
+    @BindView(R.id.tvToolBarTitle)
     TextView tvToolBarTitle;
 
     /**
@@ -80,15 +80,15 @@ public class CheckInHistoryActivity extends BaseActivity {
         yearPicker.setMaxValue(year);
         yearPicker.setValue(year);
 
-        dialogBuilder.o(dialogView);
+        dialogBuilder.setView(dialogView);
 
-        dialogBuilder.k(R.string.ok, (dialog, which) -> onFilterConfirmed(monthPicker, yearPicker, dialog, which));
-        dialogBuilder.h(R.string.cancel, (dialog, which) -> dialog.dismiss());
+        dialogBuilder.setPositiveButton(R.string.ok, (dialog, which) -> onFilterConfirmed(monthPicker, yearPicker, dialog, which));
+        dialogBuilder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
 
         // Showing a dialog on a finishing activity throws a BadTokenException. The cast assumes
         // activityContext is an Activity.
         if (!((Activity) activityContext).isFinishing()) {
-            dialogBuilder.a().show();
+            dialogBuilder.create().show();
         }
     }
 
@@ -161,7 +161,7 @@ public class CheckInHistoryActivity extends BaseActivity {
         AnalyticsManager.getInstance(this).trackScreenView("CheckIn History","");
     }
 
-    @OnClick
+    @OnClick(R.id.rlFilter)
     public void openFilter() {
         showFilterDialog();
     }

@@ -19,17 +19,17 @@ public class CheckInHistoryActivity_ViewBinding implements Unbinder {
   public CheckInHistoryActivity_ViewBinding(final CheckInHistoryActivity target, View source) {
     this.target = target;
 
-    target.tvToolBarTitle = Utils.d(source, R.id.tvToolBarTitle, "field 'tvToolBarTitle'", TextView.class);
-    target.rvCheckInDates = Utils.d(source, R.id.rvCheckInDates, "field 'rvCheckInDates'", RecyclerView.class);
-    target.tvNoCheckIn = Utils.d(source, R.id.tvNoCheckIn, "field 'tvNoCheckIn'", TextView.class);
+    target.tvToolBarTitle = Utils.findRequiredViewAsType(source, R.id.tvToolBarTitle, "field 'tvToolBarTitle'", TextView.class);
+    target.rvCheckInDates = Utils.findRequiredViewAsType(source, R.id.rvCheckInDates, "field 'rvCheckInDates'", RecyclerView.class);
+    target.tvNoCheckIn = Utils.findRequiredViewAsType(source, R.id.tvNoCheckIn, "field 'tvNoCheckIn'", TextView.class);
     View view;
-    view = Utils.c(source, R.id.rlFilter, "method 'openFilter'");
+    view = Utils.findRequiredView(source, R.id.rlFilter, "method 'openFilter'");
     filterView = view;
     // A debouncing listener, so a quick burst of taps on the filter area calls openFilter once
     // rather than stacking dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.openFilter();
       }
     });

@@ -21,11 +21,11 @@ public class CheckInHistoryAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvDate = Utils.d(source, R.id.tvDate, "field 'tvDate'", TextView.class);
-    target.tvNoCheckIn = Utils.d(source, R.id.tvNoCheckIn, "field 'tvNoCheckIn'", TextView.class);
-    target.tvCheckInCount = Utils.d(source, R.id.tvCheckInCount, "field 'tvCheckInCount'", TextView.class);
-    target.llCheckIns = Utils.d(source, R.id.llCheckIns, "field 'llCheckIns'", LinearLayout.class);
-    target.rlVisitCount = Utils.d(source, R.id.rlVisitCount, "field 'rlVisitCount'", RelativeLayout.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
+    target.tvNoCheckIn = Utils.findRequiredViewAsType(source, R.id.tvNoCheckIn, "field 'tvNoCheckIn'", TextView.class);
+    target.tvCheckInCount = Utils.findRequiredViewAsType(source, R.id.tvCheckInCount, "field 'tvCheckInCount'", TextView.class);
+    target.llCheckIns = Utils.findRequiredViewAsType(source, R.id.llCheckIns, "field 'llCheckIns'", LinearLayout.class);
+    target.rlVisitCount = Utils.findRequiredViewAsType(source, R.id.rlVisitCount, "field 'rlVisitCount'", RelativeLayout.class);
   }
 
   @Override

@@ -120,15 +120,15 @@ public class CheckInHistoryAdapter extends RecyclerView.Adapter<CheckInHistoryAd
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.llCheckIns)
         LinearLayout llCheckIns;
-        @BindView
+        @BindView(R.id.rlVisitCount)
         RelativeLayout rlVisitCount;
-        @BindView
+        @BindView(R.id.tvNoCheckIn)
         TextView tvNoCheckIn;
-        @BindView
+        @BindView(R.id.tvCheckInCount)
         TextView tvCheckInCount;
-        @BindView
+        @BindView(R.id.tvDate)
         TextView tvDate;
 
         public ViewHolder(View itemView) {

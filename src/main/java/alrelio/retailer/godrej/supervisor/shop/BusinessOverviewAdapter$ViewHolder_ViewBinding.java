@@ -18,10 +18,10 @@ public class BusinessOverviewAdapter$ViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.tvPercent = Utils.d(source, R.id.tvPercent, "field 'tvPercent'", TextView.class);
-    target.tvMonth = Utils.d(source, R.id.tvMonth, "field 'tvMonth'", TextView.class);
-    target.tvTargetSales = Utils.d(source, R.id.tvTargetSales, "field 'tvTargetSales'", TextView.class);
-    target.tvCompletedSales = Utils.d(source, R.id.tvCompletedSales, "field 'tvCompletedSales'", TextView.class);
+    target.tvPercent = Utils.findRequiredViewAsType(source, R.id.tvPercent, "field 'tvPercent'", TextView.class);
+    target.tvMonth = Utils.findRequiredViewAsType(source, R.id.tvMonth, "field 'tvMonth'", TextView.class);
+    target.tvTargetSales = Utils.findRequiredViewAsType(source, R.id.tvTargetSales, "field 'tvTargetSales'", TextView.class);
+    target.tvCompletedSales = Utils.findRequiredViewAsType(source, R.id.tvCompletedSales, "field 'tvCompletedSales'", TextView.class);
   }
 
   @Override

@@ -58,13 +58,13 @@ public class BusinessOverviewAdapter extends RecyclerView.Adapter<BusinessOvervi
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvPercent)
         TextView tvPercent;
-        @BindView
+        @BindView(R.id.tvMonth)
         TextView tvMonth;
-        @BindView
+        @BindView(R.id.tvTargetSales)
         TextView tvTargetSales;
-        @BindView
+        @BindView(R.id.tvCompletedSales)
         TextView tvCompletedSales;
 
         public ViewHolder(View itemView) {

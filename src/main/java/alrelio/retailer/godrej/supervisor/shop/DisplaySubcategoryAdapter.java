@@ -94,17 +94,17 @@ public class DisplaySubcategoryAdapter extends RecyclerView.Adapter<DisplaySubca
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.rlParent)
         RelativeLayout rlParent;
-        @BindView
+        @BindView(R.id.ivBrandIcon)
         ImageView ivBrandIcon;
-        @BindView
+        @BindView(R.id.tvBrand)
         TextView tvBrand;
-        @BindView
+        @BindView(R.id.etCount)
         TextView etCount;
-        @BindView
+        @BindView(R.id.tvMinus)
         TextView tvMinus;
-        @BindView
+        @BindView(R.id.tvPlus)
         TextView tvPlus;
 
         public ViewHolder(View itemView) {

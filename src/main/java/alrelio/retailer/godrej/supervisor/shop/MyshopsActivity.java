@@ -36,11 +36,11 @@ import alrelio.retailer.godrej.webservice.RestClient;
  */
 public class MyshopsActivity extends BaseActivity implements SearchView.OnQueryTextListener, MenuItemCompat.OnActionExpandListener {
 
-    @BindView
+    @BindView(R.id.rvShops)
     RecyclerView rvShops;
-    @BindView
+    @BindView(R.id.tvNoShop)
     TextView tvNoShop;
-    @BindView
+    @BindView(R.id.tvToolBarTitle)
     TextView tvToolBarTitle;
 
     private ShopAdapter shopAdapter;
@@ -119,10 +119,10 @@ public class MyshopsActivity extends BaseActivity implements SearchView.OnQueryT
 
         getMenuInflater().inflate(R.menu.toolbar_search, menu);
         MenuItem searchItem = menu.findItem(R.id.svToolbarSearch);
-        searchView = (SearchView) MenuItemCompat.a(searchItem);
+        searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setQueryHint("Search Shops");
         searchView.setOnQueryTextListener(this);
-        MenuItemCompat.h(searchItem, this);
+        MenuItemCompat.setOnActionExpandListener(searchItem, this);
 
         // searchBar stays null until the menu is created. The expand and collapse animations rely
         // on it.
@@ -167,7 +167,7 @@ public class MyshopsActivity extends BaseActivity implements SearchView.OnQueryT
     }
 
     @Override
-    public boolean x(final String newText) {
+    public boolean onQueryTextChange(final String newText) {
         runOnUiThread(() -> filterShops(newText));
         return true;
     }
@@ -194,7 +194,7 @@ public class MyshopsActivity extends BaseActivity implements SearchView.OnQueryT
     }
 
     @Override
-    public boolean B(String s) {
+    public boolean onQueryTextSubmit(String s) {
         return false;
     }
 }

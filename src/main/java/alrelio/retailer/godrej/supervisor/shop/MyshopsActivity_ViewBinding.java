@@ -16,9 +16,9 @@ public class MyshopsActivity_ViewBinding implements Unbinder {
   public MyshopsActivity_ViewBinding(MyshopsActivity target, View source) {
     this.target = target;
 
-    target.tvToolBarTitle = Utils.d(source, R.id.tvToolBarTitle, "field 'tvToolBarTitle'", TextView.class);
-    target.rvShops = Utils.d(source, R.id.rvShops, "field 'rvShops'", RecyclerView.class);
-    target.tvNoShop = Utils.d(source, R.id.tvNoShop, "field 'tvNoShop'", TextView.class);
+    target.tvToolBarTitle = Utils.findRequiredViewAsType(source, R.id.tvToolBarTitle, "field 'tvToolBarTitle'", TextView.class);
+    target.rvShops = Utils.findRequiredViewAsType(source, R.id.rvShops, "field 'rvShops'", RecyclerView.class);
+    target.tvNoShop = Utils.findRequiredViewAsType(source, R.id.tvNoShop, "field 'tvNoShop'", TextView.class);
   }
 
   @Override

@@ -19,11 +19,11 @@ public class ShopAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ShopAdapter$ViewHolder_ViewBinding(ShopAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.rlCheckIn = Utils.d(source, R.id.rlCheckIn, "field 'rlCheckIn'", RelativeLayout.class);
-    target.tvShopName = Utils.d(source, R.id.tvShopName, "field 'tvShopName'", TextView.class);
-    target.rlParent = Utils.d(source, R.id.rlParent, "field 'rlParent'", RelativeLayout.class);
-    target.tvAddress = Utils.d(source, R.id.tvAddress, "field 'tvAddress'", TextView.class);
-    target.tvRetailer = Utils.d(source, R.id.tvRetailer, "field 'tvRetailer'", TextView.class);
+    target.rlCheckIn = Utils.findRequiredViewAsType(source, R.id.rlCheckIn, "field 'rlCheckIn'", RelativeLayout.class);
+    target.tvShopName = Utils.findRequiredViewAsType(source, R.id.tvShopName, "field 'tvShopName'", TextView.class);
+    target.rlParent = Utils.findRequiredViewAsType(source, R.id.rlParent, "field 'rlParent'", RelativeLayout.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tvAddress, "field 'tvAddress'", TextView.class);
+    target.tvRetailer = Utils.findRequiredViewAsType(source, R.id.tvRetailer, "field 'tvRetailer'", TextView.class);
   }
 
   @Override

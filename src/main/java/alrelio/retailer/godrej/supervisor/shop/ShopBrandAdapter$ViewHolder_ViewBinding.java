@@ -20,12 +20,12 @@ public class ShopBrandAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ShopBrandAdapter$ViewHolder_ViewBinding(ShopBrandAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.ivBrandIcon = Utils.d(source, R.id.ivBrandIcon, "field 'ivBrandIcon'", ImageView.class);
-    target.tvBrand = Utils.d(source, R.id.tvBrand, "field 'tvBrand'", TextView.class);
-    target.etCount = Utils.d(source, R.id.etCount, "field 'etCount'", TextView.class);
-    target.tvMinus = Utils.d(source, R.id.tvMinus, "field 'tvMinus'", TextView.class);
-    target.tvPlus = Utils.d(source, R.id.tvPlus, "field 'tvPlus'", TextView.class);
-    target.rlParent = Utils.d(source, R.id.rlParent, "field 'rlParent'", RelativeLayout.class);
+    target.ivBrandIcon = Utils.findRequiredViewAsType(source, R.id.ivBrandIcon, "field 'ivBrandIcon'", ImageView.class);
+    target.tvBrand = Utils.findRequiredViewAsType(source, R.id.tvBrand, "field 'tvBrand'", TextView.class);
+    target.etCount = Utils.findRequiredViewAsType(source, R.id.etCount, "field 'etCount'", TextView.class);
+    target.tvMinus = Utils.findRequiredViewAsType(source, R.id.tvMinus, "field 'tvMinus'", TextView.class);
+    target.tvPlus = Utils.findRequiredViewAsType(source, R.id.tvPlus, "field 'tvPlus'", TextView.class);
+    target.rlParent = Utils.findRequiredViewAsType(source, R.id.rlParent, "field 'rlParent'", RelativeLayout.class);
   }
 
   @Override

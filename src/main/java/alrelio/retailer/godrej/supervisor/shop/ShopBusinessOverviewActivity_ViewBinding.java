@@ -19,9 +19,9 @@ public class ShopBusinessOverviewActivity_ViewBinding implements Unbinder {
     // pass.
     this.target = target;
 
-    target.tvToolBarTitle = Utils.d(source, R.id.tvToolBarTitle, "field 'tvToolBarTitle'", TextView.class);
-    target.rvShopBusinessOverview = Utils.d(source, R.id.rvShopBusinessOverview, "field 'rvShopBusinessOverview'", RecyclerView.class);
-    target.tvNoBusinessOverview = Utils.d(source, R.id.tvNoBusinessOverview, "field 'tvNoBusinessOverview'", TextView.class);
+    target.tvToolBarTitle = Utils.findRequiredViewAsType(source, R.id.tvToolBarTitle, "field 'tvToolBarTitle'", TextView.class);
+    target.rvShopBusinessOverview = Utils.findRequiredViewAsType(source, R.id.rvShopBusinessOverview, "field 'rvShopBusinessOverview'", RecyclerView.class);
+    target.tvNoBusinessOverview = Utils.findRequiredViewAsType(source, R.id.tvNoBusinessOverview, "field 'tvNoBusinessOverview'", TextView.class);
   }
 
   @Override

@@ -218,14 +218,14 @@ public class ShopDetailsActivity extends BaseActivity implements LocationProvide
                 });
     }
 
-    @OnClick
+    @OnClick(R.id.rlShopBusiness)
     public void openBusinessOverview() {
         Intent intent = new Intent(activityContext, ShopBusinessOverviewActivity.class);
         intent.putExtra("Shop", shop);
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.rlRetailerPerformance)
     public void openRetailerPerformance() {
         Intent intent = new Intent(activityContext, ShopRetailerPerformanceActivity.class);
         intent.putExtra("Shop", shop);
@@ -236,7 +236,7 @@ public class ShopDetailsActivity extends BaseActivity implements LocationProvide
      * There are two gates, checked in this order. "AttendanceStatus" in Hawk must be exactly 1,
      * where the default -1 means none is stored. Then the shop must be checked in.
      */
-    @OnClick
+    @OnClick(R.id.rlDisplayShare)
     public void openShopDisplay() {
         int hasAttendance = Hawk.get("AttendanceStatus", -1);
         if (hasAttendance != 1) {
@@ -252,7 +252,7 @@ public class ShopDetailsActivity extends BaseActivity implements LocationProvide
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.rlAttendanceCounts)
     public void showTeamWithAttendance() {
         Intent intent = new Intent(activityContext, MyTeamDetailsActivity.class);
         intent.putExtra("FromShop", true);
@@ -266,7 +266,7 @@ public class ShopDetailsActivity extends BaseActivity implements LocationProvide
         // The caller must pass a Shop parcelable under "Shop". refreshHeader and
         // loadLocationTarget both dereference it with no null check.
         setContentView(R.layout.activity_shop_details);
-        setViewsVisibilityByFeature(llTodayDetails, tvAttendanceTitle, rlAttendanceCounts, rlShopBusiness, rlDisplayShare, rlBtn);
+        applyFeatureVisibility(llTodayDetails, tvAttendanceTitle, rlAttendanceCounts, rlShopBusiness, rlDisplayShare, rlBtn);
         // This fixed title lasts only until refreshHeader replaces it with the shop name.
         tvToolBarTitle.setText("Shop 1");
         isGpsEnabled();
@@ -454,7 +454,7 @@ public class ShopDetailsActivity extends BaseActivity implements LocationProvide
      * The network is checked first, with no permission prompt when offline. submitCheckIn runs
      * only from the permission callback, after location permission is granted.
      */
-    @OnClick
+    @OnClick(R.id.btnCheckIn)
     public void checkIn() {
         if (!isNetworkAvailable()) {
             Toast.makeText(activityContext, getString(R.string.internet_connection_msg), Toast.LENGTH_SHORT).show();
@@ -467,7 +467,7 @@ public class ShopDetailsActivity extends BaseActivity implements LocationProvide
      * This follows the same order as checkIn: network check, then the location permission request,
      * then submitCheckOut.
      */
-    @OnClick
+    @OnClick(R.id.btnCheckout)
     public void checkOut() {
         if (!isNetworkAvailable()) {
             Toast.makeText(activityContext, getString(R.string.internet_connection_msg), Toast.LENGTH_SHORT).show();

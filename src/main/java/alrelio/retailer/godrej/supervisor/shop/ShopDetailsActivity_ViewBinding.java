@@ -29,13 +29,13 @@ public class ShopDetailsActivity_ViewBinding implements Unbinder {
     public ShopDetailsActivity_ViewBinding(ShopDetailsActivity target, View view) {
         this.target = target;
 
-        target.tvToolBarTitle = Utils.d(view, R.id.tvToolBarTitle,
+        target.tvToolBarTitle = Utils.findRequiredViewAsType(view, R.id.tvToolBarTitle,
                 "field 'tvToolBarTitle'", TextView.class);
         // findRequiredView throws if the id is missing from the layout, so this view must exist
         // for the activity to open.
         View view1 = Utils.findRequiredView(view, R.id.btnCheckIn
                 , "field 'btnCheckIn' and method 'checkIn'");
-        target.btnCheckIn = Utils.b(view1, R.id.btnCheckIn,
+        target.btnCheckIn = Utils.castView(view1, R.id.btnCheckIn,
                 "field 'btnCheckIn'", Button.class);
         viewCheckIn = view1;
         // DebouncingOnClickListener ignores a repeat tap that arrives before the next frame. A
@@ -48,7 +48,7 @@ public class ShopDetailsActivity_ViewBinding implements Unbinder {
         });
         View view2 = Utils.findRequiredView(view, R.id.btnCheckout
                 , "field 'btnCheckout' and method 'checkOut'");
-        target.btnCheckout = Utils.b(view2, R.id.btnCheckout,
+        target.btnCheckout = Utils.castView(view2, R.id.btnCheckout,
                 "field 'btnCheckout'", Button.class);
         viewCheckOut = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,22 +58,22 @@ public class ShopDetailsActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.tvCurrentMonth = Utils.d(view, R.id.tvCurrentMonth,
+        target.tvCurrentMonth = Utils.findRequiredViewAsType(view, R.id.tvCurrentMonth,
                 "field 'tvCurrentMonth'", TextView.class);
-        target.tvCompletedSales = Utils.d(view, R.id.tvCompletedSales,
+        target.tvCompletedSales = Utils.findRequiredViewAsType(view, R.id.tvCompletedSales,
                 "field 'tvCompletedSales'", TextView.class);
-        target.tvTargetSales = Utils.d(view, R.id.tvTargetSales,
+        target.tvTargetSales = Utils.findRequiredViewAsType(view, R.id.tvTargetSales,
                 "field 'tvTargetSales'", TextView.class);
-        target.tvDevicesSold = Utils.d(view, R.id.tvDevicesSold,
+        target.tvDevicesSold = Utils.findRequiredViewAsType(view, R.id.tvDevicesSold,
                 "field 'tvDevicesSold'", TextView.class);
-        target.tvCustomersAdded = Utils.d(view, R.id.tvCustomersAdded,
+        target.tvCustomersAdded = Utils.findRequiredViewAsType(view, R.id.tvCustomersAdded,
                 "field 'tvCustomersAdded'", TextView.class);
-        target.tvAttendanceTitle = Utils.d(view, R.id.tvAttendanceTitle,
+        target.tvAttendanceTitle = Utils.findRequiredViewAsType(view, R.id.tvAttendanceTitle,
                 "field 'tvAttendanceTitle'", TextView.class);
 
         View view4 = Utils.findRequiredView(view, R.id.rlShopBusiness
                 , "field 'rlShopBusiness' and method 'openBusinessOverview'");
-        target.rlShopBusiness = Utils.b(view4, R.id.rlShopBusiness,
+        target.rlShopBusiness = Utils.castView(view4, R.id.rlShopBusiness,
                 "field 'rlShopBusiness'", RelativeLayout.class);
         viewShopBusiness = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
@@ -82,11 +82,11 @@ public class ShopDetailsActivity_ViewBinding implements Unbinder {
                 target.openBusinessOverview();
             }
         });
-        target.rlBtn = Utils.d(view, R.id.rlBtn,
+        target.rlBtn = Utils.findRequiredViewAsType(view, R.id.rlBtn,
                 "field 'rlBtn'", RelativeLayout.class);
         View view5 = Utils.findRequiredView(view, R.id.rlDisplayShare
                 , "field 'rlDisplayShare' and method 'openShopDisplay'");
-        target.rlDisplayShare = Utils.b(view5, R.id.rlDisplayShare,
+        target.rlDisplayShare = Utils.castView(view5, R.id.rlDisplayShare,
                 "field 'rlDisplayShare'", RelativeLayout.class);
         viewDisplayShare = view5;
         view5.setOnClickListener(new DebouncingOnClickListener() {
@@ -95,13 +95,13 @@ public class ShopDetailsActivity_ViewBinding implements Unbinder {
                 target.openShopDisplay();
             }
         });
-        target.llTodayDetails = Utils.d(view, R.id.llTodayDetails,
+        target.llTodayDetails = Utils.findRequiredViewAsType(view, R.id.llTodayDetails,
                 "field 'llTodayDetails'", LinearLayout.class);
-        target.llPercentage = Utils.d(view, R.id.llPercentage,
+        target.llPercentage = Utils.findRequiredViewAsType(view, R.id.llPercentage,
                 "field 'llPercentage'", LinearLayout.class);
         View view6 = Utils.findRequiredView(view, R.id.rlAttendanceCounts
                 , "field 'rlAttendanceCounts' and method 'showTeamWithAttendance'");
-        target.rlAttendanceCounts = Utils.b(view6, R.id.rlAttendanceCounts,
+        target.rlAttendanceCounts = Utils.castView(view6, R.id.rlAttendanceCounts,
                 "field 'rlAttendanceCounts'", RelativeLayout.class);
         viewAttendanceCounts = view6;
         view6.setOnClickListener(new DebouncingOnClickListener() {
@@ -115,15 +115,15 @@ public class ShopDetailsActivity_ViewBinding implements Unbinder {
         target.vRemaining = Utils.findRequiredView(view, R.id.vRemaining
                 , "field 'vRemaining'");
 
-        target.llPercentText = Utils.d(view, R.id.llPercentText,
+        target.llPercentText = Utils.findRequiredViewAsType(view, R.id.llPercentText,
                 "field 'llPercentText'", LinearLayout.class);
         target.vRemainingText = Utils.findRequiredView(view, R.id.vRemainingText
                 , "field 'vRemainingText'");
-        target.tvCompletedText = Utils.d(view, R.id.tvCompletedText,
+        target.tvCompletedText = Utils.findRequiredViewAsType(view, R.id.tvCompletedText,
                 "field 'tvCompletedText'", TextView.class);
-        target.tvPresentCount = Utils.d(view, R.id.tvPresentCount,
+        target.tvPresentCount = Utils.findRequiredViewAsType(view, R.id.tvPresentCount,
                 "field 'tvPresentCount'", TextView.class);
-        target.tvTotalCount = Utils.d(view, R.id.tvTotalCount,
+        target.tvTotalCount = Utils.findRequiredViewAsType(view, R.id.tvTotalCount,
                 "field 'tvTotalCount'", TextView.class);
 
         // rlRetailerPerformance has no field in the activity. It is looked up only to attach the

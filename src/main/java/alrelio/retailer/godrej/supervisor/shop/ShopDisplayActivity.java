@@ -78,7 +78,7 @@ public class ShopDisplayActivity extends BaseActivity {
             params.put("CategoryType", 1);
             params.put("Type", 1);
 
-            RestClient.getInstance().getApiService().getSubCatCompetitionSaleCount(Utility.getInstance().getAccessToken(), params)
+            RestClient.instance.getApiService().getSubCatCompetitionSaleCount(Utility.getInstance().getAccessToken(), params)
                     .enqueue(new RetrofitCallback<AlrelioResponse<SubCatMain>>() {
                         @Override
                         protected void onSuccess(AlrelioResponse<SubCatMain> response) {
@@ -113,7 +113,7 @@ public class ShopDisplayActivity extends BaseActivity {
             params.put("CategoryType", 1);
             params.put("Type", 2);
 
-            RestClient.getInstance().getApiService().getSubCatDisplaySaleCount(Utility.getInstance().getAccessToken(), params)
+            RestClient.instance.getApiService().getSubCatDisplaySaleCount(Utility.getInstance().getAccessToken(), params)
                     .enqueue(new RetrofitCallback<AlrelioResponse<SubCatMain>>() {
                         @Override
                         protected void onSuccess(AlrelioResponse<SubCatMain> response) {

@@ -92,7 +92,7 @@ public class ShopDisplayBrandActivity extends BaseActivity {
             params.put("CategoryType", 2);
             params.put("Type", 1);
 
-            RestClient.getInstance().getApiService().getBrandCompetitionSaleCount(Utility.getInstance().getAccessToken(), params)
+            RestClient.instance.getApiService().getBrandCompetitionSaleCount(Utility.getInstance().getAccessToken(), params)
                     .enqueue(new RetrofitCallback<AlrelioResponse<ArrayList<Brand>>>() {
                         @Override
                         protected void onSuccess(AlrelioResponse<ArrayList<Brand>> response) {
@@ -123,7 +123,7 @@ public class ShopDisplayBrandActivity extends BaseActivity {
             params.put("SaleDate", shop.getSaleDate());
             params.put("CategoryType", 2);
             params.put("Type", 2);
-            RestClient.getInstance().getApiService().getBrandDisplaySaleCount(Utility.getInstance().getAccessToken(), params)
+            RestClient.instance.getApiService().getBrandDisplaySaleCount(Utility.getInstance().getAccessToken(), params)
                     .enqueue(new RetrofitCallback<AlrelioResponse<ArrayList<Brand>>>() {
                         @Override
                         protected void onSuccess(AlrelioResponse<ArrayList<Brand>> response) {
@@ -198,7 +198,7 @@ public class ShopDisplayBrandActivity extends BaseActivity {
             // The whole sub-category, with its brand list, is sent as "displayData".
             params.put("displayData", subCategory);
 
-            RestClient.getInstance().getApiService().updateDisplayCount(Utility.getInstance().getAccessToken(), params)
+            RestClient.instance.getApiService().updateDisplayCount(Utility.getInstance().getAccessToken(), params)
                     .enqueue(new RetrofitCallback<AlrelioResponse>() {
                         @Override
                         protected void onSuccess(AlrelioResponse response) {

@@ -77,7 +77,7 @@ public class ShopRetailerPerformanceActivity extends BaseActivity {
 
         Calendar calendar = Calendar.getInstance();
         Utility.getInstance().showDefaultProgress(activityContext);
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("PartnerRetailLocationID", shop.getPartnerRetailLocationId());
         params.put("RetailUserID", getRetailUserId());
 

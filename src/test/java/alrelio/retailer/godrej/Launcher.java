@@ -1,0 +1,65 @@
+package alrelio.retailer.godrej;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+import alrelio.retailer.godrej.android.SplashActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as its host would: the Application and the manifest's launcher activity, pointed at the server given
+ * by -Dserver (the backend stand-in), following each screen the app opens. With -Dphone it types that number on the
+ * login screen and logs in. Prints the screen reached and saves a picture of it to target/screen.png.
+ * Run: mvn test -Dtest=Launcher -Dserver=http://127.0.0.1:8089/ [-Dphone=...]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Launcher {
+
+    @Test
+    public void start() throws Exception {
+        String server = System.getProperty("server");
+        AppHost.start(server != null ? server : AppHost.backend().url());
+        Activity screen = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        String phone = System.getProperty("phone");
+        if (phone != null && screen.findViewById(R.id.etMobileNumber) != null) {
+            shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+            ((EditText) screen.findViewById(R.id.etMobileNumber)).setText(phone);
+            screen.findViewById(R.id.btnLogin).performClick();
+            screen = follow(screen);
+        }
+        View root = screen.getWindow().getDecorView();
+        System.out.println("Screen: " + screen.getClass().getName());
+        System.out.println("Texts: " + AppHost.visibleTexts(root));
+        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static Activity follow(Activity screen) {
+        for (Activity next = AppHost.next(screen, 5000); next != null; next = AppHost.next(screen, 3000)) {
+            screen = next;
+        }
+        return screen;
+    }
+}
