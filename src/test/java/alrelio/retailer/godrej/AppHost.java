@@ -65,8 +65,9 @@ public final class AppHost {
     /** Waits for the activity to start another one, then starts that one as the platform would. */
     public static Activity next(Activity from, long millis) {
         Intent[] started = new Intent[1];
-        idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, millis);
-        if (started[0] == null) return null;
+        idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
+                && started[0].getComponent() != null, millis);
+        if (started[0] == null || started[0].getComponent() == null) return null;
         return launch(started[0]);
     }
 

@@ -98,7 +98,6 @@ public abstract class AbstractFragmentActivity extends BaseActivity implements B
         super.setContentView(layoutId);
         ButterKnife.bind(this);
         initFragment();
-        setupFragment();
     }
 
     /**
@@ -106,13 +105,6 @@ public abstract class AbstractFragmentActivity extends BaseActivity implements B
      * here.
      */
     protected void initFragment() {
-    }
-
-    /**
-     * Runs right after initFragment; the same hook for the screens that set up their fragment
-     * under this name.
-     */
-    protected void setupFragment() {
     }
 
     @Override
