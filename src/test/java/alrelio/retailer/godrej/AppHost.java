@@ -1,10 +1,12 @@
 package alrelio.retailer.godrej;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.orhanobut.hawk.Hawk;
@@ -14,9 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import alrelio.retailer.godrej.android.SplashActivity;
 import stub.backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +35,15 @@ public final class AppHost {
     static {
         // Retrofit picks its platform from the VM name; on a device callbacks come on the main looper.
         System.setProperty("java.vm.name", "Dalvik");
+        // Attendance can't be marked between 00:00 and 06:00: runs happen at midday local time, whenever they start.
+        int offset = 12 - ZonedDateTime.now(ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)));
     }
+
+    public static final String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE};
 
     private static BackendServer backend;
 
@@ -45,6 +59,32 @@ public final class AppHost {
     public static void start(String serverUrl) {
         Hawk.put("DevOptions", serverUrl);
         Robolectric.setupContentProvider(PicassoProvider.class, "alrelio.retailer.godrej.com.squareup.picasso");
+    }
+
+    /** Starts the app at its launcher activity and follows each screen it opens; answers the last. */
+    public static Activity launchApp() {
+        return follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    }
+
+    /** From the login screen, as a user: allows the permissions, types the number, logs in; answers the screen reached. */
+    public static Activity login(Activity loginScreen, String phone) {
+        shadowOf(loginScreen.getApplication()).grantPermissions(PERMISSIONS);
+        ((EditText) loginScreen.findViewById(R.id.etMobileNumber)).setText(phone);
+        loginScreen.findViewById(R.id.btnLogin).performClick();
+        return follow(loginScreen);
+    }
+
+    /** The whole start for a test: server, launcher activity, login with the phone number. */
+    public static Activity startLoggedIn(String phone) {
+        start(backend().url());
+        return login(launchApp(), phone);
+    }
+
+    public static Activity follow(Activity screen) {
+        for (Activity next = next(screen, 5000); next != null; next = next(screen, 3000)) {
+            screen = next;
+        }
+        return screen;
     }
 
     /** Runs the main looper until the condition holds or the time is up; answers whether it held. */

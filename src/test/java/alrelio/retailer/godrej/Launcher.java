@@ -1,16 +1,13 @@
 package alrelio.retailer.godrej;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -19,9 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
-import alrelio.retailer.godrej.android.SplashActivity;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as its host would: the Application and the manifest's launcher activity, pointed at the server given
@@ -38,16 +33,10 @@ public class Launcher {
     public void start() throws Exception {
         String server = System.getProperty("server");
         AppHost.start(server != null ? server : AppHost.backend().url());
-        Activity screen = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        Activity screen = AppHost.launchApp();
         String phone = System.getProperty("phone");
         if (phone != null && screen.findViewById(R.id.etMobileNumber) != null) {
-            shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
-            ((EditText) screen.findViewById(R.id.etMobileNumber)).setText(phone);
-            screen.findViewById(R.id.btnLogin).performClick();
-            screen = follow(screen);
+            screen = AppHost.login(screen, phone);
         }
         View root = screen.getWindow().getDecorView();
         System.out.println("Screen: " + screen.getClass().getName());
@@ -62,12 +51,5 @@ public class Launcher {
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    private static Activity follow(Activity screen) {
-        for (Activity next = AppHost.next(screen, 5000); next != null; next = AppHost.next(screen, 3000)) {
-            screen = next;
-        }
-        return screen;
     }
 }
