@@ -75,16 +75,19 @@ public class BackendServer {
             Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})(?:[T ](\\d{1,2}):(\\d{1,2})(?::(\\d{1,2}))?)?");
     private static final Set<String> OPEN = Set.of("Xpert/xpertConfig", "RetailUser/retailUserLogin");
     private static final int[] SLOT_HOURS = {9, 12, 15, 18};
+    private static final int SERVICE_PAGE = 5;
     private static final Gson GSON = new Gson();
 
     private final HttpServer server;
     private final ExecutorService pool;
     private final JsonObject st;
+    private final JsonObject seed;
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
     private String token;
 
     private BackendServer(int port, JsonObject seed) throws IOException {
+        this.seed = seed.deepCopy();
         st = seed;
         load();
         routes();
@@ -127,6 +130,19 @@ public class BackendServer {
     /** A copy of the whole state (users, tokens, deviceTokens, attendance, devices, counts, ...), for tests. */
     public synchronized JsonObject state() {
         return st.deepCopy();
+    }
+
+    /** Starts again from the seed, as a fresh server would (tokens and uploads included). */
+    public synchronized void reset() {
+        for (String k : new ArrayList<>(st.keySet())) st.remove(k);
+        for (Map.Entry<String, JsonElement> e : seed.deepCopy().entrySet()) st.add(e.getKey(), e.getValue());
+        files.clear();
+        load();
+    }
+
+    /** Changes the state in place under the server's lock (a test's day, config, ...); a test puts back what it changed. */
+    public synchronized void edit(java.util.function.Consumer<JsonObject> change) {
+        change.accept(st);
     }
 
     /** The bytes kept for an upload name (the part of the URL after /upload/), or null. */
@@ -185,6 +201,7 @@ public class BackendServer {
         routes.put("Xpert/addLocation", this::addLocation);
         routes.put("Xpert/getConsumerProductID", this::consumerProduct);
         routes.put("Xpert/createRetailerRequest", this::serviceRequest);
+        routes.put("ServiceLocation/getServiceLocationsForCarryIn", this::serviceCentres);
         routes.put("Consumer/getProductList", this::products);
         routes.put("Consumer/updateConsumerProduct", this::updateProduct);
         routes.put("Consumer/getInstallationSlots", this::slots);
@@ -543,7 +560,7 @@ public class BackendServer {
         LocalDate today = today();
         for (String k : List.of("users", "shops", "brands", "subCategories", "products", "models", "customers", "sales",
                 "devices", "requests", "addresses", "issues", "notifications", "feedback", "targets", "attendance",
-                "checkins", "counts", "markers", "images"))
+                "checkins", "counts", "markers", "images", "serviceCentres"))
             if (!st.has(k)) st.add(k, new JsonArray());
         for (String k : List.of("tokens", "deviceTokens", "config", "files")) if (!st.has(k)) st.add(k, new JsonObject());
         if (!st.has("seq")) st.addProperty("seq", 10000);
@@ -595,7 +612,7 @@ public class BackendServer {
         List<JsonElement> subs = new ArrayList<>();
         for (JsonObject sub : all("subCategories")) subs.add(subJson(sub, br -> 0));
         return ok(o("Products", arr(subs), "S3baseUrl", url() + "upload/", "BrandBucket", s(c, "BrandBucket"),
-                "BrandIconExt", s(c, "BrandIconExt"), "ServiceIcons_2", a(c, "ServiceIcons_2"), "appVersion", obj(c, "appVersion")), "");
+                "BrandIconExt", s(c, "BrandIconExt"), "ServiceIcons_2", JsonParser.parseString(base(a(c, "ServiceIcons_2").toString())), "appVersion", obj(c, "appVersion")), "");
     }
 
     private JsonObject retailConfig(JsonObject u) {
@@ -1063,7 +1080,8 @@ public class BackendServer {
         for (int k = 0; k < 3; k++) {
             YearMonth ym = YearMonth.now(ZONE).minusMonths(k);
             double[] f = fig(members(who), ym, 0);
-            out.add(o("productCount", (long) f[3], "consumerCount", (long) f[4], "target", (long) f[0], "achieved", (long) f[1],
+            // achieved is the unverified part here: the card shows it as "Unverified Sales" beside verifiedAmount
+            out.add(o("productCount", (long) f[3], "consumerCount", (long) f[4], "target", (long) f[0], "achieved", (long) (f[1] - f[2]),
                     "percentageAchievedTarget", pct(f[1], f[0]), "verifiedAmount", (long) f[2], "verifiedAmountPercentage", pct(f[2], f[0]),
                     "unVerifiedAmountPercentage", pct(f[1] - f[2], f[0]), "createdDate", monthStamp(ym), "retailUserID", id(who),
                     "totalAchieved", (long) f[1], "month", ym.getMonthValue()));
@@ -1075,7 +1093,9 @@ public class BackendServer {
         JsonObject who = subject(b, u);
         YearMonth ym = i(b, "Month") > 0 && i(b, "Year") > 0 ? YearMonth.of(i(b, "Year"), i(b, "Month")) : YearMonth.now(ZONE);
         List<JsonElement> out = new ArrayList<>();
-        for (JsonObject sub : all("subCategories")) {
+        List<JsonObject> subs = new ArrayList<>(List.of(o("id", 0, "name", "Total")));
+        subs.addAll(all("subCategories"));
+        for (JsonObject sub : subs) {
             double[] f = fig(members(who), ym, id(sub));
             out.add(o("ImageUrl", icon(id(sub)), "IsTargetAchieved", f[0] > 0 && f[1] >= f[0] ? 1 : 0, "TargetAmount", (long) f[0],
                     "SalesAmount", (long) f[1], "TotalAchievedPercentage", pct(f[1], f[0]), "VerifiedAmount", (long) f[2],
@@ -1137,12 +1157,15 @@ public class BackendServer {
             }
             case 2 -> {
                 if (byId("subCategories", sub) == null) return fail("Unknown sub-category");
-                for (JsonObject br : brandsIn(sub)) out.add(brandJson(br, sum(cs, sub, id(br), 0)));
+                // competition is the other brands' sales: the brand asked with (the own brand) is left out
+                for (JsonObject br : brandsIn(sub)) if (type == 2 || id(br) != brand) out.add(brandJson(br, sum(cs, sub, id(br), 0)));
             }
             case 3 -> {
                 for (JsonObject p : all("products"))
                     if (l(p, "sub") == sub && l(p, "brand") == brand)
-                        out.add(o("ProductID", id(p), "ProductName", s(p, "name"), "Name", s(p, "name"), "count", sum(cs, sub, brand, id(p)),
+                        out.add(o("ProductID", id(p), "ProductName", s(p, "name"), "count", sum(cs, sub, brand, id(p)),
+                                "Name", cs.stream().filter(c -> l(c, "sub") == sub && l(c, "brand") == brand && l(c, "product") == id(p))
+                                        .map(c -> s(user(l(c, "user")), "name")).findFirst().orElse(null),
                                 "RetailType", i(u, "baseUser"), "Type", type));
             }
             default -> {
@@ -1213,7 +1236,8 @@ public class BackendServer {
         String key = blank(s(b, "Key"));
         if (key == null) return fail("Key is missing");
         key = key.replaceAll("[^A-Za-z0-9._/-]", "_").replace("..", "_").replaceAll("^/+", "");
-        return ok(url() + "upload/" + key, "");
+        // a pre-signed URL: the query part signs the upload and is not part of the file's address
+        return ok(url() + "upload/" + key + "?expires=" + (System.currentTimeMillis() / 1000 + 900), "");
     }
 
     private JsonObject displayImage(JsonObject b, JsonObject u) {
@@ -1360,7 +1384,9 @@ public class BackendServer {
         c = o("id", next(), "name", name, "mobile", mobile, "email", first(b, "EmailID", "emailID", "Email"), "user", id(u),
                 "created", now(), "verified", false);
         col("customers").add(c);
-        return ok(customerJson(c), "Customer added successfully");
+        JsonObject added = customerJson(c);
+        added.addProperty("isNew", true);
+        return ok(added, "Customer added successfully");
     }
 
     private JsonObject deviceJson(JsonObject p, JsonObject c) {
@@ -1369,7 +1395,8 @@ public class BackendServer {
                 "ProductSubCategoryID", l(p, "sub"), "ProductSubCategory", subName(l(p, "sub")), "ProductID", l(p, "product"),
                 "ProductName", s(pr, "name"), "BrandID", l(p, "brand"), "BrandName", brandName(l(p, "brand")), "SerialNumber", s(p, "serial"),
                 "ModelNo", s(p, "model"), "WarrantyTill", s(p, "warranty"), "DeliveryDate", s(p, "delivery"), "InvoiceNo", s(p, "invoice"),
-                "InvoiceAmount", (int) d(p, "mrp"), "ImageUrl", icon(l(p, "sub")), "IsEditable", true, "ServiceTypeID", 0);
+                "InvoiceAmount", (int) d(p, "mrp"), "ImageUrl", icon(l(p, "sub")), "IsEditable", true, "ServiceTypeID", 0,
+                "CanRaiseRequest", r == null ? 1 : 0);
         if (r != null) {
             LocalDateTime from = LocalDate.parse(s(r, "date")).atTime(LocalTime.parse(s(r, "from")));
             LocalDateTime to = stamp("2000-01-01T" + s(r, "to"));
@@ -1521,7 +1548,7 @@ public class BackendServer {
         for (JsonObject m : all("models"))
             if (products.contains(l(m, "product")))
                 out.add(o("SalesProductDescription", s(m, "desc"), "ModelCode", s(m, "code"), "ProductID", l(m, "product"),
-                        "Type", s(m, "type"), "MRP", String.valueOf(l(m, "mrp"))));
+                        "Type", s(byId("products", l(m, "product")), "name"), "MRP", String.valueOf(l(m, "mrp"))));
         return ok(arr(out), "");
     }
 
@@ -1592,6 +1619,29 @@ public class BackendServer {
         for (JsonObject x : all("issues"))
             if (!has(x, "sub") || l(x, "sub") == l(b, "ProductSubCategoryID"))
                 out.add(o("ProductSubCategoryIssueID", id(x), "Issue", s(x, "issue"), "IssueText", s(x, "text")));
+        return ok(arr(out), "");
+    }
+
+    private static double km(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(h));
+    }
+
+    /** Carry-in centres within Radius km of Lat/Lng that serve the sub-category, nearest first, SERVICE_PAGE a page (Page from 1). */
+    private JsonObject serviceCentres(JsonObject b, JsonObject u) {
+        if (!has(b, "Lat") || !has(b, "Lng") || (d(b, "Lat") == 0 && d(b, "Lng") == 0)) return fail("The address has no location");
+        long sub = l(b, "ProductSubCategoryID"), brand = l(b, "BrandID");
+        List<JsonObject> found = all("serviceCentres").stream()
+                .filter(x -> (sub == 0 || ids(a(x, "subs")).contains(sub)) && (i(b, "Partnered") != 1 || b(x, "partner"))
+                        && (i(b, "Authorised") != 1 || ids(a(x, "brands")).contains(brand)))
+                .map(x -> { JsonObject c = x.deepCopy(); c.addProperty("km", km(d(b, "Lat"), d(b, "Lng"), d(x, "lat"), d(x, "lng"))); return c; })
+                .filter(x -> d(x, "km") <= i(b, "Radius")).sorted(Comparator.comparingDouble(x -> d(x, "km"))).toList();
+        List<JsonElement> out = new ArrayList<>();
+        found.stream().skip((long) (Math.max(1, i(b, "Page")) - 1) * SERVICE_PAGE).limit(SERVICE_PAGE).forEach(x ->
+                out.add(o("NameOfFirm", s(x, "name"), "ServiceLocationName", s(x, "location"), "address", s(x, "address"),
+                        "Lat", d(x, "lat"), "Lng", d(x, "lng"), "distance", d(x, "km"), "rating", d(x, "rating"),
+                        "IsNonPartner", b(x, "partner") ? 0 : 1, "BrandAuthorised", ids(a(x, "brands")).contains(brand) ? 1 : 0)));
         return ok(arr(out), "");
     }
 }

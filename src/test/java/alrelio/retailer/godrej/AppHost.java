@@ -2,6 +2,7 @@ package alrelio.retailer.godrej;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,9 +13,13 @@ import android.widget.TextView;
 import com.orhanobut.hawk.Hawk;
 import com.squareup.picasso.PicassoProvider;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
@@ -46,17 +51,30 @@ public final class AppHost {
             Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE};
 
     private static BackendServer backend;
+    private static Application backendFor;
 
     private AppHost() {
     }
 
+    /** The backend stand-in, one per JVM, started again from its seed for each test (each test has a new Application). */
     public static synchronized BackendServer backend() {
         if (backend == null) backend = BackendServer.start(0);
+        else if (backendFor != RuntimeEnvironment.getApplication()) backend.reset();
+        backendFor = RuntimeEnvironment.getApplication();
         return backend;
     }
 
     /** Points the app at the given server, as the dev options do, and starts Picasso's provider. */
     public static void start(String serverUrl) {
+        // ButterKnife takes one click per main-looper turn and reopens on the looper; a test that ended right after a
+        // click leaves it shut for the next test, whose looper never runs the reopening.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Hawk.put("DevOptions", serverUrl);
         Robolectric.setupContentProvider(PicassoProvider.class, "alrelio.retailer.godrej.com.squareup.picasso");
     }

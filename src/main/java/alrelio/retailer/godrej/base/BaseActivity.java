@@ -218,13 +218,13 @@ public class BaseActivity extends AppCompatActivity
     }
 
     /**
-     * isLogin is set to false when WorkStatusID is absent.
+     * isLogin is set to false when WorkStatusID is absent, and 0 is returned.
      */
     public int getWorkStatusId() {
         if (Hawk.get("WorkStatusID") == null) {
             Hawk.put("isLogin", false);
         }
-        return (Integer) Hawk.get("WorkStatusID");
+        return Hawk.get("WorkStatusID", 0);
     }
 
 

@@ -81,8 +81,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Any activities above an existing NotificationActivity in the task are closed.
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
-        PendingIntent contentIntent = PendingIntent.getActivity(this,0, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        // FLAG_ONE_SHOT lets this PendingIntent be sent only once. FLAG_CANCEL_CURRENT drops an
+        // untapped earlier one, which would keep its own extras, as this notification replaces it.
+        PendingIntent contentIntent = PendingIntent.getActivity(this,0, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);

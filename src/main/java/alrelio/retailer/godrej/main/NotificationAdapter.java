@@ -91,7 +91,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
             holder.tvNotifTitle.setText(content.getTitle());
             holder.tvDescription.setText(content.getMessage());
-            holder.tvTime.setText(TimeUtils.formatDateTimeDisplay(notification.getScheduleDate()));
+            holder.tvTime.setText(TimeUtils.formatIsoWithPattern(notification.getScheduleDate(), "dd MMM yyyy HH:mm"));
             // Links are added to the text already set, so this must follow setText for the
             // description.
             Linkify.addLinks(holder.tvDescription, Linkify.WEB_URLS);

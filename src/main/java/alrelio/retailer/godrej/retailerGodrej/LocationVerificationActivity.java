@@ -70,7 +70,6 @@ public class LocationVerificationActivity extends BaseActivity implements OnMapR
         setContentView(R.layout.activity_location_verification);
         setupToolbar();
         locationProvider = new LocationProvider(activityContext, this);
-        locationProvider.connectClient();
         setupMap();
     }
 
@@ -126,6 +125,8 @@ public class LocationVerificationActivity extends BaseActivity implements OnMapR
     @Override
     public void onMapReady(final GoogleMap googleMap) {
         this.googleMap = googleMap;
+        // The first fix moves the camera, so fixes are asked for only once the map is there.
+        locationProvider.connectClient();
     // The call in the callback runs only after the location permissions are granted.
     PermissionUtilsKt.
             requestPermissions(

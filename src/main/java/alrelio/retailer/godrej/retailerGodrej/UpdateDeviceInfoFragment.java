@@ -117,8 +117,8 @@ public class UpdateDeviceInfoFragment extends BaseFragment {
         productType = consumerProduct.getProductName();
         tvProductType.setText(productType);
         etSerialNo.setText(consumerProduct.getProductUniqueID());
-        warrantyTill = (TimeUtils.formatDateWithComma(consumerProduct.getWarrantyTill()));
-        btnWarrantyTill.setText(warrantyTill);
+        warrantyTill = consumerProduct.getWarrantyTill();
+        btnWarrantyTill.setText(TimeUtils.formatDateWithComma(warrantyTill));
 
 
         etInvoiceNo.setText(consumerProduct.getInvoiceNo());
@@ -128,9 +128,10 @@ public class UpdateDeviceInfoFragment extends BaseFragment {
         etMRPAmount.setText(String.valueOf(Math.round(consumerProduct.getInvoiceAmount())));
         etInvoiceAmount.setText(String.valueOf(Math.round(consumerProduct.getSellingPrice())));
         // The "Select Date" placeholder is stored in deliveryDate, and submitUpdate turns it back
-        // into an empty string. The two literals must stay equal.
-        deliveryDate = (TextUtils.isEmpty(consumerProduct.getDeliveryDate()) ? "Select Date" : TimeUtils.formatDateWithPattern(consumerProduct.getDeliveryDate(), "dd MMM, yyyy"));
-        btnDeliveryDate.setText(deliveryDate);
+        // into an empty string. The two literals must stay equal. A stored date is kept as
+        // yyyy-MM-dd, like a picked one, and shown as dd MMM, yyyy.
+        deliveryDate = (TextUtils.isEmpty(consumerProduct.getDeliveryDate()) ? "Select Date" : TimeUtils.normalizeDate(consumerProduct.getDeliveryDate()));
+        btnDeliveryDate.setText(deliveryDate.equals("Select Date") ? deliveryDate : TimeUtils.formatDateWithPattern(deliveryDate, "dd MMM, yyyy"));
 
     }
 
@@ -271,16 +272,18 @@ public class UpdateDeviceInfoFragment extends BaseFragment {
                 updateMap.put("InvoiceAmount", getTrimmedText(etMRPAmount));
                 updateMap.put("SellingPrice", invoiceAmount);
                 updateMap.put("InvoiceNo", etInvoiceNo.getText().toString().trim());
-                // deliveryDate is the placeholder (sent as ""), the date formatted in
-                // onViewCreated, or yyyy-MM-dd from the picker. An empty value omits the key.
+                // deliveryDate is the placeholder (sent as ""), or yyyy-MM-dd from the product or
+                // the picker. An empty value omits the key.
                 if(!TextUtils.isEmpty(deliveryDate)){
                     updateMap.put("DeliveryDate",(deliveryDate.equalsIgnoreCase("Select Date") ? "" : deliveryDate));
                 }
                 map.put("updateInvoice", updateMap);
+                // A picked model is shown as "description (code)"; keep only the code
+                if (modelNumber.matches(".*[()].*")) modelNumber = modelNumber.split("[()]")[1];
                 prodUpdateMap.put("ModelNo", modelNumber);
                 prodUpdateMap.put("ProductID", product.getProductID());
                 // When no warranty date is set, 0 is sent instead of an empty string. Otherwise
-                // the displayed text is sent.
+                // the product's or the picked date is sent.
                 prodUpdateMap.put("WarrantyTill", TextUtils.isEmpty(warrantyTill) ? 0 : warrantyTill);
                 map.put("updateObj", prodUpdateMap);
 
@@ -370,8 +373,8 @@ public class UpdateDeviceInfoFragment extends BaseFragment {
     }
 
     /**
-     * tvModelNumber gets "description (code)", and that whole string is sent as ModelNo. MRP is
-     * refilled from the model and the invoice amount is cleared, so it must be entered again.
+     * tvModelNumber gets "description (code)", and submitUpdate sends only the code as ModelNo. MRP
+     * is refilled from the model and the invoice amount is cleared, so it must be entered again.
      */
     private void onModelSelected(SearchAdapter adapter, View view, int position, List models) {
 
@@ -433,9 +436,9 @@ public class UpdateDeviceInfoFragment extends BaseFragment {
         String month = (selectedMonth <= 9) ? ("0" + selectedMonth) : ("" + selectedMonth);
         String date = (selectedDate <= 9) ? ("0" + selectedDate) : ("" + selectedDate);
         String dateForShow = selectedYear + "-" + month + "-" + date + "T00:00:00.000Z";
+        warrantyTill = dateForShow;
         dateForShow = TimeUtils.formatIsoWithPattern(dateForShow, "dd MMM, yyyy");
         btnWarrantyTill.setText(dateForShow);
-        warrantyTill = dateForShow;
     }
 
     /**

@@ -126,6 +126,8 @@ public class SupervisorFragment extends BaseFragment {
                         }
                         // Figures are bound before the dialog is raised, so they show behind it.
                         bindHomepageDetails(homepageDetails);
+                        // The host's status row reads the work status just stored.
+                        ((SupervisorHomeActivity) activityContext).updateAttendanceStatus();
                         int unreadCount = response.getData().getUnreadNotificationCount();
                         if (unreadCount > 0) {
                             showUnreadNotificationsDialog(unreadCount);

@@ -284,6 +284,7 @@ public class SupervisorHomeActivity extends AbstractFragmentActivity implements 
                 }
                 Toast.makeText(activityContext, response.getMsg(), Toast.LENGTH_SHORT).show();
                 Utility.clearSession();
+                Utility.onLoggedOut(activityContext);
                 Intent intent = new Intent(activityContext, SplashActivity.class);
                 startActivity(intent);
                 finish();

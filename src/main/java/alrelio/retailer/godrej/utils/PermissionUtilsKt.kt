@@ -34,8 +34,9 @@ fun AppCompatActivity.checkAndAskLoginPermissions() {
     if (isAndroid11OrLater) {
         allPermissions.remove(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
-    // The runnable is empty, so nothing runs when all are granted.
-    requestPermissions(allPermissions, Runnable {
+    // The runnable is empty, so nothing runs when all are granted. From Android 13 the tray also
+    // needs the notifications permission; it is asked for here only, so login does not wait on it.
+    requestPermissions(allPermissions + notificationPermissions, Runnable {
 
     })
 }
@@ -61,6 +62,9 @@ val locationPermissions =
 
 val phonePermissions =
     mutableListOf(Manifest.permission.CALL_PHONE)
+
+private val notificationPermissions =
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) listOf(Manifest.permission.POST_NOTIFICATIONS) else listOf()
 
 /**
  * These counters are shared by every request and reset at its start, so overlapping requests would

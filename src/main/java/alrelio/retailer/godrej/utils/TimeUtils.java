@@ -273,15 +273,15 @@ public class TimeUtils {
         try {
             // Input ending in Z is treated as GMT. Anything else is parsed in the device zone.
             if (date.endsWith("Z")) {
-                date = date.replace("Z", "+00:00");
+                date = date.replace("Z", "+0000");
                 format.setTimeZone(TimeZone.getTimeZone("GMT"));
             } else {
                 format.setTimeZone(TimeZone.getDefault());
             }
             final Date scheduleDate = format.parse(date);
             SimpleDateFormat localFormat = new SimpleDateFormat("yyyy-MM-dd", locale);
-            localFormat.setTimeZone(TimeZone.getDefault());
-            // Only the date part is kept, taken in the device zone; the time comes from the time
+            localFormat.setTimeZone(format.getTimeZone());
+            // Only the date part is kept, as written in the input; the time comes from the time
             // argument.
             String formattedDate = localFormat.format(scheduleDate);
 

@@ -34,6 +34,8 @@ import alrelio.retailer.godrej.model.RetailNotification;
 import alrelio.retailer.godrej.model.ReviewCounts;
 import alrelio.retailer.godrej.model.SalesOverviewResponse;
 import alrelio.retailer.godrej.model.ScheduleDate;
+import alrelio.retailer.godrej.model.ServiceCentre;
+import alrelio.retailer.godrej.model.ServiceLocationForCarryIn;
 import alrelio.retailer.godrej.model.AlrelioResponse;
 import alrelio.retailer.godrej.model.SubCatMain;
 import alrelio.retailer.godrej.model.SubCategory;
@@ -273,6 +275,10 @@ public interface ApiService {
     @POST("Xpert/createRetailerRequest")
     Call<AlrelioResponse> createRetailerRequest(@Header("Authorization") String token,
                                                 @Body HashMap<String,Object> body);
+
+    @POST("ServiceLocation/getServiceLocationsForCarryIn")
+    Call<AlrelioResponse<ArrayList<ServiceCentre>>> getServiceCentres(@Header("Authorization") String token,
+                                                                       @Body ServiceLocationForCarryIn body);
 
     @POST("EngineerConsumerProducts/deleteSalesProduct")
     Call<AlrelioResponse> deleteSales(@Header("Authorization") String token,

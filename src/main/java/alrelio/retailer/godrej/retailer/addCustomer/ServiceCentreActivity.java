@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -22,9 +23,12 @@ import alrelio.retailer.godrej.R;
 import alrelio.retailer.godrej.analytic.AnalyticsManager;
 import alrelio.retailer.godrej.base.BaseActivity;
 import alrelio.retailer.godrej.base.EndlessScroller;
+import alrelio.retailer.godrej.base.RetrofitCallback;
+import alrelio.retailer.godrej.model.AlrelioResponse;
 import alrelio.retailer.godrej.model.ConsumerAddress;
 import alrelio.retailer.godrej.model.ServiceCentre;
 import alrelio.retailer.godrej.model.ServiceLocationForCarryIn;
+import alrelio.retailer.godrej.utils.Utility;
 import alrelio.retailer.godrej.webservice.ApiService;
 import alrelio.retailer.godrej.webservice.RestClient;
 
@@ -186,7 +190,7 @@ public class ServiceCentreActivity extends BaseActivity {
     public void callServiceCenter() {
         HashMap<String, Object> extras = new HashMap<>();
         extras.put("BrandID", brandId);
-
+        AnalyticsManager.getInstance(this).trackEvent("Call Service Center", extras);
 
     }
 
@@ -307,14 +311,15 @@ public class ServiceCentreActivity extends BaseActivity {
         // sets it back to true.
         partneredOnly = false;
         fetchServiceCentres(1);
+        setupEndlessScroll();
 
     }
 
     /**
-     * Only records the page number on the shared request.
+     * Records the page number on the shared request and fetches that page.
      */
     public void loadPage(int pageNumber) {
-        serviceLocationRequest.setPage(pageNumber);
+        fetchServiceCentres(pageNumber);
     }
 
     public void dismissLoadingDialog() {
@@ -333,5 +338,19 @@ public class ServiceCentreActivity extends BaseActivity {
         serviceLocationRequest.setPartnered(partneredOnly ? 1 : 0);
 
         tvNoCenters.setText("Fetching service centers..");
+        tvNoCenters.setVisibility(View.VISIBLE);
+        apiService.getServiceCentres(Utility.getInstance().getAccessToken(), serviceLocationRequest)
+                .enqueue(new RetrofitCallback<AlrelioResponse<ArrayList<ServiceCentre>>>() {
+                    @Override
+                    protected void onSuccess(AlrelioResponse<ArrayList<ServiceCentre>> response) {
+                        dismissLoadingDialog();
+                        // The first page replaces the rows; later pages are added below them.
+                        if (pageNumber == 1) serviceCentres.clear();
+                        if (response.isSuccess() && response.getData() != null) serviceCentres.addAll(response.getData());
+                        ((BaseAdapter) lvServiceCenterList.getAdapter()).notifyDataSetChanged();
+                        tvNoCenters.setText(response.isSuccess() ? "No service centers found" : response.getMsg());
+                        tvNoCenters.setVisibility(serviceCentres.isEmpty() ? View.VISIBLE : View.GONE);
+                    }
+                });
     }
 }

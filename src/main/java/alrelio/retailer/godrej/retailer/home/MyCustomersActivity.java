@@ -263,6 +263,11 @@ public class MyCustomersActivity  extends BaseActivity implements SearchView.OnQ
                         Utility.getInstance().dismissProgress();
                         // Hides the load-more indicator. The line above hides the page-0 dialog.
                         llProgressBar.setVisibility(View.GONE);
+                        // An answer for another page than the one now wanted (a reload or the next
+                        // page was asked for meanwhile) is stale, and is dropped.
+                        if (!body.get("PageNo").equals(searchRequestParam.getPageNo())) {
+                            return;
+                        }
                         if (!response.isSuccess()) {
                             showIndefiniteSnackbar(response.getMsg());
                             return;
@@ -270,8 +275,10 @@ public class MyCustomersActivity  extends BaseActivity implements SearchView.OnQ
                         pageCustomers = response.getData();
                         if (ObjectUtil.isEmptyArrayList(pageCustomers)) {
                             // An empty later page just ends the paging and keeps the existing
-                            // rows. The empty state shows only when nothing has loaded at all.
+                            // rows. The empty state shows, in place of the list, only when nothing
+                            // has loaded at all.
                             if (customers.size() == 0) {
+                                rvCustomers.setVisibility(View.GONE);
                                 tvEmptyState.setVisibility(View.VISIBLE);
                             }
                         } else {
