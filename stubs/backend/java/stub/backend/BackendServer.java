@@ -75,7 +75,7 @@ public class BackendServer {
             Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})(?:[T ](\\d{1,2}):(\\d{1,2})(?::(\\d{1,2}))?)?");
     private static final Set<String> OPEN = Set.of("Xpert/xpertConfig", "RetailUser/retailUserLogin");
     private static final int[] SLOT_HOURS = {9, 12, 15, 18};
-    private static final int SERVICE_PAGE = 5;
+    private static final int SERVICE_PAGE = 3;
     private static final Gson GSON = new Gson();
 
     private final HttpServer server;

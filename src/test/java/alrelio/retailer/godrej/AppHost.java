@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +54,7 @@ public final class AppHost {
 
     private static BackendServer backend;
     private static Application backendFor;
+    private static long fixTime = System.currentTimeMillis();
 
     private AppHost() {
     }
@@ -103,6 +106,20 @@ public final class AppHost {
             screen = next;
         }
         return screen;
+    }
+
+    /**
+     * Gives the platform a GPS fix, as the device would. Each fix is stamped a minute after the last, so that no
+     * request's update interval holds it back.
+     */
+    public static void locate(double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(5);
+        fix.setTime(fixTime += 60_000);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds or the time is up; answers whether it held. */

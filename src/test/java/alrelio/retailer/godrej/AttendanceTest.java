@@ -24,11 +24,9 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +64,6 @@ import alrelio.retailer.godrej.supervisor.SupervisorHomeActivity;
 import alrelio.retailer.godrej.supervisor.shop.ShopDisplayActivity;
 import alrelio.retailer.godrej.webservice.RestClient;
 import retrofit2.Call;
-import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,23 +71,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Attendance, review and time out, history, approvals and check-ins; each test starts from the stand-in's seed data. */
+/** Attendance, review and time out, history, approvals and check-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
 
-    private JsonObject before;
-
     @Before
-    public void seedState() {
-        before = AppHost.backend().state();
-        restore(seed(), false);
+    public void start() {
         AppHost.start(AppHost.backend().url());
-    }
-
-    @After
-    public void putStateBack() {
-        shadowOf(Looper.getMainLooper()).idle();
-        restore(before, false);
     }
 
     @Test
@@ -121,7 +108,7 @@ public class AttendanceTest {
                 {R.id.btnWeekOff, 2, "[]"}, {R.id.btnPublicHoliday, 3, "[]"}, {R.id.btnStoreClose, 4, "[]"}};
         Intent home = null;
         for (Object[] option : options) {
-            restore(seed(), true);
+            reseed();
             Activity mark = AppHost.launch(start);
             click(mark, (int) option[0]);
             confirm();
@@ -448,7 +435,7 @@ public class AttendanceTest {
         assertEquals(7, day(702, LocalDate.now().minusDays(1)).get("status").getAsInt());
 
         // a new request of the same day, refused
-        restore(seed(), true);
+        reseed();
         requestPreviousDayTimeOut("13:00");
         Activity again = AppHost.launch(reopen);
         RecyclerView list = again.findViewById(R.id.rvApprovalList);
@@ -740,23 +727,10 @@ public class AttendanceTest {
         }
     }
 
-    /** The stand-in's data as its seed file gives it (dates from today). */
-    private static JsonObject seed() {
-        BackendServer fresh = BackendServer.start(0);
-        try {
-            return fresh.state();
-        } finally {
-            fresh.stop();
-        }
-    }
-
-    /** Puts the shared stand-in's state back to the given one, keeping the sessions when asked. */
-    private static void restore(JsonObject state, boolean keepSessions) {
-        AppHost.backend().edit(st -> {
-            JsonElement tokens = st.get("tokens");
-            for (String key : new ArrayList<>(st.keySet())) st.remove(key);
-            for (String key : state.keySet()) st.add(key, state.get(key).deepCopy());
-            if (keepSessions) st.add("tokens", tokens);
-        });
+    /** The stand-in's seed data again, keeping the sessions. */
+    private static void reseed() {
+        JsonObject tokens = AppHost.backend().state().getAsJsonObject("tokens");
+        AppHost.backend().reset();
+        AppHost.backend().edit(st -> st.add("tokens", tokens));
     }
 }

@@ -372,13 +372,7 @@ public class DisplayJobsTest {
     }
 
     private static void at(double lat, double lng) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(InstrumentationRegistry.getInstrumentation().getTargetContext().getSystemService(LocationManager.class))
-                .simulateLocation(location);
+        AppHost.locate(lat, lng);
     }
 
     /** A real 800x600 JPEG, as a camera or the gallery would give. */

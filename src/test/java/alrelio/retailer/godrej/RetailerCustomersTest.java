@@ -128,6 +128,8 @@ public class RetailerCustomersTest {
         assertEquals(found.get(1), open.<Customer>getParcelableExtra("Customer").getName());
 
         // a month with no customers shows the empty state only; another month shows its own customers
+        // the spinner tells its listener once a selection, as on a device (this host's default tells it twice)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Spinner months = screen.findViewById(R.id.spStatus);
         months.setSelection(12);
         assertTrue(AppHost.idleUntil(() -> screen.findViewById(R.id.tvEmptyState).getVisibility() == View.VISIBLE, 10000));

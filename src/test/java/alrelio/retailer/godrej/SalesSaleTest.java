@@ -36,6 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.stream.StreamSupport;
 
 import alrelio.retailer.godrej.model.Brand;
 import alrelio.retailer.godrej.model.Customer;
@@ -80,15 +81,18 @@ public class SalesSaleTest {
     }
 
     private static Activity tap(Activity screen, RecyclerView list, String text) {
-        AppHost.idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 0, 5000);
-        for (int k = 0; k < list.getChildCount(); k++) {
-            View row = list.getChildAt(k);
+        AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 5000);
+        for (int k = 0; k < list.getAdapter().getItemCount(); k++) {
+            int position = k;
+            list.scrollToPosition(position);
+            AppHost.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 2000);
+            View row = list.findViewHolderForAdapterPosition(position).itemView;
             if (AppHost.visibleTexts(row).contains(text)) {
                 View card = row.findViewById(R.id.rlParent);
                 return click(screen, card != null ? card : row);
             }
         }
-        throw new AssertionError(text + " not in " + AppHost.visibleTexts(list));
+        throw new AssertionError(text + " not in the list");
     }
 
     private static SearchView searchView(View view) {
@@ -241,7 +245,7 @@ public class SalesSaleTest {
         assertEquals("Today ", filter.getListView().getAdapter().getItem(0));
         assertEquals("All", filter.getListView().getAdapter().getItem(filter.getListView().getAdapter().getCount() - 1));
         shadowOf(filter).clickOnItem(0);
-        long today = AppHost.backend().state().getAsJsonArray("devices").asList().stream().map(JsonElement::getAsJsonObject)
+        long today = StreamSupport.stream(AppHost.backend().state().getAsJsonArray("devices").spliterator(), false).map(JsonElement::getAsJsonObject)
                 .filter(d -> d.get("user").getAsInt() == 701 && d.get("hasInvoice").getAsBoolean() && !d.has("deleted")
                         && d.get("saleDate").getAsString().startsWith(LocalDate.now().toString())).count();
         assertEquals(today, list.getAdapter().getItemCount());
@@ -279,8 +283,8 @@ public class SalesSaleTest {
         assertEquals("Invoice Details Updated", toast());
         assertEquals("Amit Verma", customerName(5001));
         second.findViewById(R.id.btnDeleteSales).performClick();
-        for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d.isShowing() && d.findViewById(R.id.btnAllow) != null) d.findViewById(R.id.btnAllow).performClick();
+        ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.btnAllow) != null)
+                .findFirst().get().findViewById(R.id.btnAllow).performClick();
         AppHost.idleUntil(second::isFinishing, 5000);
         assertTrue(device(id).get("deleted").getAsBoolean());
     }

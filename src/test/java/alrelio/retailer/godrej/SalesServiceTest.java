@@ -81,15 +81,18 @@ public class SalesServiceTest {
 
     /** Taps the first row of the list that shows the text (on its rlParent card when it has one). */
     private static Activity tap(Activity screen, RecyclerView list, String text) {
-        AppHost.idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 0, 5000);
-        for (int k = 0; k < list.getChildCount(); k++) {
-            View row = list.getChildAt(k);
+        AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 5000);
+        for (int k = 0; k < list.getAdapter().getItemCount(); k++) {
+            int position = k;
+            list.scrollToPosition(position);
+            AppHost.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 2000);
+            View row = list.findViewHolderForAdapterPosition(position).itemView;
             if (AppHost.visibleTexts(row).contains(text)) {
                 View card = row.findViewById(R.id.rlParent);
                 return click(screen, card != null ? card : row);
             }
         }
-        throw new AssertionError(text + " not in " + AppHost.visibleTexts(list));
+        throw new AssertionError(text + " not in the list");
     }
 
     /** Home -> Request Service -> Amit -> his newest device -> Request Service -> the option -> first address -> Next. */
@@ -123,6 +126,10 @@ public class SalesServiceTest {
             if (res.getAsJsonArray("data").isEmpty()) return names;
             for (JsonElement e : res.getAsJsonArray("data")) names.add(e.getAsJsonObject().get("ServiceLocationName").getAsString());
         }
+    }
+
+    private static List<String> firstPage(List<String> all) {
+        return all.subList(0, Math.min(3, all.size()));
     }
 
     private static List<String> names(ListView list) {
@@ -270,15 +277,23 @@ public class SalesServiceTest {
         ListView list = centres.findViewById(R.id.lvServiceCentreList);
         answered(centres);
         List<String> all = expected("19.1075", "72.8263", 80, 1);
-        assertEquals(all.subList(0, 5), names(list));
+        assertEquals(all.subList(0, 3), names(list));
         assertEquals("Godrej Care, Andheri East", ((TextView) list.getChildAt(0).findViewById(R.id.tvCenterTitle)).getText().toString());
         assertEquals("2.55 kms away", ((TextView) list.getChildAt(0).findViewById(R.id.tvDistance)).getText().toString());
         assertEquals(View.GONE, centres.findViewById(R.id.tvNoCenters).getVisibility());
-
         scrollToEnd(list);
         answered(centres);
         assertEquals(all, names(list));
-        assertTrue(all.size() > 5 && !all.contains("Pune") && !all.contains("Goregaon"));
+        assertTrue(all.size() == 6 && !all.contains("Pune") && !all.contains("Goregaon"));
+
+        // other service centres: the first page again, then page by page from the second
+        centres.findViewById(R.id.tvTry).performClick();
+        answered(centres);
+        scrollToEnd(list);
+        answered(centres);
+        List<String> others = expected("19.1075", "72.8263", 80, 0);
+        assertEquals(others, names(list));
+        assertTrue(others.size() > 6 && others.contains("Goregaon"));
     }
 
     @Test
@@ -297,12 +312,12 @@ public class SalesServiceTest {
         String shown = ((TextView) centres.findViewById(R.id.tvDistance)).getText().toString();
         int radius = Integer.parseInt(shown.replace(" KM", ""));
         answered(centres);
-        assertEquals(expected("19.1075", "72.8263", radius, 1), names(list));
+        assertEquals(firstPage(expected("19.1075", "72.8263", radius, 1)), names(list));
         for (ServiceCentre c : rows(list)) assertTrue(c.getDistance() <= radius && c.getIsNonPartner() == 0);
 
         centres.findViewById(R.id.tvTry).performClick();
         answered(centres);
-        assertEquals(expected("19.1075", "72.8263", radius, 0), names(list));
+        assertEquals(firstPage(expected("19.1075", "72.8263", radius, 0)), names(list));
 
         release(centres.findViewById(R.id.sbDistanceRadius), 0);
         answered(centres);

@@ -296,12 +296,7 @@ public class SupervisorTest {
     }
 
     private static void locate(Activity activity, double lat, double lng) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(fix);
+        AppHost.locate(lat, lng);
     }
 
     private static Activity open(Activity from, int viewId) {

@@ -1,6 +1,6 @@
 // Stands in for Google Play services' FusedLocationProviderApi: fixes come from the platform's
-// LocationManager (every provider but the passive one), delivered on the main looper no faster
-// than the request's fastest interval, for as long as the client stays connected.
+// LocationManager (every provider but the passive one), delivered on the main looper for as long
+// as the client stays connected.
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
@@ -39,7 +38,7 @@ public class FusedLocationProviderApi {
     public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
         removeLocationUpdates(client, listener);
         LocationManager manager = manager(client);
-        Relay relay = new Relay(client, request.getFastestInterval(), listener);
+        Relay relay = new Relay(client, listener);
         relays.put(listener, relay);
         for (String provider : manager.getAllProviders()) {
             if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
@@ -62,13 +61,10 @@ public class FusedLocationProviderApi {
     private final class Relay implements android.location.LocationListener {
 
         final GoogleApiClient client;
-        final long fastestInterval;
         final LocationListener listener;
-        long lastDelivered = -1;
 
-        Relay(GoogleApiClient client, long fastestInterval, LocationListener listener) {
+        Relay(GoogleApiClient client, LocationListener listener) {
             this.client = client;
-            this.fastestInterval = fastestInterval;
             this.listener = listener;
         }
 
@@ -81,11 +77,6 @@ public class FusedLocationProviderApi {
                 manager(client).removeUpdates(this);
                 return;
             }
-            long now = SystemClock.elapsedRealtime();
-            if (lastDelivered >= 0 && now - lastDelivered < fastestInterval) {
-                return;
-            }
-            lastDelivered = now;
             listener.onLocationChanged(location);
         }
 

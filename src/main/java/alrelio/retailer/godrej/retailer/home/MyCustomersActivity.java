@@ -263,11 +263,6 @@ public class MyCustomersActivity  extends BaseActivity implements SearchView.OnQ
                         Utility.getInstance().dismissProgress();
                         // Hides the load-more indicator. The line above hides the page-0 dialog.
                         llProgressBar.setVisibility(View.GONE);
-                        // An answer for another page than the one now wanted (a reload or the next
-                        // page was asked for meanwhile) is stale, and is dropped.
-                        if (!body.get("PageNo").equals(searchRequestParam.getPageNo())) {
-                            return;
-                        }
                         if (!response.isSuccess()) {
                             showIndefiniteSnackbar(response.getMsg());
                             return;
