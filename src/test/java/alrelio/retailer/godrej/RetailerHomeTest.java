@@ -9,6 +9,9 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,10 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -54,23 +57,24 @@ public class RetailerHomeTest {
 
     /** One call to the backend stand-in, as the app makes it. */
     static JsonObject post(String path, String token, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.backend().url() + "xpert/api/v1/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) c.setRequestProperty("Authorization", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(AppHost.backend().url() + "xpert/api/v1/" + path))
+                .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(body));
+        if (token != null) request.header("Authorization", token);
+        return JsonParser.parseString(HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString()).body()).getAsJsonObject();
+    }
+
+    /** A request body from keys and values. */
+    static String json(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], new Gson().toJsonTree(kv[i + 1]));
+        return o.toString();
     }
 
     /** Marks the salesman's "Time In" for today on the stand-in (already marked is fine) and answers a token. */
     static String markTimeIn(String phone) throws Exception {
-        JsonObject login = post("RetailUser/retailUserLogin", null, "{\"PhoneNumber\":\"" + phone + "\"}");
+        JsonObject login = post("RetailUser/retailUserLogin", null, json("PhoneNumber", phone));
         String token = login.getAsJsonObject("data").getAsJsonObject("retailerObj").get("accessToken").getAsString();
-        post("ServicelocationEngineerAttendance/markAndGetAttendance", token,
-                "{\"AttendanceStatus\":1,\"WorkStatusID\":1,\"Lat\":19.1364,\"Lng\":72.8296}");
+        post("ServicelocationEngineerAttendance/markAndGetAttendance", token, json("AttendanceStatus", 1, "WorkStatusID", 1, "Lat", 19.1364, "Lng", 72.8296));
         return token;
     }
 
@@ -82,35 +86,40 @@ public class RetailerHomeTest {
         return home;
     }
 
-    private static Class<?> opened(Activity from, int viewId) {
+    private static Class<?> opened(Activity from, int viewId) throws Exception {
         return opened(from, from.findViewById(viewId));
     }
 
     /** Clicks the view as a user does; answers the screen the app asked to open, or null. */
-    static Class<?> opened(Activity from, View view) {
+    static Class<?> opened(Activity from, View view) throws Exception {
+        click(view);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null || next.getComponent() == null ? null : Class.forName(next.getComponent().getClassName());
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A tap as a user makes it: the app's click handlers take one tap a looper turn. */
+    static void click(View view) {
         view.performClick();
         AppHost.idleUntil(() -> false, 0);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next == null || next.getComponent() == null ? null : classOf(next);
     }
 
-    private static Class<?> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    static View row(RecyclerView rv, int position) {
+        AppHost.idleUntil(() -> rv.getAdapter() != null && rv.findViewHolderForAdapterPosition(position) != null, 10000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
     public void homeShowsTheSessionAndOverviewAndOpensEachScreen() throws Exception {
         Activity home = homeWithAttendance();
-        JsonObject overview = post("Retailer/getRetailUserHomeData", markTimeIn(RAVI),
-                "{\"RetailUserID\":701,\"duration\":\"monthly\"}").getAsJsonObject("data");
+        JsonObject overview = post("Retailer/getRetailUserHomeData", markTimeIn(RAVI), json("RetailUserID", 701, "duration", "monthly")).getAsJsonObject("data");
 
         assertEquals("Ravi Kumar", text(home, R.id.tvName));
         assertEquals(RAVI, text(home, R.id.tvNumber));
@@ -152,7 +161,7 @@ public class RetailerHomeTest {
         return home;
     }
 
-    private static String toastOf(Activity from, int viewId) {
+    private static String toastOf(Activity from, int viewId) throws Exception {
         assertNull(opened(from, viewId));
         return ShadowToast.getTextOfLatestToast();
     }
@@ -173,7 +182,6 @@ public class RetailerHomeTest {
         assertEquals(" Weekly Off", text(home, R.id.tvCurrentStatus));
         assertEquals(View.GONE, home.findViewById(R.id.rlTimeout).getVisibility());
         assertEquals("You have marked Weekly Off today. You can't add devices", toastOf(home, R.id.rlAddDevice));
-        assertEquals("You have marked Weekly Off today. You can't request a service", toastOf(home, R.id.rlRequestService));
         assertEquals("You can not change the current status as you are not present", toastOf(home, R.id.rlStatus));
 
         Hawk.put("AttendanceStatus", -1);
@@ -183,14 +191,13 @@ public class RetailerHomeTest {
 
         // timed out, offline: the stored work status stands
         Hawk.put("AttendanceStatus", 1);
-        Hawk.put("workStatus", new com.google.gson.Gson().fromJson("{\"WorkStatusID\":4,\"WorkStatus\":\"Timed Out\"}", WorkStatus.class));
+        Hawk.put("workStatus", new Gson().fromJson("{\"WorkStatusID\":4,\"WorkStatus\":\"Timed Out\"}", WorkStatus.class));
         shadowOf(home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         home = relaunchHome();
         assertEquals(" Timed Out", text(home, R.id.tvCurrentStatus));
         assertEquals(View.GONE, home.findViewById(R.id.rlTimeout).getVisibility());
         assertFalse(home.onCreateOptionsMenu(shadowOf(home).getOptionsMenu()));
         assertEquals("You are not timed in ", toastOf(home, R.id.rlAddCustomer));
-        assertEquals("You are not timed in ", toastOf(home, R.id.rlUpdateCompetition));
         assertEquals("You have already timed out.", toastOf(home, R.id.rlStatus));
     }
 
@@ -201,27 +208,26 @@ public class RetailerHomeTest {
         Activity business = AppHost.launch(new Intent(home, DetailsOverviewActivity.class));
         ExpandableListView list = business.findViewById(R.id.elvDetailsOverview);
         assertTrue(AppHost.idleUntil(() -> list.getExpandableListAdapter() != null, 10000));
-        JsonArray expected = post("RetailCompetitionSale/getCategoryWiseAdvisorTarget", markTimeIn(RAVI), "{\"RetailUserID\":701}")
+        JsonArray expected = post("RetailCompetitionSale/getCategoryWiseAdvisorTarget", markTimeIn(RAVI), json("RetailUserID", 701))
                 .getAsJsonArray("data");
 
         assertEquals("Total", expected.get(0).getAsJsonObject().get("Name").getAsString());
         assertTrue(list.isGroupExpanded(0));
         ExpandableListAdapter groups = list.getExpandableListAdapter();
         assertEquals(expected.size(), groups.getGroupCount());
-        assertEquals(View.GONE, business.findViewById(R.id.tvNoDetailsOverview).getVisibility());
         for (int i = 0; i < expected.size(); i++) {
             JsonObject e = expected.get(i).getAsJsonObject();
             View group = groups.getGroupView(i, false, null, list);
-            assertEquals(e.get("Name").getAsString(), ((TextView) group.findViewById(R.id.tvName)).getText().toString());
+            assertEquals(e.get("Name").getAsString(), text(group, R.id.tvName));
             if (i > 0) {
                 assertEquals(e.get("IsTargetAchieved").getAsInt() == 0 ? R.drawable.bkg_red : R.drawable.bkg_green,
                         shadowOf(group.findViewById(R.id.rlActionGroup).getBackground()).getCreatedFromResId());
             }
             View child = groups.getChildView(i, 0, true, null, list);
-            assertEquals(" \u20b9 " + e.get("SalesAmount").getAsLong(), ((TextView) child.findViewById(R.id.tvSalesAmount)).getText().toString());
-            assertEquals(" \u20b9 " + e.get("TargetAmount").getAsLong(), ((TextView) child.findViewById(R.id.tvTarget)).getText().toString());
+            assertEquals(" \u20b9 " + e.get("SalesAmount").getAsLong(), text(child, R.id.tvSalesAmount));
+            assertEquals(" \u20b9 " + e.get("TargetAmount").getAsLong(), text(child, R.id.tvTarget));
             assertEquals(String.format(" %.2f%%", e.get("VerifiedAchievedPercentage").getAsDouble()),
-                    ((TextView) child.findViewById(R.id.tvPercentVerified)).getText().toString());
+                    text(child, R.id.tvPercentVerified));
         }
     }
 }

@@ -67,11 +67,15 @@ public class SalesSaleTest {
         return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
+    /** A session of Ravi's on the stand-in. */
+    private static String token() throws Exception {
+        return post("RetailUser/retailUserLogin", "{\"PhoneNumber\":\"9876543210\"}", null)
+                .getAsJsonObject("data").getAsJsonObject("retailerObj").get("accessToken").getAsString();
+    }
+
     /** Ravi's attendance marked ("Time In") through the stand-in, then the app started and logged in. */
     private static Activity home() throws Exception {
-        String token = post("RetailUser/retailUserLogin", "{\"PhoneNumber\":\"9876543210\"}", null)
-                .getAsJsonObject("data").getAsJsonObject("retailerObj").get("accessToken").getAsString();
-        post("ServicelocationEngineerAttendance/markAndGetAttendance", "{\"AttendanceStatus\":1,\"WorkStatusID\":1}", token);
+        post("ServicelocationEngineerAttendance/markAndGetAttendance", "{\"AttendanceStatus\":1,\"WorkStatusID\":1}", token());
         return AppHost.startLoggedIn("9876543210");
     }
 
@@ -133,10 +137,12 @@ public class SalesSaleTest {
                 shadowOf(scanner).getResultIntent());
     }
 
-    private static JsonObject deviceWithSerial(String serial) {
-        for (JsonElement e : AppHost.backend().state().getAsJsonArray("devices"))
-            if (serial.equals(e.getAsJsonObject().get("serial") == null || e.getAsJsonObject().get("serial").isJsonNull()
-                    ? null : e.getAsJsonObject().get("serial").getAsString())) return e.getAsJsonObject();
+    /** The stand-in's record of the collection whose field has the value. */
+    private static JsonObject find(String collection, String field, Object value) {
+        for (JsonElement e : AppHost.backend().state().getAsJsonArray(collection)) {
+            JsonElement v = e.getAsJsonObject().get(field);
+            if (v != null && !v.isJsonNull() && v.getAsString().equals(String.valueOf(value))) return e.getAsJsonObject();
+        }
         return null;
     }
 
@@ -172,7 +178,7 @@ public class SalesSaleTest {
         assertEquals("Sale and Invoice Successfully Added", toast());
         assertEquals(CustomerActivity.class, customer.getClass());
 
-        JsonObject sale = deviceWithSerial(serial);
+        JsonObject sale = find("devices", "serial", serial);
         assertEquals(1002, sale.get("product").getAsInt());
         assertEquals("RD EDGE 185", sale.get("model").getAsString());
         assertEquals(15000, sale.get("price").getAsInt());
@@ -221,17 +227,10 @@ public class SalesSaleTest {
         assertEquals(sales, AppHost.backend().state().getAsJsonArray("devices").size());
     }
 
-    private static JsonObject device(long id) {
-        for (JsonElement e : AppHost.backend().state().getAsJsonArray("devices"))
-            if (e.getAsJsonObject().get("id").getAsLong() == id) return e.getAsJsonObject();
-        return null;
-    }
-
     @Test
     public void recordedSaleIsFilteredUpdatedAndDeleted() throws Exception {
         String serial = "GDJ" + System.currentTimeMillis(), delivery = LocalDate.now().plusDays(3).toString();
-        String token = post("RetailUser/retailUserLogin", "{\"PhoneNumber\":\"9876543210\"}", null)
-                .getAsJsonObject("data").getAsJsonObject("retailerObj").get("accessToken").getAsString();
+        String token = token();
         long id = post("Xpert/getConsumerProductID", "{\"ConsumerID\":5001,\"ProductID\":1001,\"ModelNo\":\"RD EPRO 205\",\"ProductUniqueID\":\""
                 + serial + "\",\"WarrantyTill\":\"2028-01-31T00:00:00.000Z\"}", token).getAsJsonObject("data").get("ConsumerProductID").getAsLong();
         post("Consumer/updateConsumerProduct", "{\"ConsumerProductID\":" + id + ",\"updateInvoice\":{\"InvoiceAmount\":\"18990\","
@@ -265,7 +264,7 @@ public class SalesSaleTest {
         update.findViewById(R.id.tvNext).performClick();
         assertEquals("Device Details Updated", toast());
         assertTrue(update.isFinishing());
-        JsonObject sale = device(id);
+        JsonObject sale = find("devices", "id", id);
         assertEquals(serial + "B", sale.get("serial").getAsString());
         assertEquals("RT EON 260", sale.get("model").getAsString());
         assertEquals(1001, sale.get("product").getAsInt());
@@ -281,17 +280,11 @@ public class SalesSaleTest {
         assertFalse(second.findViewById(R.id.etCustomerName).isEnabled());
         second.findViewById(R.id.btnNext).performClick();
         assertEquals("Invoice Details Updated", toast());
-        assertEquals("Amit Verma", customerName(5001));
+        assertEquals("Amit Verma", find("customers", "id", 5001).get("name").getAsString());
         second.findViewById(R.id.btnDeleteSales).performClick();
         ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.btnAllow) != null)
                 .findFirst().get().findViewById(R.id.btnAllow).performClick();
         AppHost.idleUntil(second::isFinishing, 5000);
-        assertTrue(device(id).get("deleted").getAsBoolean());
-    }
-
-    private static String customerName(long id) {
-        for (JsonElement e : AppHost.backend().state().getAsJsonArray("customers"))
-            if (e.getAsJsonObject().get("id").getAsLong() == id) return e.getAsJsonObject().get("name").getAsString();
-        return null;
+        assertTrue(find("devices", "id", id).get("deleted").getAsBoolean());
     }
 }

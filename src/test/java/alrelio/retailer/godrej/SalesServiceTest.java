@@ -38,10 +38,10 @@ import alrelio.retailer.godrej.model.ScheduleDate;
 import alrelio.retailer.godrej.model.ServiceCentre;
 import alrelio.retailer.godrej.model.TimeSlot;
 import alrelio.retailer.godrej.retailer.addCustomer.CustomerActivity;
+import alrelio.retailer.godrej.retailer.addCustomer.ServiceCentreActivity;
 import alrelio.retailer.godrej.retailer.addDevice.ScheduleDeviceActivity;
 import alrelio.retailer.godrej.retailer.issue.IssueActivity;
 import alrelio.retailer.godrej.retailer.scheduleDevice.DateSelectorAdapter;
-import alrelio.retailer.godrej.retailer.addCustomer.ServiceCentreActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,10 +64,15 @@ public class SalesServiceTest {
 
     private static long device;
 
+    /** A session of Ravi's on the stand-in. */
+    private static String token() throws Exception {
+        return post("RetailUser/retailUserLogin", "{\"PhoneNumber\":\"9876543210\"}", null)
+                .getAsJsonObject("data").getAsJsonObject("retailerObj").get("accessToken").getAsString();
+    }
+
     /** Ravi's attendance marked ("Time In") and a new device of Amit's without a request, then the app started and logged in. */
     private static Activity home() throws Exception {
-        String token = post("RetailUser/retailUserLogin", "{\"PhoneNumber\":\"9876543210\"}", null)
-                .getAsJsonObject("data").getAsJsonObject("retailerObj").get("accessToken").getAsString();
+        String token = token();
         post("ServicelocationEngineerAttendance/markAndGetAttendance", "{\"AttendanceStatus\":1,\"WorkStatusID\":1}", token);
         device = post("Xpert/getConsumerProductID", "{\"ConsumerID\":5001,\"ProductID\":1001,\"ModelNo\":\"RT EON 260\"}", token)
                 .getAsJsonObject("data").get("ConsumerProductID").getAsLong();
@@ -118,9 +123,8 @@ public class SalesServiceTest {
     /** What the stand-in answers for the search, page by page until an empty page. */
     private static List<String> expected(String lat, String lng, int radius, int partnered) throws Exception {
         List<String> names = new ArrayList<>();
+        String token = token();
         for (int page = 1; ; page++) {
-            String token = post("RetailUser/retailUserLogin", "{\"PhoneNumber\":\"9876543210\"}", null)
-                    .getAsJsonObject("data").getAsJsonObject("retailerObj").get("accessToken").getAsString();
             JsonObject res = post("ServiceLocation/getServiceLocationsForCarryIn", "{\"Lat\":" + lat + ",\"Lng\":" + lng
                     + ",\"Radius\":" + radius + ",\"Partnered\":" + partnered + ",\"ProductSubCategoryID\":8,\"BrandID\":15,\"Page\":" + page + "}", token);
             if (res.getAsJsonArray("data").isEmpty()) return names;
@@ -207,8 +211,7 @@ public class SalesServiceTest {
     @Test
     public void installationIsScheduledOnAFreeSlotAndShowsOnTheDevice() throws Exception {
         // the last slot of the last day (six days on) fully booked beforehand
-        String token = post("RetailUser/retailUserLogin", "{\"PhoneNumber\":\"9876543210\"}", null)
-                .getAsJsonObject("data").getAsJsonObject("retailerObj").get("accessToken").getAsString();
+        String token = token();
         long other = post("Xpert/getConsumerProductID", "{\"ConsumerID\":5001,\"ProductID\":1002}", token)
                 .getAsJsonObject("data").get("ConsumerProductID").getAsLong();
         for (int k = 0; k < 2; k++)
