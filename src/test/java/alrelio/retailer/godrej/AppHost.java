@@ -78,6 +78,12 @@ public final class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // Late answers to the previous test's calls come on this main looper too: let them land before this test begins.
+        try {
+            idleUntil(() -> false, 300);
+        } catch (RuntimeException previousTestsScreen) {
+            // a screen of the previous test, gone with it
+        }
         Hawk.put("DevOptions", serverUrl);
         Robolectric.setupContentProvider(PicassoProvider.class, "alrelio.retailer.godrej.com.squareup.picasso");
     }

@@ -288,7 +288,8 @@ public class AttendanceTest {
         assertEquals(ReviewActivity.class, review.getClass());
         assertTrue(AppHost.idleUntil(() -> "Review".equals(text(review, R.id.tvToolBarTitle))
                 && review.findViewById(R.id.llDateTitle).isShown(), 5000));
-        assertEquals(sales(702, LocalDate.now().minusDays(1)), text(review, R.id.tvSalesCount));
+        String yesterdaysSales = sales(702, LocalDate.now().minusDays(1));
+        assertTrue(AppHost.idleUntil(() -> yesterdaysSales.equals(text(review, R.id.tvSalesCount)), 5000));
 
         click(review, R.id.btnTimeOut);
         assertEquals("Please update competition sales", ShadowToast.getTextOfLatestToast());
