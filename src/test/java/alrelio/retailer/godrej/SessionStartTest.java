@@ -203,7 +203,8 @@ public class SessionStartTest {
         assertEquals(LoginActivity.class.getName(), restart().getComponent().getClassName());
         AppHost.backend().edit(s -> s.getAsJsonObject("config").getAsJsonObject("appVersion").addProperty("MinVersionCode", 37));
         Activity blocked = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertTrue(AppHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+        assertTrue(AppHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "APP UPDATE".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())), 5000));
         assertNull(started(blocked, 0));
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(update.isShowing());
