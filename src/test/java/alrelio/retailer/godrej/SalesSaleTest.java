@@ -46,6 +46,10 @@ import alrelio.retailer.godrej.retailer.addCustomer.CustomerActivity;
 import alrelio.retailer.godrej.retailer.addDevice.EditDeviceActivity;
 import alrelio.retailer.godrej.utils.ScannerActivity;
 
+import static alrelio.retailer.godrej.SalesServiceTest.click;
+import static alrelio.retailer.godrej.SalesServiceTest.post;
+import static alrelio.retailer.godrej.SalesServiceTest.tap;
+import static alrelio.retailer.godrej.SalesServiceTest.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,48 +59,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SalesSaleTest {
 
-    private static JsonObject post(String path, String body, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.backend().url() + "xpert/api/v1/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) c.setRequestProperty("Authorization", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
-    /** A session of Ravi's on the stand-in. */
-    private static String token() throws Exception {
-        return post("RetailUser/retailUserLogin", "{\"PhoneNumber\":\"9876543210\"}", null)
-                .getAsJsonObject("data").getAsJsonObject("retailerObj").get("accessToken").getAsString();
-    }
-
     /** Ravi's attendance marked ("Time In") through the stand-in, then the app started and logged in. */
     private static Activity home() throws Exception {
         post("ServicelocationEngineerAttendance/markAndGetAttendance", "{\"AttendanceStatus\":1,\"WorkStatusID\":1}", token());
         return AppHost.startLoggedIn("9876543210");
-    }
-
-    private static Activity click(Activity screen, View view) {
-        view.performClick();
-        return AppHost.next(screen, 5000);
-    }
-
-    private static Activity tap(Activity screen, RecyclerView list, String text) {
-        AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 5000);
-        for (int k = 0; k < list.getAdapter().getItemCount(); k++) {
-            int position = k;
-            list.scrollToPosition(position);
-            AppHost.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 2000);
-            View row = list.findViewHolderForAdapterPosition(position).itemView;
-            if (AppHost.visibleTexts(row).contains(text)) {
-                View card = row.findViewById(R.id.rlParent);
-                return click(screen, card != null ? card : row);
-            }
-        }
-        throw new AssertionError(text + " not in the list");
     }
 
     private static SearchView searchView(View view) {

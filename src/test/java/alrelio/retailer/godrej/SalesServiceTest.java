@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -29,6 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,12 +47,13 @@ import alrelio.retailer.godrej.retailer.scheduleDevice.DateSelectorAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Service requests from a customer's device: carry-in service centres (J26) and scheduled requests (J27). */
 @RunWith(RobolectricTestRunner.class)
 public class SalesServiceTest {
 
-    private static JsonObject post(String path, String body, String token) throws Exception {
+    static JsonObject post(String path, String body, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(AppHost.backend().url() + "xpert/api/v1/" + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -65,7 +68,7 @@ public class SalesServiceTest {
     private static long device;
 
     /** A session of Ravi's on the stand-in. */
-    private static String token() throws Exception {
+    static String token() throws Exception {
         return post("RetailUser/retailUserLogin", "{\"PhoneNumber\":\"9876543210\"}", null)
                 .getAsJsonObject("data").getAsJsonObject("retailerObj").get("accessToken").getAsString();
     }
@@ -79,13 +82,13 @@ public class SalesServiceTest {
         return AppHost.startLoggedIn("9876543210");
     }
 
-    private static Activity click(Activity screen, View view) {
+    static Activity click(Activity screen, View view) {
         view.performClick();
         return AppHost.next(screen, 5000);
     }
 
     /** Taps the first row of the list that shows the text (on its rlParent card when it has one). */
-    private static Activity tap(Activity screen, RecyclerView list, String text) {
+    static Activity tap(Activity screen, RecyclerView list, String text) {
         AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 5000);
         for (int k = 0; k < list.getAdapter().getItemCount(); k++) {
             int position = k;
@@ -178,6 +181,8 @@ public class SalesServiceTest {
 
     /** Whether the screen or a dialog on it comes to show the text. */
     private static boolean shows(Activity screen, String text) {
+        // a snackbar slides in on the animation clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return AppHost.idleUntil(() -> AppHost.visibleTexts(screen.getWindow().getDecorView()).contains(text)
                 || ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
                 && AppHost.visibleTexts(d.getWindow().getDecorView()).contains(text)), 3000);
