@@ -120,6 +120,25 @@ public class DisplayJobsTest {
     }
 
     @Test
+    public void aProductRowsPlusAndMinusChangeItsCountWhichIsSavedOnBack() {
+        timeIn("9876543210");
+        Activity home = AppHost.startLoggedIn("9876543210");
+        home.findViewById(R.id.rlUpdateCompetition).performClick();
+        Activity brands = open(AppHost.next(home, 5000), R.id.rvProductSubcategory, "Air Conditioner");
+        Activity products = open(brands, R.id.rvDisplayBrand, "Voltas");
+        View row = rowOf(products, R.id.rvDisplayBrand, "Voltas Air Conditioner");
+        row.findViewById(R.id.tvMinus).performClick();
+        assertEquals("Count can not be negative", ShadowToast.getTextOfLatestToast());
+        row.findViewById(R.id.tvPlus).performClick();
+        row.findViewById(R.id.tvPlus).performClick();
+        row.findViewById(R.id.tvMinus).performClick();
+        assertEquals(1, count(products, "Voltas Air Conditioner"));
+        products.onBackPressed();
+        assertTrue(AppHost.idleUntil(products::isFinishing, 5000));
+        assertEquals(1, counts(1, 701, 0).stream().filter(c -> c.get("product").getAsLong() == 2006).findFirst().get().get("count").getAsInt());
+    }
+
+    @Test
     public void dailyDisplayStepComesAtTimeInAndAtStartUntilTheDisplayIsSaved() {
         // Anita's previous day is sent for approval, so the start leads her to today's attendance
         JsonObject claim = new JsonObject();

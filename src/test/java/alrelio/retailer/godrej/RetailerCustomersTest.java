@@ -89,6 +89,14 @@ public class RetailerCustomersTest {
         }
     }
 
+    /** A second of frames, laid out as the screen would, with the answers that come meanwhile. */
+    private static void drawFrames() {
+        for (int i = 0; i < 20; i++) AppHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return false;
+        }, 50);
+    }
+
     private static MyCustomersActivity customers(Intent intent) {
         MyCustomersActivity screen = AppHost.launch(intent);
         RecyclerView rv = screen.findViewById(R.id.rvCustomers);
@@ -128,7 +136,7 @@ public class RetailerCustomersTest {
         String anita = "9876543211";
         Activity reached = AppHost.startLoggedIn(anita);
         String token = markTimeIn(anita);
-        for (int i = 0; i < 25; i++)
+        for (int i = 0; i < 45; i++)
             post("EngineerConsumer/createCustomer", token, json("Name", "Walk-in " + (100 + i), "MobileNo", "95000001" + (10 + i)));
         List<String> all = serverNames(token, 702, 0, 0);
 
@@ -137,19 +145,29 @@ public class RetailerCustomersTest {
         assertEquals(all.subList(0, 20), shownNames(rv));
         rv.scrollBy(0, 100000);
         assertTrue(AppHost.idleUntil(() -> rv.getAdapter().getItemCount() > 20, 10000));
-        assertEquals(all.subList(0, Math.min(40, all.size())), shownNames(rv));
+        List<String> loaded = all.subList(0, Math.min(40, all.size()));
+        assertEquals(loaded, shownNames(rv));
 
-        // local search, then a tap opens the screen "AddDevice" asks for, with the tapped customer
+        // local search over the loaded pages: the matches only, no page asked for again, and a tap
+        // opens the screen "AddDevice" asks for; cleared, every loaded row shows once and paging
+        // goes on
         SearchView search = find(screen.getWindow().getDecorView(), SearchView.class);
-        search.setQuery("walk-in 12", false);
+        search.setQuery("walk-in 115", false);
         assertTrue(AppHost.idleUntil(() -> rv.getAdapter().getItemCount() < 20, 5000));
+        drawFrames();
         List<String> found = new ArrayList<>();
-        for (String name : all.subList(0, Math.min(40, all.size()))) if (name.toLowerCase().contains("walk-in 12")) found.add(name);
+        for (String name : loaded) if (name.toLowerCase().contains("walk-in 115")) found.add(name);
         assertEquals(found, shownNames(rv));
-        Intent open = tapRow(screen, 1);
+        Intent open = tapRow(screen, 0);
         assertEquals(ProductSubCategoryActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("AddDevice", open.getStringExtra("From"));
-        assertEquals(found.get(1), open.<Customer>getParcelableExtra("Customer").getName());
+        assertEquals(found.get(0), open.<Customer>getParcelableExtra("Customer").getName());
+        search.setQuery("", false);
+        drawFrames();
+        assertEquals(loaded, shownNames(rv));
+        rv.scrollBy(0, 100000);
+        assertTrue(AppHost.idleUntil(() -> rv.getAdapter().getItemCount() > 40, 10000));
+        assertEquals(all, shownNames(rv));
 
         // a month with no customers shows the empty state only; another month shows its own customers
         List<String> inMonth = new ArrayList<>();

@@ -302,6 +302,16 @@ public class MyCustomersActivity  extends BaseActivity implements SearchView.OnQ
         rvCustomers.setLayoutManager(linearLayoutManager);
         scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                // A search shows fewer rows than are loaded, which is no new data: paging waits
+                // until it is cleared and every loaded row shows again.
+                boolean searching = searchView != null && searchView.getQuery().length() > 0;
+                if (!searching && customerAdapter.getItemCount() == customers.size()) {
+                    super.onScrolled(view, dx, dy);
+                }
+            }
+
+            @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 searchRequestParam.setPageNo(page);
                 // Page 0 is loaded only through the spinner listener, so scrolling requests later

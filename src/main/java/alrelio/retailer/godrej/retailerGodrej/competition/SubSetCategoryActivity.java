@@ -382,6 +382,17 @@ public class SubSetCategoryActivity extends BaseActivity implements LocationProv
         subSetCategoryAdapter.setOnEditTextChangeListener((editText, position) -> {
             updateCount(editText, position);
         });
+        // The new count is put in the row's text, so updateCount stores it as a typed one.
+        subSetCategoryAdapter.setOnPlusClickListener((editText, position) -> {
+            editText.setText(String.valueOf(subSetCategories.get(position).getCount() + 1));
+        });
+        subSetCategoryAdapter.setOnMinusClickListener((editText, position) -> {
+            if (subSetCategories.get(position).getCount() == 0) {
+                Toast.makeText(activityContext, "Count can not be negative", Toast.LENGTH_SHORT).show();
+            } else {
+                editText.setText(String.valueOf(subSetCategories.get(position).getCount() - 1));
+            }
+        });
     }
 
     /**

@@ -122,6 +122,14 @@ public class SubSetCategoryAdapter extends RecyclerView.Adapter<SubSetCategoryAd
         this.editTextChangeListener = listener;
     }
 
+    void setOnPlusClickListener(OnPlusClickListener listener) {
+        this.plusListener = listener;
+    }
+
+    void setOnMinusClickListener(OnMinusClickListener listener) {
+        this.minusListener = listener;
+    }
+
     //endregion
 
     @Override
