@@ -103,10 +103,10 @@ public class ScheduleDeviceActivity extends BaseActivity {
     /**
      * Sends the request and records one "Service Request" analytics event per outcome. Success
      * comes from the response, or is false on transport failure. props must be mutable because
-     * Success is added here.
+     * Success is added here. IssueActivity sends the repair request through it too.
      */
-    private void submitRequest(HashMap<String, Object> params, HashMap<String, Object> props) {
-        Utility.getInstance().showDefaultProgress(activityContext);
+    public static void submitRequest(BaseActivity activity, Customer customer, HashMap<String, Object> params, HashMap<String, Object> props) {
+        Utility.getInstance().showDefaultProgress(activity);
         RestClient.instance.getApiService()
                   .createRetailerRequest(Utility.getInstance().getAccessToken(), params)
                   .enqueue(new RetrofitCallback<AlrelioResponse>() {
@@ -114,24 +114,24 @@ public class ScheduleDeviceActivity extends BaseActivity {
                       protected void onSuccess(AlrelioResponse response) {
                           Utility.getInstance().dismissProgress();
                           props.put("Success", response.isSuccess());
-                          AnalyticsManager.getInstance(ScheduleDeviceActivity.this).trackEvent("Service Request", props);
-                          // A rejected request shows the server message and stays on this screen
-                          // so another slot can be chosen.
+                          AnalyticsManager.getInstance(activity).trackEvent("Service Request", props);
+                          // A rejected request shows the server message and stays on the screen
+                          // so another slot or issue can be chosen.
                           if (!response.isSuccess()) {
-                              Toast.makeText(activityContext, response.getMsg(), Toast.LENGTH_SHORT).show();
+                              Toast.makeText(activity, response.getMsg(), Toast.LENGTH_SHORT).show();
                           } else {
-                              Toast.makeText(activityContext,
+                              Toast.makeText(activity,
                                       "The request is Successfully registered",
                                       Toast.LENGTH_LONG).show();
                               // CLEAR_TOP returns to an existing customer screen and finishes the
                               // screens above it, this one included.
-                              Intent intent = new Intent(activityContext,
+                              Intent intent = new Intent(activity,
                                       CustomerActivity.class);
                               intent.putExtra("Customer", customer);
                               intent.putExtra("fromMyCustomer", true);
                               intent.setFlags(
                                       Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                              startActivity(intent);
+                              activity.startActivity(intent);
                           }
                       }
 
@@ -140,7 +140,7 @@ public class ScheduleDeviceActivity extends BaseActivity {
                                             Throwable t) {
                           super.onFailure(call, t);
                           props.put("Success", false);
-                          AnalyticsManager.getInstance(ScheduleDeviceActivity.this).trackEvent("Service Request", props);
+                          AnalyticsManager.getInstance(activity).trackEvent("Service Request", props);
                       }
                   });
     }
@@ -207,7 +207,7 @@ public class ScheduleDeviceActivity extends BaseActivity {
                         final HashMap<String, Object> props = new HashMap<>();
                         props.put("Service Type", Utility.getInstance().getServiceTypeName(serviceType));
                         props.put("Consumer ID", consumerProduct.getConsumerID());
-                        submitRequest(params, props);
+                        submitRequest(ScheduleDeviceActivity.this, customer, params, props);
                     }
                 }, "Raise a request", "Are you sure?", "Yes", "No");
     }

@@ -15,8 +15,6 @@ import butterknife.OnClick;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import retrofit2.Call;
-
 import alrelio.retailer.godrej.R;
 import alrelio.retailer.godrej.analytic.AnalyticsManager;
 import alrelio.retailer.godrej.base.Alrelio;
@@ -26,7 +24,7 @@ import alrelio.retailer.godrej.model.AlrelioResponse;
 import alrelio.retailer.godrej.model.ConsumerProductRetailer;
 import alrelio.retailer.godrej.model.Customer;
 import alrelio.retailer.godrej.model.responseEr.Issues;
-import alrelio.retailer.godrej.retailer.addCustomer.CustomerActivity;
+import alrelio.retailer.godrej.retailer.addDevice.ScheduleDeviceActivity;
 import alrelio.retailer.godrej.utils.AlrelioDialogClick;
 import alrelio.retailer.godrej.utils.Utility;
 import alrelio.retailer.godrej.webservice.RestClient;
@@ -113,8 +111,8 @@ public class IssueActivity extends BaseActivity {
     }
 
     /**
-     * Sends the request with the chosen issues and records one "Service Request" analytics event
-     * per outcome, like ScheduleDeviceActivity does for the other service types.
+     * Sends the request with the chosen issues the way ScheduleDeviceActivity sends the other
+     * service types.
      */
     private void submitRequest() {
         params.put("Issues", Alrelio.getInstance().getSelectedIssues());
@@ -123,42 +121,7 @@ public class IssueActivity extends BaseActivity {
         props.put("Service Type", Utility.getInstance().getServiceTypeName((int) params.get("ServiceTypeID")));
         props.put("Consumer ID", consumerProduct.getConsumerID());
 
-        Utility.getInstance().showDefaultProgress(activityContext);
-        RestClient.instance.getApiService()
-                  .createRetailerRequest(Utility.getInstance().getAccessToken(), params)
-                  .enqueue(new RetrofitCallback<AlrelioResponse>() {
-                      @Override
-                      protected void onSuccess(AlrelioResponse response) {
-                          Utility.getInstance().dismissProgress();
-                          props.put("Success", response.isSuccess());
-                          AnalyticsManager.getInstance(IssueActivity.this).trackEvent("Service Request", props);
-                          // A rejected request shows the server message and stays on this screen.
-                          if (!response.isSuccess()) {
-                              Toast.makeText(activityContext, response.getMsg(), Toast.LENGTH_SHORT).show();
-                          } else {
-                              Toast.makeText(activityContext,
-                                      "The request is Successfully registered",
-                                      Toast.LENGTH_LONG).show();
-                              // CLEAR_TOP returns to the existing customer screen and finishes the
-                              // screens above it, this one included.
-                              Intent intent = new Intent(activityContext,
-                                      CustomerActivity.class);
-                              intent.putExtra("Customer", customer);
-                              intent.putExtra("fromMyCustomer", true);
-                              intent.setFlags(
-                                      Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                              startActivity(intent);
-                          }
-                      }
-
-                      @Override
-                      public void onFailure(Call<AlrelioResponse> call,
-                                            Throwable t) {
-                          super.onFailure(call, t);
-                          props.put("Success", false);
-                          AnalyticsManager.getInstance(IssueActivity.this).trackEvent("Service Request", props);
-                      }
-                  });
+        ScheduleDeviceActivity.submitRequest(this, customer, params, props);
     }
 
     public void setupToolbar(String title) {
