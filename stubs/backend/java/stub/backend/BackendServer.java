@@ -265,6 +265,12 @@ public class BackendServer {
 
     private void upload(HttpExchange ex, String name, String method, byte[] in) throws IOException {
         byte[] out;
+        String query = ex.getRequestURI().getQuery();
+        if ((method.equals("PUT") || method.equals("POST")) && query != null && query.startsWith("expires=")
+                && Long.parseLong(query.substring(8)) < System.currentTimeMillis() / 1000) {
+            send(ex, 403, fail("Request has expired"));
+            return;
+        }
         synchronized (this) {
             if (method.equals("PUT") || method.equals("POST")) {
                 files.put(name, in);
@@ -1236,8 +1242,10 @@ public class BackendServer {
         String key = blank(s(b, "Key"));
         if (key == null) return fail("Key is missing");
         key = key.replaceAll("[^A-Za-z0-9._/-]", "_").replace("..", "_").replaceAll("^/+", "");
-        // a pre-signed URL: the query part signs the upload and is not part of the file's address
-        return ok(url() + "upload/" + key + "?expires=" + (System.currentTimeMillis() / 1000 + 900), "");
+        // a pre-signed URL: the query part signs the upload and is not part of the file's address;
+        // it is good for 900 s, or the config's UploadUrlSeconds
+        long valid = has(cfg(), "UploadUrlSeconds") ? l(cfg(), "UploadUrlSeconds") : 900;
+        return ok(url() + "upload/" + key + "?expires=" + (System.currentTimeMillis() / 1000 + valid), "");
     }
 
     private JsonObject displayImage(JsonObject b, JsonObject u) {

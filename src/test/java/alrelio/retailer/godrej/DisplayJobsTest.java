@@ -15,10 +15,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonElement;
+import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -37,7 +40,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -237,10 +242,40 @@ public class DisplayJobsTest {
         }
         assertEquals(View.VISIBLE, pics.findViewById(R.id.btnConfirmDisplay).getVisibility());
 
+        // a photo the camera took turned (EXIF rotate 270) is uploaded upright
+        File turned = photo(new File(pics.getCacheDir(), "turned.jpg"));
+        ExifInterface exif = new ExifInterface(turned.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_270));
+        exif.saveAttributes();
+        pick(pics, turned);
+        String path = images(101).get(before + 2).get("path").getAsString();
+        BufferedImage upright = ImageIO.read(new ByteArrayInputStream(AppHost.backend().file(path.substring(path.indexOf("/upload/") + 8))));
+        assertTrue(upright.getHeight() > upright.getWidth());
+
+        // photos prepared within one second get files of their own
+        Set<String> files = new HashSet<>();
+        ChosenImage chosen = new ChosenImage();
+        chosen.setOriginalPath(turned.getPath());
+        for (int i = 0; i < 3; i++) files.add(new DisplayPicture().prepareImage(pics, chosen).getLocalFilePath());
+        assertEquals(3, files.size());
+
+        // an upload the storage refuses keeps the photo on the phone and records nothing
+        AppHost.backend().edit(st -> st.getAsJsonObject("config").addProperty("UploadUrlSeconds", -60));
+        try {
+            choose(pics, photo(new File(pics.getCacheDir(), "late.jpg")));
+            assertTrue(AppHost.idleUntil(() -> grid.getCount() == before + 4, 10000));
+            Dialog uploading = ShadowDialog.getLatestDialog();
+            assertTrue(AppHost.idleUntil(() -> !uploading.isShowing(), 10000));
+            assertEquals(before + 3, images(101).size());
+            assertTrue(new File(((DisplayPicture) grid.getAdapter().getItem(before + 3)).getLocalFilePath()).exists());
+        } finally {
+            AppHost.backend().edit(st -> st.getAsJsonObject("config").remove("UploadUrlSeconds"));
+        }
+
         // the first is deleted from its cell, the rest confirmed
         cell(grid, before).findViewById(R.id.ivDeletePic).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAllow).performClick();
-        assertTrue(AppHost.idleUntil(() -> grid.getCount() == before + 1, 5000));
+        assertTrue(AppHost.idleUntil(() -> grid.getCount() == before + 2, 5000));
         assertEquals(added.get(1).get("id"), images(101).get(before).get("id"));
         pics.findViewById(R.id.btnConfirmDisplay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAllow).performClick();
@@ -370,14 +405,19 @@ public class DisplayJobsTest {
     private static void pick(Activity pics, File photo) {
         GridView grid = pics.findViewById(R.id.gvDisplaySharePics);
         int count = grid.getCount();
+        choose(pics, photo);
+        assertTrue(AppHost.idleUntil(() -> grid.getCount() == count + 1
+                && ((DisplayPicture) grid.getAdapter().getItem(count)).getLocalFilePath() == null, 10000));
+    }
+
+    /** Picks the photo from the gallery through the screen's add menu. */
+    private static void choose(Activity pics, File photo) {
         assertTrue(shadowOf(pics).clickMenuItem(R.id.addDisplayPic));
         AppHost.idleUntil(() -> pics.findViewById(R.id.rlGallery) != null, 2000);
         pics.findViewById(R.id.rlGallery).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(pics).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
         shadowOf(pics).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertTrue(AppHost.idleUntil(() -> grid.getCount() == count + 1
-                && ((DisplayPicture) grid.getAdapter().getItem(count)).getLocalFilePath() == null, 10000));
     }
 
     private static View cell(GridView grid, int position) {

@@ -135,6 +135,11 @@ public class NotificationTest {
 
         assertEquals("FEEDBACK", title(tapPush("feedback")));
         assertEquals("NOTIFICATIONS", title(tapPush("general")));
+        // A data message without its message entry is dropped.
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        int shown = shadowOf(manager).size();
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(new Bundle()));
+        assertEquals(shown, shadowOf(manager).size());
     }
 
     // ------------------------------------------------------------------ helpers

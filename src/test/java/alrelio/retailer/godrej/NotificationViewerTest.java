@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -79,6 +80,13 @@ public class NotificationViewerTest {
         shadowOf(video).getOnPreparedListener().onPrepared(null);
         assertTrue(video.isPlaying());
         assertFalse(progress.isShowing());
+
+        // a video that fails to prepare takes the progress away
+        Activity failing = viewer(list, "Product training", VideoPlayerActivity.class);
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        shadowOf((VideoView) failing.findViewById(R.id.videoView)).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(waiting.isShowing());
     }
 
     private static Activity viewer(Activity list, String title, Class<? extends Activity> type) {

@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -40,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import alrelio.retailer.godrej.model.ConsumerAddress;
 import alrelio.retailer.godrej.model.Customer;
@@ -147,6 +149,9 @@ public class RetailerCustomersTest {
         assertTrue(AppHost.idleUntil(() -> rv.getAdapter().getItemCount() > 20, 10000));
         List<String> loaded = all.subList(0, Math.min(40, all.size()));
         assertEquals(loaded, shownNames(rv));
+        // the next page comes in below the rows in view: the list stays where it was scrolled to
+        drawFrames();
+        assertTrue(((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition() > 0);
 
         // local search over the loaded pages: the matches only, no page asked for again, and a tap
         // opens the screen "AddDevice" asks for; cleared, every loaded row shows once and paging
@@ -359,6 +364,9 @@ public class RetailerCustomersTest {
     public void customerDevicesOpenMoreDetailsWhichDialsAndRequestsEachService() throws Exception {
         Activity home = homeWithAttendance();
         JsonObject customer = customerWithDevice("Farhan Ali", "9811100101", "GDJ7001");
+        AppHost.backend().edit(st -> st.getAsJsonArray("devices").forEach(d -> {
+            if ("GDJ7001".equals(d.getAsJsonObject().get("serial").getAsString())) d.getAsJsonObject().addProperty("delivery", "2026-01-05");
+        }));
         click(home.findViewById(R.id.rlCustomers));
         Activity customers = AppHost.launch(shadowOf(home).getNextStartedActivity());
         click(row(customers.findViewById(R.id.rvCustomers), 0));
@@ -367,13 +375,21 @@ public class RetailerCustomersTest {
 
         View device = row(devices.findViewById(R.id.rvDevices), 0);
         assertEquals("Edge Refrigerator", text(device, R.id.tvProductName));
-        click(device.findViewById(R.id.rlParent));
-        Activity details = AppHost.launch(shadowOf(devices).getNextStartedActivity());
-        assertEquals(MoreDetailsActivity.class, details.getClass());
-        int[] facts = {R.id.tvCategoryName, R.id.tvBrand, R.id.tvProductName, R.id.tvName, R.id.tvSerialNumber, R.id.tvModelNumber,
-                R.id.tvWarranty, R.id.tvDeliveryDate};
-        String[] shown = {"Refrigerator", "Godrej", "Edge Refrigerator", "Farhan Ali", "GDJ7001", "RD EDGE 185", "30 Jun, 2027", "Not Provided"};
-        for (int i = 0; i < facts.length; i++) assertEquals(shown[i], text(details, facts[i]));
+        // the dates show as given, in a time zone behind GMT too
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-05:00"));
+        Activity details;
+        try {
+            click(device.findViewById(R.id.rlParent));
+            details = AppHost.launch(shadowOf(devices).getNextStartedActivity());
+            assertEquals(MoreDetailsActivity.class, details.getClass());
+            int[] facts = {R.id.tvCategoryName, R.id.tvBrand, R.id.tvProductName, R.id.tvName, R.id.tvSerialNumber, R.id.tvModelNumber,
+                    R.id.tvWarranty, R.id.tvDeliveryDate};
+            String[] shown = {"Refrigerator", "Godrej", "Edge Refrigerator", "Farhan Ali", "GDJ7001", "RD EDGE 185", "30 Jun, 2027", "05 Jan, 2026"};
+            for (int i = 0; i < facts.length; i++) assertEquals(shown[i], text(details, facts[i]));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
         click(details.findViewById(R.id.ivCall));
         Intent dial = shadowOf(details).getNextStartedActivity();

@@ -116,10 +116,16 @@ public class SalesSaleTest {
     public void saleIsAddedFromTheCustomerListAndShowsInTheirDevices() throws Exception {
         String serial = "GDJ" + System.currentTimeMillis();
         Activity home = home();
+        // a fourth sub-category of the brand: 22 goes to the sixth place, here the last of four
+        AppHost.backend().edit(st -> {
+            st.getAsJsonArray("subCategories").add(JsonParser.parseString("{\"id\": 22, \"name\": \"Microwave\"}"));
+            st.getAsJsonArray("products").add(JsonParser.parseString("{\"id\": 1005, \"name\": \"Godrej Microwave\", \"sub\": 22, \"brand\": 15, \"category\": 1}"));
+        });
         Activity customers = click(home, home.findViewById(R.id.rlAddDevice));
         Activity categories = tap(customers, customers.findViewById(R.id.rvCustomers), "Amit Verma");
         GridView grid = categories.findViewById(R.id.gvCategory);
         AppHost.idleUntil(() -> grid.getChildCount() > 0, 5000);
+        assertEquals(4, grid.getCount());
         assertEquals("Refrigerator", AppHost.visibleTexts(grid.getChildAt(0)).get(0));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Activity products = AppHost.next(categories, 5000);
@@ -221,7 +227,7 @@ public class SalesSaleTest {
         AppHost.idleUntil(() -> false, 300);
         assertEquals("31 Jan, 2028", ((TextView) update.findViewById(R.id.btnWarrantyTill)).getText().toString());
         scan(update, serial + "B");
-        pickModel(update, "260");
+        pickModel(update, "EON 260");
         EditText amount = update.findViewById(R.id.etInvoiceAmount);
         amount.setText("28000");
         update.findViewById(R.id.tvNext).performClick();

@@ -279,6 +279,17 @@ public class SalesServiceTest {
     }
 
     @Test
+    public void carryInFromAnAddressWithoutCoordinatesOpensTheCentres() throws Exception {
+        AppHost.backend().edit(st -> {
+            st.getAsJsonArray("addresses").get(0).getAsJsonObject().remove("lat");
+            st.getAsJsonArray("addresses").get(0).getAsJsonObject().remove("lng");
+        });
+        Activity centres = requestFromAddress(R.id.rlCarryIn);
+        assertEquals(ServiceCentreActivity.class, centres.getClass());
+        assertEquals("Flat 4, Sea View", centres.getIntent().<ConsumerAddress>getParcelableExtra("CarryInAddress").getAddress());
+    }
+
+    @Test
     public void carryInListsThePartneredCentresAroundTheAddressPageByPage() throws Exception {
         Activity centres = requestFromAddress(R.id.rlCarryIn);
         assertEquals(ServiceCentreActivity.class, centres.getClass());

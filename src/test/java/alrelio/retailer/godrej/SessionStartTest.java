@@ -34,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import alrelio.retailer.godrej.analytic.AnalyticsManager;
@@ -44,6 +45,7 @@ import alrelio.retailer.godrej.retailer.home.ReviewActivity;
 import alrelio.retailer.godrej.retailerGodrej.attendance.MarkAttendanceActivity;
 import alrelio.retailer.godrej.supervisor.SupervisorHomeActivity;
 import alrelio.retailer.godrej.supervisor.shop.ShopDisplayActivity;
+import alrelio.retailer.godrej.utils.PermissionUtilsKt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -258,6 +260,14 @@ public class SessionStartTest {
         assertTrue(Arrays.asList(asked).contains(Manifest.permission.ACCESS_FINE_LOCATION));
         assertEquals(login.getString(R.string.we_need_your_permissions), dialogTitle());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSkip).performClick();
+        // Denied with a rationale while the last one asked is granted: the rationale dialog all the same.
+        List<String> all = PermissionUtilsKt.getLoginPermissions();
+        shadowOf(login.getApplication()).grantPermissions(all.get(all.size() - 1));
+        denyLogin(login, true);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(login.getString(R.string.we_need_your_permissions), dialogTitle());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSkip).performClick();
+        shadowOf(login.getApplication()).denyPermissions(all.get(all.size() - 1));
         // Denied for good: the dialog that leads to the app's settings.
         denyLogin(login, false);
         assertEquals(login.getString(R.string.change_permissions), dialogTitle());

@@ -75,7 +75,9 @@ public abstract class AbstractFragmentActivity extends BaseActivity implements B
                 super.onBackPressed();
                 return;
             }
-            super.onBackPressed();
+            if (currentFragment == null) {
+                super.onBackPressed();
+            }
         }
     }
 

@@ -120,7 +120,7 @@ public abstract class BaseFragment extends Fragment implements GoogleApiClient.C
 
     /**
      * Returns false by default. AbstractFragmentActivity reads it from currentFragment when back
-     * is pressed.
+     * is pressed; true means the fragment has handled it, so the back stack is left as it is.
      */
     boolean handlesBackPress() {
         return false;

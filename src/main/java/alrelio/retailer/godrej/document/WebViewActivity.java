@@ -141,10 +141,14 @@ public class WebViewActivity extends BaseActivity {
             loadDocumentViewer();
         } else if (type.equalsIgnoreCase("video")) {
             // The video opens in whichever app handles video/mp4, and this screen stays underneath
-            // it.
+            // it. Without such an app, the unsupported-file toast is shown.
             Intent openVideo = new Intent(Intent.ACTION_VIEW);
             openVideo.setDataAndType(Uri.parse(urlLink), "video/mp4");
-            startActivity(openVideo);
+            try {
+                startActivity(openVideo);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(activityContext, "File Not Supported", Toast.LENGTH_LONG).show();
+            }
         } else {
             Toast.makeText(activityContext, "File Not Supported", Toast.LENGTH_LONG).show();
         }

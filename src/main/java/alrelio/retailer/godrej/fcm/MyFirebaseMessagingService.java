@@ -47,6 +47,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // "Parameters" object with "Title" and "Message". Malformed JSON or a missing key
             // drops the message after logging.
             String message = remoteMessage.getData().get("message");
+            if (message == null) {
+                throw new JSONException("No message in the data");
+            }
             JSONObject notificationPayload = new JSONObject(message);
             JSONObject parameters = notificationPayload.getJSONObject("Parameters");
             showNotification(notificationPayload, parameters);

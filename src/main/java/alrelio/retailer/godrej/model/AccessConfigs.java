@@ -32,10 +32,11 @@ public class AccessConfigs implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // Written as worksIn then baseUser. The Parcel constructor must read them in the same
-        // order.
+        // Written as worksIn, baseUser then featureRights. The Parcel constructor must read them
+        // in the same order.
         parcel.writeInt(worksIn);
         parcel.writeInt(baseUser);
+        parcel.writeList(featureRights);
 
     }
 
@@ -54,5 +55,6 @@ public class AccessConfigs implements Parcelable {
     private AccessConfigs(Parcel in) {
         this.worksIn = in.readInt();
         this.baseUser = in.readInt();
+        this.featureRights = in.readArrayList(Integer.class.getClassLoader());
     }
 }

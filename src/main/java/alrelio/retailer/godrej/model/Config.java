@@ -72,4 +72,16 @@ public class Config implements Parcelable {
         // Written with its class name so readParcelable can rebuild it.
         parcel.writeParcelable(appVersion, i);
     }
+
+    public static final Creator<Config> CREATOR = new Creator<Config>() {
+        @Override
+        public Config createFromParcel(Parcel in) {
+            return new Config(in);
+        }
+
+        @Override
+        public Config[] newArray(int size) {
+            return new Config[size];
+        }
+    };
 }

@@ -205,6 +205,10 @@ public class DisplayPicture implements Parcelable {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 Utility.getInstance().dismissProgress();
+                if (!response.isSuccessful()) {
+                    Logger.d("Upload refused: " + response.code());
+                    return;
+                }
                 File file = new File(localFilePath);
                 if (file.exists()) {
                     file.delete();
@@ -215,7 +219,8 @@ public class DisplayPicture implements Parcelable {
                 ((DisplaySharePicsActivity)context).submitDisplayPicture(imagePath, localFilePath);
             }
 
-            // On a transport failure the local file stays on disk and nothing is submitted.
+            // On a transport failure, as on a refused upload, the local file stays on disk and
+            // nothing is submitted.
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Utility.getInstance().dismissProgress();
@@ -232,7 +237,10 @@ public class DisplayPicture implements Parcelable {
         Utility.getInstance().showProgress(context,"Deleting");
         HashMap<String, Integer> object = new HashMap<>();
         // A retail user id of 0 sends no request.
-        if(Utility.getInstance().getRetailUserId()==0) return;
+        if(Utility.getInstance().getRetailUserId()==0) {
+            Utility.getInstance().dismissProgress();
+            return;
+        }
         object.put("RetailDisplayImageID",RetailDisplayImageID);
         object.put("RetailUserID", Utility.getInstance().getRetailUserId());
         object.put("UpdateType", -1);
@@ -298,6 +306,10 @@ public class DisplayPicture implements Parcelable {
             case ExifInterface.ORIENTATION_ROTATE_180:
                 bm = rotateBitmap(bm, 180);
                 break;
+
+            case ExifInterface.ORIENTATION_ROTATE_270:
+                bm = rotateBitmap(bm, 270);
+                break;
         }
 
         File path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -306,9 +318,9 @@ public class DisplayPicture implements Parcelable {
             mediaStorageDir.mkdirs();
         }
 
-        // The stem is 14 date-time digits followed by 0 or 1 from Math.round(Math.random()), so it
-        // is 15 characters long.
-        String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + Math.round(Math.random());
+        // The stem is 14 date-time digits followed by a random UUID, so pictures prepared within
+        // the same second get files of their own.
+        String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + UUID.randomUUID();
         File mediaFile = new File(mediaStorageDir, timeStamp + ".jpg");
 
         // Write failures are only printed; the name is returned either way.
@@ -326,12 +338,22 @@ public class DisplayPicture implements Parcelable {
 
     /**
      * Always scales to 720 px wide and keeps the aspect ratio. A 4000x3000 source gives 720x540,
-     * and sources narrower than 720 are scaled up.
+     * and sources narrower than 720 are scaled up. The file is decoded at the largest power-of-two
+     * reduction that stays at least 720 px wide; a file that can't be decoded gives null.
      */
     private Bitmap decodeScaledBitmap(String filePath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(filePath, options);
+        options.inSampleSize = 1;
+        while (options.outWidth / (options.inSampleSize * 2) >= 720) {
+            options.inSampleSize *= 2;
+        }
         options.inJustDecodeBounds = false;
         Bitmap myBitmap = BitmapFactory.decodeFile(filePath, options);
+        if (myBitmap == null) {
+            return null;
+        }
 
         int width = 720;
 

@@ -45,20 +45,26 @@ public class RetailConfig implements Parcelable {
     }
 
     /**
-     * The write order is logoUrl, supervisorName, salesmanName, which is not declaration order.
-     * The constructor reads in this write order.
+     * The write order is logoUrl, supervisorName, salesmanName, then the price limits and
+     * baseUserName, which is not declaration order. The constructor reads in this write order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.logoUrl);
         dest.writeString(this.supervisorName);
         dest.writeString(this.salesmanName);
+        dest.writeValue(this.minPriceLimit);
+        dest.writeValue(this.priceLimit);
+        dest.writeString(this.baseUserName);
     }
 
     private RetailConfig(Parcel in) {
         this.logoUrl = in.readString();
         this.supervisorName = in.readString();
         this.salesmanName = in.readString();
+        this.minPriceLimit = (Double) in.readValue(Double.class.getClassLoader());
+        this.priceLimit = (Double) in.readValue(Double.class.getClassLoader());
+        this.baseUserName = in.readString();
     }
 
     public static final Parcelable.Creator<RetailConfig> CREATOR = new Parcelable.Creator<RetailConfig>() {

@@ -51,12 +51,14 @@ public class ScheduleDate implements Parcelable {
         // through TimeSlot.writeToParcel and comes back through TimeSlot.CREATOR in the same
         // order.
         dest.writeTypedList(slots);
+        dest.writeSerializable(date);
     }
 
     private ScheduleDate(Parcel in) {
         day = in.readString();
         month = in.readString();
         slots = in.createTypedArrayList(TimeSlot.CREATOR);
+        date = (Date) in.readSerializable();
     }
 
     @Override

@@ -37,10 +37,12 @@ public class SubCatMain implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // A null list is written as length -1 and read back as null, not as an empty list.
         dest.writeTypedList(subCategories);
+        dest.writeList(brandSubCategories);
     }
 
     private SubCatMain(Parcel in) {
         subCategories = in.createTypedArrayList(SubCategory.CREATOR);
+        in.readList(brandSubCategories, Integer.class.getClassLoader());
     }
 
     @Override

@@ -146,8 +146,11 @@ public class LocationVerificationActivity extends BaseActivity implements OnMapR
         LatLng myLocation = new LatLng(cameraPosition.target.latitude, cameraPosition.target.longitude);
         Logger.d("onCameraChange() : " + cameraPosition.target.latitude + " ," + cameraPosition.target.longitude);
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myLocation, 19f));
-        currentLocation.setLatitude(cameraPosition.target.latitude);
-        currentLocation.setLongitude(cameraPosition.target.longitude);
+        // Before the first fix there is no location to follow the camera yet.
+        if (currentLocation != null) {
+            currentLocation.setLatitude(cameraPosition.target.latitude);
+            currentLocation.setLongitude(cameraPosition.target.longitude);
+        }
 
     }
 
@@ -172,6 +175,11 @@ public class LocationVerificationActivity extends BaseActivity implements OnMapR
 
     @OnClick(R.id.btnYes)
     public void verifyLocation() {
+        // Before the first fix there is no position to confirm; sendStoreLocation says so.
+        if (currentLocation == null) {
+            sendStoreLocation(null);
+            return;
+        }
         Logger.d("Maps location : " + googleMap.getCameraPosition().target.toString());
         // Re-read from the camera at tap time, so the confirmed position matches the screen.
         currentLocation.setLongitude(googleMap.getCameraPosition().target.longitude);

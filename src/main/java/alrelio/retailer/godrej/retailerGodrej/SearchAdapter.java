@@ -85,8 +85,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Each filter starts again from the full list, so successive queries do not narrow
-                // results cumulatively.
-                models = allModels;
+                // results cumulatively. The shown list itself changes only in publishResults.
+                List<ModelDetails> models = allModels;
 
                 final FilterResults oReturn = new FilterResults();
                 final List<ModelDetails> results = new ArrayList<>();
@@ -96,7 +96,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                         // that method includes is what can be searched.
                         for (ModelDetails itemModel : models) {
                             // performing search on all content and converting to lower case
-                            if ((itemModel.toString().toLowerCase().contains(charSequence.toString()))) {
+                            if ((itemModel.toString().toLowerCase().contains(charSequence.toString().toLowerCase()))) {
                                 results.add(itemModel);
                             }
                         }

@@ -375,11 +375,13 @@ public class UpdateDeviceInfoFragment extends BaseFragment {
     /**
      * tvModelNumber gets "description (code)", and submitUpdate sends only the code as ModelNo. MRP
      * is refilled from the model and the invoice amount is cleared, so it must be entered again.
+     * The model's product type is kept, so submitUpdate looks up the ProductID of that type.
      */
     private void onModelSelected(SearchAdapter adapter, View view, int position, List models) {
 
         Utility.getInstance().dismissSearchDialog();
         final ModelDetails model = adapter.getModel(position);
+        productType = model.getProductType();
         tvModelNumber.setText(String.format("%s (%s)", model.getSalesProductDescription(), model.getModelCode()));
         etMRPAmount.setText(model.getMrp());
         etInvoiceAmount.setText("");

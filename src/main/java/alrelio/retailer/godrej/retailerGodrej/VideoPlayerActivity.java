@@ -48,6 +48,11 @@ public class VideoPlayerActivity extends BaseActivity {
         videoView.setMediaController(mediaController);
         videoView.setVideoURI(videoUri);
         videoView.setOnPreparedListener(mediaPlayer -> onVideoPrepared(mediaPlayer));
+        // A video that can't be prepared takes the progress away; the player then reports the error.
+        videoView.setOnErrorListener((mediaPlayer, what, extra) -> {
+            Utility.getInstance().dismissProgress();
+            return false;
+        });
 
         videoView.setOnCompletionListener(mediaPlayer -> {
 
@@ -122,9 +127,12 @@ public class VideoPlayerActivity extends BaseActivity {
 
         setFullScreenLandscape();
 
-        // An empty or missing URL skips both playback and the read marking.
+        // An empty or missing URL skips both playback and the read marking, and takes the progress
+        // away.
         if (!TextUtils.isEmpty(urlLink))
             playVideo(urlLink);
+        else
+            Utility.getInstance().dismissProgress();
     }
 
     @Override

@@ -1,6 +1,8 @@
 package alrelio.retailer.godrej.supervisor;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,6 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.BindView;
@@ -494,7 +497,8 @@ public class SupervisorHomeActivity extends AbstractFragmentActivity implements 
 
     /**
      * When the client is connected, updates start only after location permission is granted.
-     * Otherwise a new client is built, and its onConnected calls back here.
+     * Otherwise a new client is built, and its onConnected calls back here. The last location is
+     * read only once connected with the permission granted.
      */
     protected void startLocationTracking() {
         if (googleApiClient3 != null && googleApiClient3.isConnected()) {
@@ -505,7 +509,8 @@ public class SupervisorHomeActivity extends AbstractFragmentActivity implements 
             buildGoogleApiClient();
         }
 
-        if (googleApiClient3 != null) {
+        if (googleApiClient3 != null && googleApiClient3.isConnected() && ContextCompat.checkSelfPermission(this,
+                Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             FusedLocationProviderApi locationApi = LocationServices.FusedLocationApi;
             locationApi.getLastLocation(googleApiClient3);
 
@@ -514,6 +519,15 @@ public class SupervisorHomeActivity extends AbstractFragmentActivity implements 
             if (lastLocation == null) {
                 lastLocation = locationApi.getLastLocation(googleApiClient3);
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (googleApiClient3 != null && googleApiClient3.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient3, this);
+            googleApiClient3.disconnect();
         }
     }
 

@@ -141,8 +141,10 @@ public class LocationProvider
 			}
 			else
 			{
+				if (apiClient == null) {
+					setupLocationClient(context);
+				}
 				connectClient();
-				setupLocationClient(context);
 			}
 		}	}
 
@@ -179,9 +181,8 @@ public class LocationProvider
 
 	        errorDialog.show();
 		}
-		
-		// Retries the connection after every failure, whichever branch ran above.
-		if(apiClient != null)
+		// Retries the connection only after a failure that neither branch above handles.
+		else if(apiClient != null)
 		{apiClient.connect();}
 	}
 

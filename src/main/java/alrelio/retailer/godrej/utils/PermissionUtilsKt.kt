@@ -102,6 +102,7 @@ fun AppCompatActivity?.requestPermissions(permissions: List<String>, runnable: R
     // A null or finishing activity only resets the counters, and the runnable never runs.
     if (this != null && !isFinishing) {
 
+        var deniedWithRationale = false
         val rxPermissions = RxPermissions(this)
         rxPermissions
             .requestEach(*permissions.toTypedArray())
@@ -117,8 +118,7 @@ fun AppCompatActivity?.requestPermissions(permissions: List<String>, runnable: R
                 }
 
                 // The runnable runs only when every listed permission lands in the first branch.
-                // The rationale shows only if the last response lands in the second. With 3
-                // permissions, if the first lands there and the rest are granted, neither happens.
+                // The rationale shows after the last response if any of them landed in the second.
                 override fun onNext(permission: Permission) {
                     responseCount++
                     if (permission.granted) {
@@ -127,12 +127,13 @@ fun AppCompatActivity?.requestPermissions(permissions: List<String>, runnable: R
                             runnable.run()
                         }
                     } else if (permission.shouldShowRequestPermissionRationale) {
-                        if (responseCount == permissions.size) {
-                            showPermissionRationale(permissions, runnable)
-                        }
+                        deniedWithRationale = true
                     } else {
                         //Never asked again selected, redirect to settings
                         checkAndAskPermsRx()
+                    }
+                    if (deniedWithRationale && responseCount == permissions.size) {
+                        showPermissionRationale(permissions, runnable)
                     }
                 }
             })

@@ -255,6 +255,7 @@ public class TimeUtils {
         SimpleDateFormat ISO8601GMTDateFormat = new SimpleDateFormat("yyyy-MM-dd",locale);
         ISO8601GMTDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         SimpleDateFormat truCallerFormat = new SimpleDateFormat(pattern,locale);
+        truCallerFormat.setTimeZone(ISO8601GMTDateFormat.getTimeZone());
 
         if (isoDate == null) return "";
         String convertedDate = null;

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -773,11 +774,12 @@ public class Utility {
     }
 
     /**
-     * The dialog is built once with the first context passed and then reused. Calling this while
-     * it is showing only closes it. With an empty URL, the image loaded last stays in the view.
+     * The dialog is built with the context passed and reused while the same context shows images.
+     * Calling this while it is showing only closes it. With an empty URL, the image loaded last
+     * stays in the view.
      */
     public void showImage(Context context, String imageUrl) {
-        if (imageDialog == null) {
+        if (imageDialog == null || ((ContextWrapper) imageDialog.getContext()).getBaseContext() != context) {
             createImageDialog(context);
         }
 

@@ -4,8 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Monthly attendance entry. year is not written to or read from the Parcel, so it comes back as 0
- * after a round trip.
+ * Monthly attendance entry.
  */
 public class Attendance implements Parcelable {
     public float count;
@@ -31,12 +30,14 @@ public class Attendance implements Parcelable {
         dest.writeFloat(this.count);
         dest.writeInt(this.attendanceStatus);
         dest.writeInt(this.month);
+        dest.writeInt(this.year);
     }
 
     protected Attendance(Parcel in) {
         this.count = in.readFloat();
         this.attendanceStatus = in.readInt();
         this.month = in.readInt();
+        this.year = in.readInt();
     }
 
     public static final Parcelable.Creator<Attendance> CREATOR = new Parcelable.Creator<Attendance>() {

@@ -157,7 +157,7 @@ public class CustomerAddressListActivity extends BaseActivity {
   public void nextScreen() {
     // The adapter's selection is authoritative. The field is overwritten to match it. An empty
     // list yields null, and the user is asked to add an address.
-    ConsumerAddress address = adapter.selectedAddress;
+    ConsumerAddress address = adapter == null ? null : adapter.selectedAddress;
     if (address == null) {
       showIndefiniteSnackbar("Please add an address");
       return;
@@ -177,12 +177,12 @@ public class CustomerAddressListActivity extends BaseActivity {
       carryInRequest.setBrandID(15);
       carryInRequest.setProductSubCategoryID(consumerProductRetailer.getProductSubCategoryID());
 
-      // Coordinates arrive as strings. Unparseable values leave lat/lng unset, and navigation
-      // still continues.
+      // Coordinates arrive as strings. Missing or unparseable values leave lat/lng unset, and
+      // navigation still continues.
       try {
         carryInRequest.setLat(Double.parseDouble(selectedAddress.getLat()));
         carryInRequest.setLng(Double.parseDouble(selectedAddress.getLng()));
-      } catch (NumberFormatException ne) {
+      } catch (NumberFormatException | NullPointerException ne) {
         ne.printStackTrace();
       }
 

@@ -58,7 +58,7 @@ public class PlaceAutoCompleteAdapter extends ArrayAdapter<PlaceAutoCompleteAdap
         if (constraint != null) {
           // When fetchPredictions returns null, results.count stays 0 and publishResults
           // invalidates the list.
-          predictions = fetchPredictions(constraint);
+          ArrayList<PlaceAutocomplete> predictions = fetchPredictions(constraint);
           if (predictions != null) {
             results.values = predictions;
             results.count = predictions.size();
@@ -69,7 +69,9 @@ public class PlaceAutoCompleteAdapter extends ArrayAdapter<PlaceAutoCompleteAdap
 
       @Override
       protected void publishResults(CharSequence constraint, FilterResults results) {
-        // No matches invalidates the data instead of reporting a change.
+        // The shown list changes here, on the UI thread. No matches invalidates the data instead
+        // of reporting a change.
+        predictions = (ArrayList<PlaceAutocomplete>) results.values;
         if (results != null && results.count > 0) {
           notifyDataSetChanged();
         } else {

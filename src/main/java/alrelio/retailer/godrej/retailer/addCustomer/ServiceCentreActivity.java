@@ -115,10 +115,11 @@ public class ServiceCentreActivity extends BaseActivity {
 
 
     /**
-     * Each call builds a new dialog and overwrites loadingDialog, so dismissLoadingDialog acts
-     * only on the most recent one.
+     * Each call dismisses the dialog before it and builds a new one in loadingDialog, so
+     * dismissLoadingDialog acts on the one showing.
      */
     public void showLoadingDialog(Context context, String loadingText, boolean isCancellable) {
+        dismissLoadingDialog();
 
         loadingDialog = new Dialog(context, R.style.TransparentDialog);
         loadingDialog.setContentView(R.layout.loading_dialog);
@@ -302,6 +303,13 @@ public class ServiceCentreActivity extends BaseActivity {
     public void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The loading dialog goes with the screen, whether or not its fetch came back.
+        if (loadingDialog != null) loadingDialog.dismiss();
+        super.onDestroy();
     }
 
     @OnClick(R.id.tvTry)

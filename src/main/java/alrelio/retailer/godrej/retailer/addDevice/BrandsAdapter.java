@@ -59,8 +59,9 @@ public class BrandsAdapter extends BaseAdapter implements Filterable {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Each search starts again from the full list, so clearing or widening the query
-                // brings rows back; an empty query matches every brand.
-                brands = allBrands;
+                // brings rows back; an empty query matches every brand. The shown list itself
+                // changes only in publishResults, on the main thread.
+                ArrayList<Brand> brands = allBrands;
                 FilterResults filterResults = new FilterResults();
                 ArrayList<Brand> filteredList = new ArrayList<>();
                 charSequence = charSequence.toString().toLowerCase();

@@ -58,31 +58,32 @@ public class ProductSubCategoryActivity extends BaseActivity {
         catList.removeAll(Collections.singletonList(null));
         if(catList.size() > 0){
         // This single pass moves subcategories 8, 9, 6, 14, 17 and 22 into slots 0 to 5, in that
-        // order. Each swap puts the item that was in the target slot at position i.
+        // order, or into the last slot when the list is shorter. Each swap puts the item that was
+        // in the target slot at position i.
         for(int i = 0; i < catList.size(); i++) {
             if(catList.get(i).getProductSubCategoryID() == 8){
                 //swap position
-                Collections.swap(catList, i, 0);
+                Collections.swap(catList, i, Math.min(0, catList.size() - 1));
             }
             if(catList.get(i).getProductSubCategoryID() == 9){
                 //swap position
-                Collections.swap(catList, i, 1);
+                Collections.swap(catList, i, Math.min(1, catList.size() - 1));
             }
             if(catList.get(i).getProductSubCategoryID() == 6){
                 //swap position
-                Collections.swap(catList, i, 2);
+                Collections.swap(catList, i, Math.min(2, catList.size() - 1));
             }
             if(catList.get(i).getProductSubCategoryID() == 14){
                 //swap position
-                Collections.swap(catList, i, 3);
+                Collections.swap(catList, i, Math.min(3, catList.size() - 1));
             }
             if(catList.get(i).getProductSubCategoryID() == 17){
                 //swap position
-                Collections.swap(catList, i, 4);
+                Collections.swap(catList, i, Math.min(4, catList.size() - 1));
             }
             if(catList.get(i).getProductSubCategoryID() == 22){
                 //swap position
-                Collections.swap(catList, i, 5);
+                Collections.swap(catList, i, Math.min(5, catList.size() - 1));
             }
         }}
         // A new adapter is built on each load. onCategoryClick reads items from this field by

@@ -85,8 +85,8 @@ public class ProductsAdapter extends BaseAdapter implements Filterable {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 // Each filter starts from the full list, so widening the query brings back rows a
-                // narrower query removed.
-                products = originalProducts;
+                // narrower query removed. The shown list itself changes only in publishResults.
+                ArrayList<Product> products = originalProducts;
                 FilterResults oReturn = new FilterResults();
                 ArrayList<Product> productRet = new ArrayList<>();
                 // An empty query matches every product, because contains("") is always true.

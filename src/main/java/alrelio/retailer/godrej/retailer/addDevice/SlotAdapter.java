@@ -22,8 +22,8 @@ public class SlotAdapter extends RecyclerView.Adapter<SlotAdapter.ViewHolder> {
 
     private ArrayList<TimeSlot> slots;
     /**
-     * Starts at 0, so the first slot counts as selected before any tap. getSelectedSlot therefore
-     * needs a non-empty list.
+     * Starts at 0, so the first slot counts as selected before any tap. getSelectedSlot gives null
+     * while it lies past the end of the list.
      */
     private int selectedPosition = 0;
     private OnItemClickListener itemClickListener;
@@ -72,7 +72,7 @@ public class SlotAdapter extends RecyclerView.Adapter<SlotAdapter.ViewHolder> {
     }
 
     TimeSlot getSelectedSlot() {
-        return this.slots.get(selectedPosition);
+        return selectedPosition < slots.size() ? this.slots.get(selectedPosition) : null;
     }
 
     @Override

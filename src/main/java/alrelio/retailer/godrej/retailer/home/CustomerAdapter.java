@@ -99,8 +99,9 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.ViewHo
                     }
                 }
 
+                // An empty query shows the full list itself again, so later pages added to it show.
                 results.count = filteredCustomers.size();
-                results.values = filteredCustomers;
+                results.values = query.isEmpty() ? allCustomers : filteredCustomers;
                 return results;
             }
 

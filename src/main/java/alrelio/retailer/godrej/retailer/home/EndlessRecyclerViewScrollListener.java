@@ -25,8 +25,8 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
     RecyclerView.LayoutManager layoutManager;
 
     /**
-     * Only grid and linear managers are stored. Any other manager leaves layoutManager null, which
-     * onScrolled then dereferences.
+     * Staggered grid, grid and linear managers are stored. Any other manager leaves layoutManager
+     * null, which onScrolled then dereferences.
      */
     EndlessRecyclerViewScrollListener(RecyclerView.LayoutManager layoutManager) {
         // GridLayoutManager extends LinearLayoutManager, so it is checked first
@@ -35,7 +35,8 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
             this.layoutManager = layoutManager;
             // For grids the threshold is five times the span count.
             visibleThreshold = 5 * gridLayoutManager.getSpanCount();
-        } else if (layoutManager instanceof LinearLayoutManager) {
+        } else if (layoutManager instanceof LinearLayoutManager
+                || layoutManager instanceof StaggeredGridLayoutManager) {
             this.layoutManager = layoutManager;
         }
 

@@ -354,8 +354,11 @@ public class MyCustomersActivity  extends BaseActivity implements SearchView.OnQ
         }
         customers.addAll(result);
         customerAdapter.notifyDataSetChanged();
-        // The adapter is rebuilt because it may still hold the list that was replaced above.
-        setupAdapter();
+        // The adapter is rebuilt only when it holds the list that was replaced above; a later page
+        // is added to the list it shows, so the rows keep their scroll position.
+        if (searchRequestParam.getPageNo() == 0) {
+            setupAdapter();
+        }
 
     }
 }

@@ -1,6 +1,8 @@
 package alrelio.retailer.godrej.retailer.home;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,6 +21,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.BindView;
@@ -355,8 +358,9 @@ public class RetailerHomeActivity extends AbstractFragmentActivity implements
 
     /**
      * When connected, it asks for location permission and starts updates once permission is
-     * granted. Otherwise it builds a new client, and onConnected comes back here. In both cases it
-     * seeds lastLocation from the provider if no update has arrived yet.
+     * granted. Otherwise it builds a new client, and onConnected comes back here. Once connected
+     * with the permission granted, it seeds lastLocation from the provider if no update has
+     * arrived yet.
      */
     protected void startLocationTracking() {
         if (googleApiClient2 != null && googleApiClient2.isConnected()) {
@@ -367,7 +371,8 @@ public class RetailerHomeActivity extends AbstractFragmentActivity implements
             buildGoogleApiClient();
         }
 
-        if (googleApiClient2 != null) {
+        if (googleApiClient2 != null && googleApiClient2.isConnected() && ContextCompat.checkSelfPermission(this,
+                Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             FusedLocationProviderApi locationProvider = LocationServices.FusedLocationApi;
             locationProvider.getLastLocation(googleApiClient2);
             // Only an empty lastLocation is filled here. Later values come from onLocationChanged.
@@ -502,8 +507,9 @@ public class RetailerHomeActivity extends AbstractFragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (googleApiClient != null && googleApiClient.isConnected()) {
-            googleApiClient.disconnect();
+        if (googleApiClient2 != null && googleApiClient2.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient2, this);
+            googleApiClient2.disconnect();
         }
     }
 

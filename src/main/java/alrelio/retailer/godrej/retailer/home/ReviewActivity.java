@@ -25,6 +25,7 @@ import com.orhanobut.hawk.Hawk;
 
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 import retrofit2.Call;
 
@@ -504,11 +505,11 @@ public class ReviewActivity extends BaseActivity implements LocationProvider.Loc
         int checkInMintus = Integer.parseInt(TimeUtils.formatTimeWithPattern(checkIn, "mm"));
         if (selectedHour >= checkInHour) {
             if (selectedHour == checkInHour && selectedMinute > checkInMintus) {
-                // Hour and minute are not zero-padded: 9 h 5 min gives "9:5".
-                selectedTimeout = selectedHour + ":" + selectedMinute;
+                // Hour and minute are zero-padded: 9 h 5 min gives "09:05".
+                selectedTimeout = String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute);
                 targetView.setText(TimeUtils.formatTime12Hour(selectedTimeout));
             } else if (selectedHour > checkInHour){
-                selectedTimeout = selectedHour + ":" + selectedMinute;
+                selectedTimeout = String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute);
                 targetView.setText(TimeUtils.formatTime12Hour(selectedTimeout));
             } else {
                 Toast.makeText(activityContext, "Set check out time greater than check in time", Toast.LENGTH_LONG).show();
@@ -688,7 +689,9 @@ public class ReviewActivity extends BaseActivity implements LocationProvider.Loc
                             Toast.makeText(activityContext, response.getMsg(), Toast.LENGTH_SHORT).show();
                         } else {
                             reviewCounts = response.getData();
-                            applyReviewCounts(reviewCounts);
+                            if (reviewCounts != null) {
+                                applyReviewCounts(reviewCounts);
+                            }
                         }
                     }
                 });

@@ -223,18 +223,22 @@ public class ServiceRequestAdapter extends RecyclerView.Adapter<ServiceRequestAd
         consumerProductRetailer.setProductName(devices.getProductName());
         consumerProductRetailer.setModelNo(devices.getModelNo());
         consumerProductRetailer.setProductUniqueID(devices.getSerialNumber());
-        // The warranty date is copied only when it is non-empty. Otherwise the previous value
-        // stays.
+        // The warranty date is copied only when it is non-empty. Otherwise it is cleared, so an
+        // earlier device's date does not stay.
         if (!TextUtils.isEmpty(devices.getWarrantyTill())) {
             consumerProductRetailer.setWarrantyTill(!devices.getWarrantyTill().equalsIgnoreCase("") ? devices.getWarrantyTill() : TimeUtils.formatIso8601Millis(new Date()));
+        } else {
+            consumerProductRetailer.setWarrantyTill(null);
         }
         consumerProductRetailer.setProductSubCategoryID(devices.getProductSubCategoryID());
         consumerProductRetailer.setBrandName(devices.getBrandName());
         consumerProductRetailer.setInvoiceNo(devices.getInvoiceNo());
         consumerProductRetailer.setInvoiceAmount(devices.getInvoiceAmount());
-        // The delivery date is normalized before it is stored. It is skipped when null.
+        // The delivery date is normalized before it is stored. It is cleared when null.
         if (devices.getDeliveryDate() != null) {
             consumerProductRetailer.setDeliveryDate(TimeUtils.normalizeDate(devices.getDeliveryDate()));
+        } else {
+            consumerProductRetailer.setDeliveryDate(null);
         }
         consumerProductRetailer.setRetailerLeadsProductID(devices.getRetailerLeadsProductID());
         intent.putExtra("ConsumerProductForRetailer", consumerProductRetailer);

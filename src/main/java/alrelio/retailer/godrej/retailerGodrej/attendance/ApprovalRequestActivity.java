@@ -219,8 +219,9 @@ public class ApprovalRequestActivity extends BaseActivity {
                         if (!response.isSuccess()) {
                             Toast.makeText(activityContext, response.getMsg(), Toast.LENGTH_SHORT).show();
                         } else {
-                            approvals.clear();
-                            approvals = response.getData();
+                            // A new list each load, so the shown adapter's rows are not emptied under
+                            // it; no data counts as an empty list.
+                            approvals = response.getData() == null ? new ArrayList<>() : response.getData();
                             // The list is hidden with the empty state, so the rows of the
                             // previous load do not stay on screen.
                             if (ObjectUtil.isEmptyArrayList(approvals)) {

@@ -160,9 +160,10 @@ public class SubSetCategoryActivity extends BaseActivity implements LocationProv
 
     private void setupToolbar() {
         setSupportActionBar(tbSubSetToolbar);
-        if (getSupportActionBar() != null)
+        if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);   // back button
-        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);   // back button icon
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);   // back button icon
+        }
 
         // The base layout's toolbar is hidden. This screen uses its own tbSubSetToolbar and shows
         // its heading in tvTitle instead.

@@ -62,6 +62,8 @@ public class SubSetCategoryAdapter extends RecyclerView.Adapter<SubSetCategoryAd
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         SubSetCategory item = items.get(position);
+        // The watcher of the holder's earlier item goes first, so this setText reports nothing.
+        holder.etCount.removeTextChangedListener(holder.countWatcher);
         holder.tvProduct.setText(item.getProductName());
         holder.etCount.setText(String.valueOf(item.getCount()));
         // The name line shows only when the item has a name and the stored RetailUserID is not 6.
@@ -79,7 +81,7 @@ public class SubSetCategoryAdapter extends RecyclerView.Adapter<SubSetCategoryAd
         holder.tvMinus.setOnClickListener(view -> onMinusClick(holder, position, view));
         holder.itemView.setOnClickListener(view -> onItemClick(position, view));
         holder.tvPlus.setOnClickListener(view -> onPlusClick(holder, position, view));
-        holder.etCount.addTextChangedListener(new TextWatcher() {
+        holder.etCount.addTextChangedListener(holder.countWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -151,6 +153,7 @@ public class SubSetCategoryAdapter extends RecyclerView.Adapter<SubSetCategoryAd
         TextView tvUpdateTitle;
         @BindView(R.id.tvName)
         TextView tvName;
+        TextWatcher countWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);

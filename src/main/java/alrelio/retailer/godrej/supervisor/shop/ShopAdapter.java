@@ -90,8 +90,8 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ViewHolder>
       protected FilterResults performFiltering(CharSequence charSequence) {
 
         // Each query searches the full list, so typing a new query does not narrow the previous
-        // result.
-        shops = allShops;
+        // result. The shown list itself changes only in publishResults, on the main thread.
+        ArrayList<Shop> shops = allShops;
 
         FilterResults results = new FilterResults();
         ArrayList<Shop> filteredShops = new ArrayList<>();

@@ -441,13 +441,19 @@ public class ShopDetailsActivity extends BaseActivity implements LocationProvide
 
     /**
      * The provider is created and connected on every start, and its fixes arrive through
-     * onLocationReceived.
+     * onLocationReceived. onStop stops it, so only one provider runs at a time.
      */
     @Override
     protected void onStart() {
         super.onStart();
         locationProvider = new LocationProvider(this, this);
         locationProvider.connectClient();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        locationProvider.stopLocationUpdates();
     }
 
     /**

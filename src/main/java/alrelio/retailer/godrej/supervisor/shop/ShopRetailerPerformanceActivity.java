@@ -105,8 +105,9 @@ public class ShopRetailerPerformanceActivity extends BaseActivity {
                     return;
                 }
 
-                performances = response.getData();
-                // The shop name is hidden when the list comes back null or empty.
+                // No data counts as an empty list. The shop name is hidden when the list comes back
+                // null or empty.
+                performances = response.getData() == null ? new ArrayList<>() : response.getData();
                 tvShopName.setVisibility(ObjectUtil.isEmptyArrayList(performances) ? View.GONE : View.VISIBLE);
                 showPerformance();
             }
