@@ -227,7 +227,7 @@ public class SalesSaleTest {
         AppHost.idleUntil(() -> false, 300);
         assertEquals("31 Jan, 2028", ((TextView) update.findViewById(R.id.btnWarrantyTill)).getText().toString());
         scan(update, serial + "B");
-        pickModel(update, "EON 260");
+        pickModel(update, "260");
         EditText amount = update.findViewById(R.id.etInvoiceAmount);
         amount.setText("28000");
         update.findViewById(R.id.tvNext).performClick();

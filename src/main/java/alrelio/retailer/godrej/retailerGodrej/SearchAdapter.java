@@ -96,7 +96,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                         // that method includes is what can be searched.
                         for (ModelDetails itemModel : models) {
                             // performing search on all content and converting to lower case
-                            if ((itemModel.toString().toLowerCase().contains(charSequence.toString().toLowerCase()))) {
+                            if ((itemModel.toString().toLowerCase().contains(charSequence.toString()))) {
                                 results.add(itemModel);
                             }
                         }
