@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,6 +189,16 @@ public class RetailerHomeTest {
         home = relaunchHome();
         assertEquals(View.VISIBLE, home.findViewById(R.id.cvNotification).getVisibility());
         assertEquals(MarkAttendanceActivity.class, opened(home, R.id.cvNotification));
+        // marked on the screen the card opened: the home it comes back to hides the card
+        ActivityController<RetailerHomeActivity> shown = Robolectric.buildActivity(RetailerHomeActivity.class).setup();
+        AppHost.idleUntil(() -> false, 0);
+        shown.pause().stop();
+        Hawk.put("AttendanceStatus", 1);
+        shown.restart().start().resume();
+        assertEquals(View.GONE, shown.get().findViewById(R.id.cvNotification).getVisibility());
+        // its overview's answer lands before the next home is set up
+        AppHost.idleUntil(() -> false, 1000);
+        shown.pause().stop().destroy();
 
         // timed out, offline: the stored work status stands
         Hawk.put("AttendanceStatus", 1);

@@ -250,11 +250,15 @@ public class RetailerHomeFragment extends BaseFragment {
 
     /**
      * Every resume reloads the overview. Returning from any launched screen therefore refreshes
-     * the counts and the cached work status.
+     * the counts and the cached work status, and the attendance card follows the stored status.
      */
     @Override
     public void onResume() {
         super.onResume();
+        if (Hawk.contains("AttendanceStatus")) {
+            attendanceStatus = Hawk.get("AttendanceStatus");
+        }
+        cvNotification.setVisibility(attendanceStatus != -1 ? View.GONE : View.VISIBLE);
         if (!isNetworkAvailable()) {
             Utility.getInstance().dismissProgress();
             Toast.makeText(activityContext, getString(R.string.internet_connection_msg), Toast.LENGTH_LONG).show();
