@@ -63,7 +63,7 @@ public class ProductSubCategoryActivity extends BaseActivity {
         for(int i = 0; i < catList.size(); i++) {
             if(catList.get(i).getProductSubCategoryID() == 8){
                 //swap position
-                Collections.swap(catList, i, Math.min(0, catList.size() - 1));
+                Collections.swap(catList, i, 0);
             }
             if(catList.get(i).getProductSubCategoryID() == 9){
                 //swap position
