@@ -23,7 +23,7 @@ import alrelio.retailer.godrej.main.ProfileActivity;
 
 import static org.junit.Assert.assertEquals;
 
-/** The profile (J40) from both homes: the fields the server gives, under the labels of the user's role. */
+/** The profile from both homes: the fields the server gives, under the labels of the user's role. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationProfileTest {
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Notifications (J38): the lists from the homes, review and a push tap, and what a tap on each type does. */
+/** Notifications: the lists from the homes, review and a push tap, and what a tap on each type does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class NotificationTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The attachment viewer and the video player (J39), opened from the notification list as a user does. */
+/** The attachment viewer and the video player, opened from the notification list as a user does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class NotificationViewerTest {

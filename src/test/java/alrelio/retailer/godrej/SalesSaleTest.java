@@ -55,7 +55,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sales: add a sale (J28) and edit recorded sales (J29). */
+/** Sales: add a sale and edit recorded sales. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesSaleTest {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Service requests from a customer's device: carry-in service centres (J26) and scheduled requests (J27). */
+/** Service requests from a customer's device: carry-in service centres and scheduled requests. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesServiceTest {
 

@@ -68,7 +68,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SupervisorTest {
     private static final String SUPERVISOR = "9876500001";
 
-    // J34
     @Test
     public void homeShowsTheDashboardAndOpensEachScreen() throws IOException {
         Activity home = reachHome(SUPERVISOR);
@@ -143,7 +142,6 @@ public class SupervisorTest {
         }
     }
 
-    // J35
     @Test
     public void myShopsSearchShopDetailsCheckInAndOutOverviewAndAdvisorPerformance() throws IOException {
         Activity home = reachHome(SUPERVISOR);
@@ -223,7 +221,6 @@ public class SupervisorTest {
         AppHost.idleUntil(() -> lastCheckIn(101).has("timeOut"), 5000);
     }
 
-    // J36
     @Test
     public void myTeamFromTheTileAndFromAShopAndAnAdvisorsAttendanceHistory() throws IOException {
         Activity home = reachHome(SUPERVISOR);
@@ -252,7 +249,6 @@ public class SupervisorTest {
         assertEquals("Anita Sharma", text(row(shopTeam.findViewById(R.id.rvMyTeam), 0), R.id.tvName));
     }
 
-    // J37
     @Test
     public void businessOverviewFromTheDrawerShowsTheMonthlyFigures() throws IOException {
         Activity business = open(reachHome(SUPERVISOR), R.id.rlBusiness);
