@@ -92,7 +92,7 @@ public class DisplayPicture implements Parcelable {
     /**
      * Returns FilePath, which is the key sent as "Key" when asking for the upload target.
      */
-    public String getFilePath2() {
+    public String getFilePath() {
         return FilePath;
     }
 
@@ -145,13 +145,13 @@ public class DisplayPicture implements Parcelable {
      * dialog is shown.
      */
     public void requestUploadPath(Context context, DisplayPicsAdapter adapter) {
-        HashMap<String, Object> object = new HashMap<>();
-        object.put("Key", getFilePath2());
-        object.put("Type", "multipart/form-data");
-        object.put("RetailUserID", Utility.getInstance().getRetailUserId());
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("Key", getFilePath());
+        params.put("Type", "multipart/form-data");
+        params.put("RetailUserID", Utility.getInstance().getRetailUserId());
 
         RestClient.instance.getApiService().getFilePath(
-                Utility.getInstance().getAccessToken(), object).
+                Utility.getInstance().getAccessToken(), params).
                 enqueue(new RetrofitCallback<AlrelioResponse<String>>() {
                     @Override
                     protected void onSuccess(AlrelioResponse<String> response) {
@@ -199,8 +199,7 @@ public class DisplayPicture implements Parcelable {
         }
 
         File file = new File(localFilePath);
-        MediaType MEDIATYPE = MediaType.parse("multipart/form-data");
-        RequestBody fileBody = RequestBody.create(MEDIATYPE, file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         new RestClientS3().getApiService().uploadFileOnAmazon(imagePath, fileBody).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -235,16 +234,16 @@ public class DisplayPicture implements Parcelable {
      */
     public void deleteImage(Context context){
         Utility.getInstance().showProgress(context,"Deleting");
-        HashMap<String, Integer> object = new HashMap<>();
+        HashMap<String, Integer> params = new HashMap<>();
         // A retail user id of 0 sends no request.
         if(Utility.getInstance().getRetailUserId()==0) {
             Utility.getInstance().dismissProgress();
             return;
         }
-        object.put("RetailDisplayImageID",RetailDisplayImageID);
-        object.put("RetailUserID", Utility.getInstance().getRetailUserId());
-        object.put("UpdateType", -1);
-        RestClient.instance.getApiService().deleteDisplayDoc(Utility.getInstance().getAccessToken(),object)
+        params.put("RetailDisplayImageID",RetailDisplayImageID);
+        params.put("RetailUserID", Utility.getInstance().getRetailUserId());
+        params.put("UpdateType", -1);
+        RestClient.instance.getApiService().deleteDisplayDoc(Utility.getInstance().getAccessToken(),params)
                 .enqueue(new RetrofitCallback<AlrelioResponse>() {
                     @Override
                     protected void onSuccess(AlrelioResponse response) {

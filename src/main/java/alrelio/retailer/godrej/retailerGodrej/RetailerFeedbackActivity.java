@@ -349,7 +349,7 @@ public class RetailerFeedbackActivity extends BaseActivity implements ImagePicke
                 // The image view becomes visible before the upload starts. It shows the picture
                 // only after a successful upload.
                 ivUploadedImage.setVisibility(View.VISIBLE);
-                requestUploadPath(shipmentProofImage.getFilePath2(), shipmentProofImage.getLocalFilePath());
+                requestUploadPath(shipmentProofImage.getFilePath(), shipmentProofImage.getLocalFilePath());
 
             }
         });
