@@ -41,7 +41,7 @@ public class RestClientS3 {
                 .addInterceptor(new HeaderInterceptor())
                 .build();
 
-        Retrofit client1 = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
                 .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create(gson))
@@ -50,7 +50,7 @@ public class RestClientS3 {
 
         // Each RestClientS3 builds its own OkHttpClient, so separate instances share no connection
         // pool.
-        apiService = client1.create(ApiService.class);
+        apiService = retrofit.create(ApiService.class);
 
     }
 
