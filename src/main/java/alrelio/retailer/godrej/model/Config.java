@@ -53,7 +53,7 @@ public class Config implements Parcelable {
         return S3baseUrl;
     }
 
-    public ArrayList<ServiceIcons> getServiceIcons2() {
+    public ArrayList<ServiceIcons> getServiceIcons() {
         return ServiceIcons_2;
     }
 

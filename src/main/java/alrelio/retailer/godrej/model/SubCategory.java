@@ -21,7 +21,7 @@ public class SubCategory implements Parcelable {
     public SubCategory() {
     }
 
-    public ArrayList<Brand> getBrand_2() {
+    public ArrayList<Brand> getBrands() {
         return Brand_2;
     }
 
@@ -37,8 +37,8 @@ public class SubCategory implements Parcelable {
         return ProductSubCategoryID;
     }
 
-    public void setBrand_2(ArrayList<Brand> brand_2) {
-        Brand_2 = brand_2;
+    public void setBrands(ArrayList<Brand> brands) {
+        Brand_2 = brands;
     }
 
     public void setCount(int count) {

@@ -570,7 +570,7 @@ public class Utility {
         if (config == null) {
             return "";
         }
-        for (ServiceIcons data : config.getServiceIcons2()) {
+        for (ServiceIcons data : config.getServiceIcons()) {
 
             switch (data.getServiceTypeId()) {
                 case 3:
@@ -630,7 +630,7 @@ public class Utility {
 
         config = (Config) Hawk.get("Config");
 
-        for (ServiceIcons data : config.getServiceIcons2()) {
+        for (ServiceIcons data : config.getServiceIcons()) {
             Logger.d("Service Request:::: "+serviceTypeId);
 
             switch (data.getServiceTypeId()) {

@@ -129,7 +129,7 @@ public class BrandsActivity extends  BaseActivity implements SearchView.OnQueryT
             subCategory = b.getParcelable("SelectedSubCategory");
             // The brand list comes from the parcelled sub-category, so it is shown and searched
             // without any further load.
-            brands = subCategory.getBrand_2();
+            brands = subCategory.getBrands();
             serviceType = b.getInt("ServiceType");
             if (from.equalsIgnoreCase("Engineer")) {
                 activeJob = b.getParcelable("ActiveJob");

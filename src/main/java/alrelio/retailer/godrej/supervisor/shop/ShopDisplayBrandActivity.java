@@ -193,7 +193,7 @@ public class ShopDisplayBrandActivity extends BaseActivity {
                 count = count + brand.getCount();
             }
             subCategory.setCount(count);
-            subCategory.setBrand_2(brands);
+            subCategory.setBrands(brands);
             Logger.d(" Subcategory "+subCategory);
             // The whole sub-category, with its brand list, is sent as "displayData".
             params.put("displayData", subCategory);
@@ -402,8 +402,8 @@ public class ShopDisplayBrandActivity extends BaseActivity {
         }
         // subCategory must arrive in "ProductCategory", otherwise this call throws
         // NullPointerException.
-        brands = subCategory.getBrand_2();
-        savedBrands = subCategory.getBrand_2();
+        brands = subCategory.getBrands();
+        savedBrands = subCategory.getBrands();
 
         if (competition) {
             tvToolBarTitle.setText("Competition Brands");
