@@ -76,7 +76,7 @@ public class ScheduleDeviceActivity extends BaseActivity {
      * Earliest allowed date: the product's delivery date, or the current time when none is
      * recorded. It is also sent as DeliveryDate and as the reference date for loading slots.
      */
-    private Date selectedDate;
+    private Date deliveryDate;
     private Customer customer;
 
     private int serviceType;
@@ -170,7 +170,7 @@ public class ScheduleDeviceActivity extends BaseActivity {
         params.put("Lat", consumerAddress.getLat());
         params.put("Lng", consumerAddress.getLng());
         params.put("IsUnderWarranty", false);
-        params.put("DeliveryDate", selectedDate);
+        params.put("DeliveryDate", deliveryDate);
         // Put explicitly so the key is present with a null value.
         params.put("isDeviceDelivered", null);
         params.put("ConsumerID", consumerProduct.getConsumerID());
@@ -218,9 +218,9 @@ public class ScheduleDeviceActivity extends BaseActivity {
      */
     private void loadSlots() {
         Utility.getInstance().showProgress(activityContext, "Loading your slots");
-        String currentDate = TimeUtils.formatDateTime(selectedDate);
+        String currentDate = TimeUtils.formatDateTime(deliveryDate);
         final HashMap<String, Object> consumerMap = new HashMap<>();
-        consumerMap.put("CurrentDate", this.selectedDate);
+        consumerMap.put("CurrentDate", this.deliveryDate);
         consumerMap.put("CurrentTime", TimeUtils.convertToUtcTime(currentDate));
         consumerMap.put("RetailUserID", getRetailUserId());
 
@@ -251,11 +251,11 @@ public class ScheduleDeviceActivity extends BaseActivity {
     }
 
     /**
-     * Dates earlier than selectedDate are refused, and the slot list keeps the previous date's
+     * Dates earlier than deliveryDate are refused, and the slot list keeps the previous date's
      * slots.
      */
     private void onDateSelected(final ArrayList<ScheduleDate> dates, View v, int position) {
-        if (selectedDate.after(dates.get(position).getDate())) {
+        if (deliveryDate.after(dates.get(position).getDate())) {
             showIndefiniteSnackbar("should be after delivery date");
             return;
         }
@@ -327,9 +327,9 @@ public class ScheduleDeviceActivity extends BaseActivity {
 
         // An empty or missing delivery date falls back to the current time.
         if (TextUtils.isEmpty(consumerProduct.getDeliveryDate())) {
-            selectedDate = TimeUtils.parseDateTime(TimeUtils.currentIsoDateTime());
+            deliveryDate = TimeUtils.parseDateTime(TimeUtils.currentIsoDateTime());
         } else {
-            selectedDate = TimeUtils.parseDate(consumerProduct.getDeliveryDate());
+            deliveryDate = TimeUtils.parseDate(consumerProduct.getDeliveryDate());
         }
         setupToolbar("Select date");
 
@@ -386,7 +386,7 @@ public class ScheduleDeviceActivity extends BaseActivity {
 
         // Checks the date at the adapter's selected position, the same date confirmRequest
         // formats.
-        if (selectedDate.after(scheduleDates.get(dateAdapter.getSelectedPosition()).getDate())) {
+        if (deliveryDate.after(scheduleDates.get(dateAdapter.getSelectedPosition()).getDate())) {
             showIndefiniteSnackbar("should be after delivery date");
             return;
         }

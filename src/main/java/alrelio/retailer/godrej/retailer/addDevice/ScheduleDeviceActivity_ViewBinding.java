@@ -37,7 +37,7 @@ public class ScheduleDeviceActivity_ViewBinding implements Unbinder {
     // limiting double taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.scheduleRequest();
       }
     });
