@@ -262,7 +262,6 @@ public class EditDeviceActivity extends BaseActivity implements LocationProvider
                     // The same map travels into saveSale, which adds the invoice amount and
                     // result. This way "Add Sale" is tracked once per attempt, with its full
                     // context.
-                    HashMap<String, Object> finalAnalyticMap = analyticMap;
                     methodCall.enqueue(new RetrofitCallback<AlrelioResponse<ConsumerProductRetailer>>() {
                         @Override
                         protected void onSuccess(AlrelioResponse<ConsumerProductRetailer>
@@ -272,11 +271,11 @@ public class EditDeviceActivity extends BaseActivity implements LocationProvider
                             if (response.isSuccess()) {
                                 ConsumerProductRetailer consumerProduct = response.getData();
                                 saveSale(consumerProduct, invoiceAmount, getTrimmedText
-                                        (etInvoiceNo), finalAnalyticMap);
+                                        (etInvoiceNo), analyticMap);
                             } else {
-                                finalAnalyticMap.put("Success", response.isSuccess());
+                                analyticMap.put("Success", response.isSuccess());
                                 AnalyticsManager.getInstance(EditDeviceActivity.this).trackEvent
-                                        ("Add Sale", finalAnalyticMap);
+                                        ("Add Sale", analyticMap);
                                 Utility.getInstance().dismissProgress();
                                 Toast.makeText(activityContext, response.getMsg(), Toast
                                         .LENGTH_SHORT).show();
@@ -381,22 +380,21 @@ public class EditDeviceActivity extends BaseActivity implements LocationProvider
                 (view, year, monthOfYear, dayOfMonth) -> onWarrantyDateSet(view, year,
                         monthOfYear, dayOfMonth), calendar.get(Calendar.YEAR), calendar.get
                 (Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        long date = calendar.getTimeInMillis();
-        datePickerDialog.getDatePicker().setMinDate(date);
+        datePickerDialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
         datePickerDialog.show();
         datePickerDialog.setTitle("Calendar");
     }
 
     /**
-     * monthOfYear is zero-based, hence the +1. wDate carries the padded month and wMonth the
-     * padded day. For example, monthOfYear 2 and day 5 give "03" and "05".
+     * monthOfYear is zero-based, hence the +1. For example, monthOfYear 2 and day 5 give "03" and
+     * "05".
      */
     private void onWarrantyDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        String wDate = (monthOfYear + 1) <= 9 ? "0" : "";
-        String wMonth = dayOfMonth <= 9 ? "0" : "";
-        wDate += (monthOfYear + 1);
-        wMonth += dayOfMonth;
-        warrantyTill = year + "-" + wDate + "-" + wMonth + "T00:00:00.000Z";
+        String paddedMonth = (monthOfYear + 1) <= 9 ? "0" : "";
+        String paddedDay = dayOfMonth <= 9 ? "0" : "";
+        paddedMonth += (monthOfYear + 1);
+        paddedDay += dayOfMonth;
+        warrantyTill = year + "-" + paddedMonth + "-" + paddedDay + "T00:00:00.000Z";
         btnWarrantyTill.setText(TimeUtils.formatIsoWithPattern(warrantyTill, "dd MMM, yyyy"));
     }
 
@@ -433,7 +431,7 @@ public class EditDeviceActivity extends BaseActivity implements LocationProvider
      * time unless fromScreen is "AddPreviousSale".
      */
     private void saveSale(ConsumerProductRetailer consumerProduct, String invoiceAmount, String
-            invoiceNo, HashMap<String, Object> finalAnalyticMap) {
+            invoiceNo, HashMap<String, Object> analyticMap) {
         Calendar calendar = Calendar.getInstance();
         String year = calendar.get(Calendar.YEAR) + "-";
         String month = (calendar.get(Calendar.MONTH) + 1) <= 9 ? "0" : "";
@@ -461,7 +459,7 @@ public class EditDeviceActivity extends BaseActivity implements LocationProvider
         invoiceMap.put("InvoiceNo", invoiceNo);
         invoiceMap.put("DeliveryDate", "");
         hashMap.put("updateInvoice", invoiceMap);
-        finalAnalyticMap.put("Invoice Amount", invoiceAmount);
+        analyticMap.put("Invoice Amount", invoiceAmount);
 
         Call<AlrelioResponse> call = RestClient.instance.getApiService()
                 .updateConsumerProduct(Utility.getInstance().getAccessToken(), hashMap);
@@ -470,9 +468,9 @@ public class EditDeviceActivity extends BaseActivity implements LocationProvider
             @Override
             protected void onSuccess(AlrelioResponse response) {
                 Utility.getInstance().dismissProgress();
-                finalAnalyticMap.put("Success", response.isSuccess());
+                analyticMap.put("Success", response.isSuccess());
                 AnalyticsManager.getInstance(EditDeviceActivity.this).trackEvent("Add Sale",
-                        finalAnalyticMap);
+                        analyticMap);
                 if (response.isSuccess()) {
                     showCustomToast(activityContext,
                             "Sale and Invoice Successfully Added",
@@ -495,8 +493,8 @@ public class EditDeviceActivity extends BaseActivity implements LocationProvider
             @Override
             public void onFailure(Call<AlrelioResponse> call, Throwable t) {
                 super.onFailure(call, t);
-                finalAnalyticMap.put("Success", false);
-                AnalyticsManager.getInstance(EditDeviceActivity.this).trackEvent("Add Sale", finalAnalyticMap);
+                analyticMap.put("Success", false);
+                AnalyticsManager.getInstance(EditDeviceActivity.this).trackEvent("Add Sale", analyticMap);
             }
         });
     }
