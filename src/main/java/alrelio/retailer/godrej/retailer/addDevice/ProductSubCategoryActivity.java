@@ -41,7 +41,7 @@ import alrelio.retailer.godrej.webservice.RestClient;
  */
 public class ProductSubCategoryActivity extends BaseActivity {
     @BindView(R.id.gvCategory) GridView gvCategory;
-    @BindView(R.id.cvCategories) CardView cvProducts;
+    @BindView(R.id.cvCategories) CardView cvCategories;
     @BindView(R.id.rlCustomerDevices) RelativeLayout rlCustomerDevices;
     @BindView(R.id.tvToolBarTitle) TextView tvToolBarTitle;
     private CategoryAdapter categoryAdapter;
@@ -127,7 +127,7 @@ public class ProductSubCategoryActivity extends BaseActivity {
                         } else {
                             // Only the first returned brand is used. It is kept in a field so
                             // onCategoryClick can forward it.
-                            brand = (response.getData().get(0));
+                            brand = response.getData().get(0);
                             loadSubCategories(brand.getBrandID());
                         }
                     }
@@ -194,14 +194,14 @@ public class ProductSubCategoryActivity extends BaseActivity {
         float idealRows = (float) categoryCount / 3;
         int height = ((int) Math.ceil(idealRows)) * 94;
         ViewGroup.LayoutParams gParams = gvCategory.getLayoutParams();
-        ViewGroup.LayoutParams cParams = cvProducts.getLayoutParams();
+        ViewGroup.LayoutParams cParams = cvCategories.getLayoutParams();
         gParams.height = dpToPx(height);
         cParams.height = dpToPx(height + 50);
 
         //Animation
         Animation animation = AnimationUtils.loadAnimation(activityContext, R.anim.list_up_from_bottom);
         animation.setDuration(800);
-        cvProducts.startAnimation(animation);
+        cvCategories.startAnimation(animation);
     }
 
     /**

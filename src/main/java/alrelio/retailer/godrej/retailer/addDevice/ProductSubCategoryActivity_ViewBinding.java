@@ -19,7 +19,7 @@ public class ProductSubCategoryActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.gvCategory = Utils.findRequiredViewAsType(source, R.id.gvCategory, "field 'gvCategory'", GridView.class);
-        target.cvProducts = Utils.findRequiredViewAsType(source, R.id.cvCategories, "field 'cvProducts'", CardView.class);
+        target.cvCategories = Utils.findRequiredViewAsType(source, R.id.cvCategories, "field 'cvCategories'", CardView.class);
         target.rlCustomerDevices = Utils.findRequiredViewAsType(source, R.id.rlCustomerDevices, "field 'rlCustomerDevices'", RelativeLayout.class);
         target.tvToolBarTitle = Utils.findRequiredViewAsType(source, R.id.tvToolBarTitle, "field 'tvToolBarTitle'", TextView.class);
     }
@@ -33,7 +33,7 @@ public class ProductSubCategoryActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.gvCategory = null;
-        target.cvProducts = null;
+        target.cvCategories = null;
         target.rlCustomerDevices = null;
         target.tvToolBarTitle = null;
     }
