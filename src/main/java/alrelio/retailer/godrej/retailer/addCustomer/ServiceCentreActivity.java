@@ -91,7 +91,7 @@ public class ServiceCentreActivity extends BaseActivity {
 
     public void setupToolbar() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tbToolbar);
+        Toolbar toolbar = findViewById(R.id.tbToolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
@@ -126,7 +126,7 @@ public class ServiceCentreActivity extends BaseActivity {
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setCancelable(isCancellable);
 
-        TextView tvLoadingText = (TextView) loadingDialog.findViewById(R.id.tvLoadingText);
+        TextView tvLoadingText = loadingDialog.findViewById(R.id.tvLoadingText);
 
         // Null or empty text hides the label, so the dialog shows only its layout.
         if (loadingText != null && !loadingText.isEmpty()){
