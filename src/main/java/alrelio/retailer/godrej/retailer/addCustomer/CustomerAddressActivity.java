@@ -103,9 +103,9 @@ public class CustomerAddressActivity extends BaseActivity implements GoogleApiCl
     private void onCurrentPlaceLoaded(PlaceLikelihoodBuffer likelyPlaces) {
         if (likelyPlaces.getCount() > 0) {
             Pattern p = Pattern.compile("(\\d{6})");
-            String add = likelyPlaces.get(0).getPlace().getAddress().toString();
-            if (!TextUtils.isEmpty(add)) {
-                Matcher m = p.matcher(add);
+            String address = likelyPlaces.get(0).getPlace().getAddress().toString();
+            if (!TextUtils.isEmpty(address)) {
+                Matcher m = p.matcher(address);
                 if (m.find()) {
                     pincode = m.group(1);
                 }
@@ -133,10 +133,10 @@ public class CustomerAddressActivity extends BaseActivity implements GoogleApiCl
             longitude = 0;
             latitude = place.getLatLng().latitude;
             longitude = place.getLatLng().longitude;
-            String add = place.getAddress().toString();
+            String address = place.getAddress().toString();
             Pattern p = Pattern.compile("(\\d{6})");
-            if (!TextUtils.isEmpty(add)) {
-                Matcher m = p.matcher(add);
+            if (!TextUtils.isEmpty(address)) {
+                Matcher m = p.matcher(address);
                 if (m.find()) {
                     pincode = m.group(1);
                     // Unlike the current-place path, the pin goes straight into the field. With no
@@ -155,8 +155,8 @@ public class CustomerAddressActivity extends BaseActivity implements GoogleApiCl
      * Resolves the tapped suggestion by fullText. The coordinates are set only once
      * onPlaceDetailsLoaded runs.
      */
-    private void onSuggestionSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        final PlaceAutoCompleteAdapter.PlaceAutocomplete item = placeAdapter.getItem(i);
+    private void onSuggestionSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        final PlaceAutoCompleteAdapter.PlaceAutocomplete item = placeAdapter.getItem(position);
         Places.GeoDataApi.getPlaceById(apiClient, item.fullText + "")
                 .setResultCallback(places -> onPlaceDetailsLoaded(places));
     }
@@ -238,14 +238,14 @@ public class CustomerAddressActivity extends BaseActivity implements GoogleApiCl
     }
 
     private void setupSuggestionListener() {
-        areaNameInput.setOnItemClickListener((adapterView, view, i, l) -> onSuggestionSelected(adapterView, view, i, l));
+        areaNameInput.setOnItemClickListener((adapterView, view, position, id) -> onSuggestionSelected(adapterView, view, position, id));
     }
 
     // construct customer address object
-    public void saveAddress(String poiName, String add, String pincode) {
+    public void saveAddress(String poiName, String address, String pincode) {
         ConsumerAddress consumerAddress = new ConsumerAddress();
         consumerAddress.setLandmark(poiName);
-        consumerAddress.setAddress(add);
+        consumerAddress.setAddress(address);
         // done() has already rejected an empty pin or one shorter than six characters.
         consumerAddress.setZipcode(Integer.parseInt(pincode + ""));
         // Coordinates are sent as strings, e.g. 19.07 becomes "19.07".
@@ -317,7 +317,7 @@ public class CustomerAddressActivity extends BaseActivity implements GoogleApiCl
         // Geocoder results use the device's default locale.
         geocoder = new Geocoder(activityContext, Locale.getDefault());
 
-        areaNameInput = (AutoCompleteTextView) findViewById(R.id.etAutoCompleteAreaName);
+        areaNameInput = findViewById(R.id.etAutoCompleteAreaName);
         placeAdapter = new PlaceAutoCompleteAdapter(this, apiClient);
     }
 
@@ -332,11 +332,11 @@ public class CustomerAddressActivity extends BaseActivity implements GoogleApiCl
     public void done() {
         String pin = etPincode.getText().toString().trim();
         String locality = etAutoCompleteAreaName.getText().toString().trim();
-        String add = etCustomerAddress.getText().toString().trim();
+        String address = etCustomerAddress.getText().toString().trim();
         // Checks run in order, and only the first failure is shown.
         if (TextUtils.isEmpty(locality)) {
             showIndefiniteSnackbar("Enter Area Name");
-        } else if (TextUtils.isEmpty(add)) {
+        } else if (TextUtils.isEmpty(address)) {
             showIndefiniteSnackbar("Enter Address");
         } else if (TextUtils.isEmpty(pin)) {
             showIndefiniteSnackbar("Enter Pin Code");
@@ -347,7 +347,7 @@ public class CustomerAddressActivity extends BaseActivity implements GoogleApiCl
         else {
             Utility.getInstance().showDefaultProgress(activityContext);
 
-            saveAddress(locality, add, pin);
+            saveAddress(locality, address, pin);
         }
     }
 
