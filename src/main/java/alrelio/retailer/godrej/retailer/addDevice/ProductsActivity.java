@@ -79,8 +79,8 @@ public class ProductsActivity extends BaseActivity implements SearchView.OnQuery
         }
     }
 
-    private void showProducts(ArrayList<Product> proList) {
-        adapter = new ProductsAdapter(proList);
+    private void showProducts(ArrayList<Product> products) {
+        adapter = new ProductsAdapter(products);
         lvProducts.setAdapter(adapter);
         lvProducts.setOnItemClickListener((parent, view, position, id) -> onProductClick(parent, view, position, id));
     }

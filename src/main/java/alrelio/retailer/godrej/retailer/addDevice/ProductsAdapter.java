@@ -32,8 +32,8 @@ public class ProductsAdapter extends BaseAdapter implements Filterable {
 
     static class ViewHolder {
         @BindView(R.id.tvBrand) TextView tvProduct;
-        public ViewHolder(View View) {
-            ButterKnife.bind(this, View);
+        public ViewHolder(View view) {
+            ButterKnife.bind(this, view);
         }
     }
 
@@ -81,37 +81,33 @@ public class ProductsAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public Filter getFilter() {
-        Filter filter = new Filter() {
+        return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 // Each filter starts from the full list, so widening the query brings back rows a
                 // narrower query removed. The shown list itself changes only in publishResults.
-                ArrayList<Product> products = originalProducts;
-                FilterResults oReturn = new FilterResults();
-                ArrayList<Product> productRet = new ArrayList<>();
+                FilterResults results = new FilterResults();
+                ArrayList<Product> matches = new ArrayList<>();
                 // An empty query matches every product, because contains("") is always true.
                 String key = constraint.toString().toLowerCase();
-                for (Product pro :products) {
-                    if (pro.getProductName().toLowerCase().contains(key.toString())) {
-                        productRet.add(pro);
+                for (Product product : originalProducts) {
+                    if (product.getProductName().toLowerCase().contains(key)) {
+                        matches.add(product);
                     }
                 }
-                oReturn.count = productRet.size();
-                oReturn.values = productRet;
+                results.count = matches.size();
+                results.values = matches;
 
-                return oReturn;
+                return results;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // The filtered list becomes the data behind getCount, getItem and getView until
                 // the next filter.
-                products = (ArrayList<Product>) results.values;
-                updateProducts(products);
+                updateProducts((ArrayList<Product>) results.values);
             }
         };
-
-        return  filter;
     }
 
 }
