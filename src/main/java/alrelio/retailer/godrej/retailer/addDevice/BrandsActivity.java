@@ -74,7 +74,7 @@ public class BrandsActivity extends  BaseActivity implements SearchView.OnQueryT
 
     private void openProducts(AdapterView parent, View view, int position, long id) {
 
-        alrelio.retailer.godrej.model.Brand selectedBrand = (alrelio.retailer.godrej.model.Brand) adapter.getItem(position);
+        Brand selectedBrand = (Brand) adapter.getItem(position);
 
         Intent intent = new Intent(BrandsActivity.this, ProductsActivity.class);
         intent.putExtra("SelectedSubCategory", subCategory);
@@ -177,10 +177,9 @@ public class BrandsActivity extends  BaseActivity implements SearchView.OnQueryT
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
         // Tapping the search item opens the field ready for typing instead of leaving it as an
         // icon.
-        if (i == R.id.svToolbarSearch) {
+        if (item.getItemId() == R.id.svToolbarSearch) {
             searchView.setIconified(false);
             return true;
         }

@@ -61,14 +61,13 @@ public class BrandsAdapter extends BaseAdapter implements Filterable {
                 // Each search starts again from the full list, so clearing or widening the query
                 // brings rows back; an empty query matches every brand. The shown list itself
                 // changes only in publishResults, on the main thread.
-                ArrayList<Brand> brands = allBrands;
                 FilterResults filterResults = new FilterResults();
                 ArrayList<Brand> filteredList = new ArrayList<>();
                 charSequence = charSequence.toString().toLowerCase();
 
-                for (Brand temp : brands) {
-                    if (temp.getBrandName().toLowerCase().contains(charSequence.toString())) {
-                        filteredList.add(temp);
+                for (Brand brand : allBrands) {
+                    if (brand.getBrandName().toLowerCase().contains(charSequence.toString())) {
+                        filteredList.add(brand);
                     }
                 }
 
@@ -80,8 +79,7 @@ public class BrandsAdapter extends BaseAdapter implements Filterable {
             @Override
             protected void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
                 if (filterResults != null) {
-                    ArrayList<Brand> newValues = (ArrayList<Brand>) filterResults.values;
-                    updateBrands(newValues);
+                    updateBrands((ArrayList<Brand>) filterResults.values);
                 }
             }
 
