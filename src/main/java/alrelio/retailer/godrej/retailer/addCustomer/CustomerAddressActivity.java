@@ -152,12 +152,12 @@ public class CustomerAddressActivity extends BaseActivity implements GoogleApiCl
     }
 
     /**
-     * Resolves the tapped suggestion by fullText. The coordinates are set only once
+     * Resolves the tapped suggestion by placeId. The coordinates are set only once
      * onPlaceDetailsLoaded runs.
      */
     private void onSuggestionSelected(AdapterView<?> adapterView, View view, int position, long id) {
         final PlaceAutoCompleteAdapter.PlaceAutocomplete item = placeAdapter.getItem(position);
-        Places.GeoDataApi.getPlaceById(apiClient, item.fullText + "")
+        Places.GeoDataApi.getPlaceById(apiClient, item.placeId + "")
                 .setResultCallback(places -> onPlaceDetailsLoaded(places));
     }
 

@@ -110,11 +110,11 @@ public class PlaceAutoCompleteAdapter extends ArrayAdapter<PlaceAutoCompleteAdap
 
   public class PlaceAutocomplete {
 
-    public CharSequence fullText;
+    public CharSequence placeId;
     public CharSequence primaryText;
 
-    PlaceAutocomplete(CharSequence fullName, CharSequence shortName) {
-      fullText = fullName;
+    PlaceAutocomplete(CharSequence placeId, CharSequence shortName) {
+      this.placeId = placeId;
       primaryText = shortName;
     }
 
