@@ -219,13 +219,13 @@ public class ScheduleDeviceActivity extends BaseActivity {
     private void loadSlots() {
         Utility.getInstance().showProgress(activityContext, "Loading your slots");
         String currentDate = TimeUtils.formatDateTime(deliveryDate);
-        final HashMap<String, Object> consumerMap = new HashMap<>();
-        consumerMap.put("CurrentDate", this.deliveryDate);
-        consumerMap.put("CurrentTime", TimeUtils.convertToUtcTime(currentDate));
-        consumerMap.put("RetailUserID", getRetailUserId());
+        final HashMap<String, Object> params = new HashMap<>();
+        params.put("CurrentDate", this.deliveryDate);
+        params.put("CurrentTime", TimeUtils.convertToUtcTime(currentDate));
+        params.put("RetailUserID", getRetailUserId());
 
         RestClient.instance.getApiService().getInstallationSlots(Utility.getInstance().getAccessToken(),
-                consumerMap).enqueue(new RetrofitCallback<AlrelioResponse<ArrayList<ScheduleDate>>>() {
+                params).enqueue(new RetrofitCallback<AlrelioResponse<ArrayList<ScheduleDate>>>() {
             @Override
             protected void onSuccess(AlrelioResponse<ArrayList<ScheduleDate>> alrelioResponse) {
                 Utility.getInstance().dismissProgress();
