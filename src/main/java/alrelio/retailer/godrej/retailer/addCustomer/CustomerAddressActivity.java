@@ -296,7 +296,7 @@ public class CustomerAddressActivity extends BaseActivity implements GoogleApiCl
 
     public void setupTransitions() {
         // Fade window transitions where supported
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setExitTransition(new Fade());
             getWindow().setEnterTransition(new Fade());
         }
