@@ -95,8 +95,8 @@ public class RetailerHomeActivity extends AbstractFragmentActivity implements
      * Built in onCreate, and built again by startLocationTracking whenever it is not connected.
      * Location updates are requested only after it reports connected.
      */
-    protected GoogleApiClient googleApiClient2;
-    protected LocationRequest locationRequest2;
+    protected GoogleApiClient trackingApiClient;
+    protected LocationRequest trackingLocationRequest;
     /**
      * Latest fix delivered to onLocationChanged. A timeout uses it before the system's last known
      * location. It stays null until a fix arrives.
@@ -144,7 +144,7 @@ public class RetailerHomeActivity extends AbstractFragmentActivity implements
      * checks both before calling this.
      */
     private void requestLocationUpdates() {
-        LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient2, locationRequest2, this);
+        LocationServices.FusedLocationApi.requestLocationUpdates(trackingApiClient, trackingLocationRequest, this);
     }
 
     /**
@@ -257,18 +257,18 @@ public class RetailerHomeActivity extends AbstractFragmentActivity implements
         builder.addConnectionCallbacks(this);
         builder.addOnConnectionFailedListener(this);
         builder.addApi(LocationServices.API);
-        googleApiClient2 = builder.build();
-        googleApiClient2.connect();
+        trackingApiClient = builder.build();
+        trackingApiClient.connect();
         createLocationRequest();
     }
 
     protected void createLocationRequest() {
-        locationRequest2 = new LocationRequest();
+        trackingLocationRequest = new LocationRequest();
         // 900000 ms is 15 minutes. Setting the fastest interval to the same value keeps updates to
         // at most one every 15 minutes.
-        locationRequest2.setInterval(900000L);
-        locationRequest2.setFastestInterval(900000L);
-        locationRequest2.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        trackingLocationRequest.setInterval(900000L);
+        trackingLocationRequest.setFastestInterval(900000L);
+        trackingLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     /**
@@ -363,7 +363,7 @@ public class RetailerHomeActivity extends AbstractFragmentActivity implements
      * arrived yet.
      */
     protected void startLocationTracking() {
-        if (googleApiClient2 != null && googleApiClient2.isConnected()) {
+        if (trackingApiClient != null && trackingApiClient.isConnected()) {
             PermissionUtilsKt.requestPermissions(this, PermissionUtilsKt.getLocationPermissions(), () -> {
                 requestLocationUpdates();
             });
@@ -371,13 +371,13 @@ public class RetailerHomeActivity extends AbstractFragmentActivity implements
             buildGoogleApiClient();
         }
 
-        if (googleApiClient2 != null && googleApiClient2.isConnected() && ContextCompat.checkSelfPermission(this,
+        if (trackingApiClient != null && trackingApiClient.isConnected() && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             FusedLocationProviderApi locationProvider = LocationServices.FusedLocationApi;
-            locationProvider.getLastLocation(googleApiClient2);
+            locationProvider.getLastLocation(trackingApiClient);
             // Only an empty lastLocation is filled here. Later values come from onLocationChanged.
             if (lastLocation == null)
-                lastLocation = locationProvider.getLastLocation(googleApiClient2);
+                lastLocation = locationProvider.getLastLocation(trackingApiClient);
         }
     }
 
@@ -409,7 +409,7 @@ public class RetailerHomeActivity extends AbstractFragmentActivity implements
     @Override
     public void onConnectionSuspended(int i) {
         // Reconnecting leads back to onConnected, which restarts tracking.
-        googleApiClient2.connect();
+        trackingApiClient.connect();
     }
 
     /**
@@ -507,9 +507,9 @@ public class RetailerHomeActivity extends AbstractFragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (googleApiClient2 != null && googleApiClient2.isConnected()) {
-            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient2, this);
-            googleApiClient2.disconnect();
+        if (trackingApiClient != null && trackingApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(trackingApiClient, this);
+            trackingApiClient.disconnect();
         }
     }
 
