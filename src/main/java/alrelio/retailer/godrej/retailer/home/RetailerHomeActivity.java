@@ -113,16 +113,16 @@ public class RetailerHomeActivity extends AbstractFragmentActivity implements
     private int workStatusCode = -1;
 
     private void setupDrawer() {
-        ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbarMain, R.string.app_name, R.string.navigation_drawer_close) {
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbarMain, R.string.app_name, R.string.navigation_drawer_close) {
 
         };
         // The default indicator is turned off so the custom menu icon set below is shown. Because
         // of that, the navigation click listener has to open the drawer itself.
-        mDrawerToggle.setDrawerIndicatorEnabled(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
         toolbarMain.setNavigationIcon(android.R.drawable.ic_menu_directions);
-        mDrawerToggle.setHomeAsUpIndicator(R.drawable.menu_white);
-        mDrawerToggle.syncState();
-        drawerLayout.addDrawerListener(mDrawerToggle);
+        drawerToggle.setHomeAsUpIndicator(R.drawable.menu_white);
+        drawerToggle.syncState();
+        drawerLayout.addDrawerListener(drawerToggle);
         toolbarMain.setNavigationOnClickListener(view -> openNavigationDrawer(view));
     }
 
@@ -165,11 +165,11 @@ public class RetailerHomeActivity extends AbstractFragmentActivity implements
                 } else {
                     Utility.clearSession();
                     Utility.onLoggedOut(activityContext);
-                    Intent changingActivity = new Intent(activityContext, SplashActivity.class);
+                    Intent splashIntent = new Intent(activityContext, SplashActivity.class);
                     // Together with finish() below, this keeps Back from returning to this screen
                     // after logout.
-                    changingActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(changingActivity);
+                    splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(splashIntent);
                     finish();
                 }
             }
