@@ -121,15 +121,15 @@ public class ReviewActivity extends BaseActivity implements LocationProvider.Loc
         openShopDisplay(false);
     }
 
-    private void openShopDisplay(boolean sCompetition) {
+    private void openShopDisplay(boolean isCompetition) {
         Intent intent = new Intent(activityContext, ShopDisplayActivity.class);
 
         Shop shop = new Shop();
         shop.setPartnerRetailLocationId(getPartnerRetailLocationId());
-        intent.putExtra("sCompetition", sCompetition);
+        intent.putExtra("sCompetition", isCompetition);
         // Only competition entries carry the check-in time as sale date in previous-day mode;
         // display entries are opened without one.
-        if (previousDayTimeout && sCompetition){
+        if (previousDayTimeout && isCompetition){
             shop.setSaleDate(attendanceDetail.getCheckInDateTime());
         }
         intent.putExtra("Shop", shop);
@@ -451,7 +451,7 @@ public class ReviewActivity extends BaseActivity implements LocationProvider.Loc
      */
     private void showTimeoutDialog(LastDayTimeoutDetail lastDayTimeoutDetail, boolean showEdit) {
         String checkIn = lastDayTimeoutDetail.getCheckInDateTime();
-        String date = TimeUtils.formatTime12Hour(TimeUtils.formatTimeOnly(checkIn));
+        String checkInTime = TimeUtils.formatTime12Hour(TimeUtils.formatTimeOnly(checkIn));
         String dayDate = TimeUtils.formatDayDate(checkIn);
         if (!showEdit)
             tvToolBarTitle.setText("Timeout");
@@ -466,7 +466,7 @@ public class ReviewActivity extends BaseActivity implements LocationProvider.Loc
         Button btnApproval = dialog.findViewById(R.id.btnApproval);
         LinearLayout llTimeoutSelector = dialog.findViewById(R.id.llTimeoutSelector);
 
-        tvTime.setText(date);
+        tvTime.setText(checkInTime);
         tvDate.setText(dayDate);
 
         dialog.show();
@@ -479,8 +479,7 @@ public class ReviewActivity extends BaseActivity implements LocationProvider.Loc
     }
 
     private void onTimeoutSelectorClick(TextView tvActualTimeout, String checkIn, View view) {
-        String dateText = TimeUtils.formatTimeOnly(checkIn);
-        showTimePicker(tvActualTimeout, dateText);
+        showTimePicker(tvActualTimeout, TimeUtils.formatTimeOnly(checkIn));
     }
 
     /**
@@ -488,9 +487,9 @@ public class ReviewActivity extends BaseActivity implements LocationProvider.Loc
      * form of the check-in, not the full timestamp.
      */
     private void showTimePicker(final TextView targetView, final String checkIn) {
-        Calendar mCurrentTime = Calendar.getInstance();
-        int hour = mCurrentTime.get(Calendar.HOUR_OF_DAY);
-        int minute = mCurrentTime.get(Calendar.MINUTE);
+        Calendar now = Calendar.getInstance();
+        int hour = now.get(Calendar.HOUR_OF_DAY);
+        int minute = now.get(Calendar.MINUTE);
         TimePickerDialog timePickerDialog = new TimePickerDialog(activityContext, (timePicker, selectedHour, selectedMinute) -> onCheckOutTimeSet(checkIn, targetView, timePicker, selectedHour, selectedMinute), hour, minute, false);
         timePickerDialog.show();
     }
@@ -502,9 +501,9 @@ public class ReviewActivity extends BaseActivity implements LocationProvider.Loc
      */
     private void onCheckOutTimeSet(String checkIn, TextView targetView, TimePicker timePicker, int selectedHour, int selectedMinute) {
         int checkInHour = Integer.parseInt(TimeUtils.formatTimeWithPattern(checkIn, "HH"));
-        int checkInMintus = Integer.parseInt(TimeUtils.formatTimeWithPattern(checkIn, "mm"));
+        int checkInMinute = Integer.parseInt(TimeUtils.formatTimeWithPattern(checkIn, "mm"));
         if (selectedHour >= checkInHour) {
-            if (selectedHour == checkInHour && selectedMinute > checkInMintus) {
+            if (selectedHour == checkInHour && selectedMinute > checkInMinute) {
                 // Hour and minute are zero-padded: 9 h 5 min gives "09:05".
                 selectedTimeout = String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute);
                 targetView.setText(TimeUtils.formatTime12Hour(selectedTimeout));
