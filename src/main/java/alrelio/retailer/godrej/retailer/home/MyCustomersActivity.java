@@ -146,7 +146,7 @@ public class MyCustomersActivity  extends BaseActivity implements SearchView.OnQ
         MenuItemCompat.setOnActionExpandListener(item, this);
         // The collapse and expand animations use searchBar, so they rely on the menu having been
         // created first.
-        searchBar = (LinearLayout) searchView.findViewById(R.id.search_bar);
+        searchBar = searchView.findViewById(R.id.search_bar);
         return true;
     }
 
@@ -332,13 +332,12 @@ public class MyCustomersActivity  extends BaseActivity implements SearchView.OnQ
         // months earlier (i = 11).
         monthNames.add(0,"Latest");
         for (int i = 0; i < 12; i++) {
-            Calendar calendar1 = Calendar.getInstance();
-            calendar1.add(Calendar.MONTH, 0 - i);
+            Calendar monthCalendar = Calendar.getInstance();
+            monthCalendar.add(Calendar.MONTH, 0 - i);
             // Locale.US keeps English month names, so loadCustomers can parse them back whatever
             // the device language.
-            SimpleDateFormat sdf1 = new SimpleDateFormat("MMMM yyyy", Locale.US);
-            String dt = sdf1.format(calendar1.getTime());
-            monthNames.add(dt);
+            SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM yyyy", Locale.US);
+            monthNames.add(monthFormat.format(monthCalendar.getTime()));
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, monthNames);
         spStatus.setAdapter(adapter);
