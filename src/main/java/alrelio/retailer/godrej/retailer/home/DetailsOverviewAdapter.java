@@ -113,7 +113,7 @@ public class DetailsOverviewAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.item_action_group, null);
         }
         // The parent is cast to ExpandableListView, so this adapter may only be attached to one.
-        ExpandableListView mExpandableListView = (ExpandableListView) parent;
+        ExpandableListView expandableListView = (ExpandableListView) parent;
         RelativeLayout rlActionGroup =  convertView.findViewById(R.id.rlActionGroup);
         TextView tvName = convertView.findViewById(R.id.tvName);
         ImageView ivIndicator =  convertView.findViewById(R.id.ivIndicator);
@@ -121,11 +121,11 @@ public class DetailsOverviewAdapter extends BaseExpandableListAdapter {
         DetailsOverviewResponse response = (DetailsOverviewResponse) getGroup(listPosition);
         // Only a first group named "Total" (any case) gets a white header with no indicator.
         // getName() must not be null here.
-        if (listPosition == 0 && ((DetailsOverviewResponse) getGroup(listPosition)).getName().equalsIgnoreCase("Total")) {
+        if (listPosition == 0 && response.getName().equalsIgnoreCase("Total")) {
             rlActionGroup.setBackgroundColor(Utility.getColor(context, R.color.white));
             ivIndicator.setVisibility(View.GONE);
             // Called on every bind, so the Total group opens again whenever its header is redrawn.
-            mExpandableListView.expandGroup(listPosition);
+            expandableListView.expandGroup(listPosition);
         }else {
             // Achieved status 0 gives a red header; any other value gives green.
             rlActionGroup.setBackgroundResource(response.getIsTargetAchieved() == 0 ? R.drawable.bkg_red : R.drawable.bkg_green);
