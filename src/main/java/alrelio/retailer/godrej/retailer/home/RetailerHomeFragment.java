@@ -168,8 +168,7 @@ public class RetailerHomeFragment extends BaseFragment {
             Toast.makeText(activityContext, "No today's overview", Toast.LENGTH_SHORT).show();
         }
 
-        RetailerHomeActivity activity = (RetailerHomeActivity) activityContext;
-        activity.updateAttendanceStatus();
+        ((RetailerHomeActivity) activityContext).updateAttendanceStatus();
     }
 
     /**
@@ -312,8 +311,7 @@ public class RetailerHomeFragment extends BaseFragment {
     @OnClick(R.id.rlRequestService)
     public void openCustomersActivity() {
         if (attendanceStatus == 1) {
-            Intent customerActivity = MyCustomersActivity.createIntent(activityContext, false, "Retailer");
-            startActivity(customerActivity);
+            startActivity(MyCustomersActivity.createIntent(activityContext, false, "Retailer"));
         } else {
             String message = Utility.getInstance().getAttendanceMessage(attendanceStatus, "request_service");
             Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show();
@@ -323,8 +321,7 @@ public class RetailerHomeFragment extends BaseFragment {
     @OnClick(R.id.rlAddDevice)
     public void addNewDevice() {
         if (attendanceStatus == 1) {
-            Intent customerActivity = MyCustomersActivity.createIntent(activityContext, false, "AddDevice");
-            startActivity(customerActivity);
+            startActivity(MyCustomersActivity.createIntent(activityContext, false, "AddDevice"));
         } else {
             String message = Utility.getInstance().getAttendanceMessage(attendanceStatus, "add_device");
             Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show();
