@@ -106,7 +106,7 @@ public class MyCustomersActivity  extends BaseActivity implements SearchView.OnQ
         // the first page-0 load.
         spStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The progress dialog is dismissed in loadCustomers' onSuccess.
                 Utility.getInstance().showDefaultProgress(activityContext);
                 // Child 0 is the view that shows the current selection. It can be null before the
@@ -115,7 +115,7 @@ public class MyCustomersActivity  extends BaseActivity implements SearchView.OnQ
                     ((TextView)parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.alrelioClickableText));
                 }
                 selectedMonth = parent.getSelectedItem().toString();
-                selectedPosition = i;
+                selectedPosition = position;
                 // Go back to page 0 with a fresh list, so showCustomers replaces the rows instead
                 // of appending a new month to the old one.
                 searchRequestParam.setPageNo(0);
@@ -172,7 +172,7 @@ public class MyCustomersActivity  extends BaseActivity implements SearchView.OnQ
     }
 
     @Override
-    public boolean onQueryTextSubmit(String s) {
+    public boolean onQueryTextSubmit(String query) {
         // Returning false leaves submit to SearchView's default handling. Filtering already
         // happens on every text change.
         return false;

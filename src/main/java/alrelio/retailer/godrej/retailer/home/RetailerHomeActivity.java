@@ -407,7 +407,7 @@ public class RetailerHomeActivity extends AbstractFragmentActivity implements
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         // Reconnecting leads back to onConnected, which restarts tracking.
         trackingApiClient.connect();
     }
