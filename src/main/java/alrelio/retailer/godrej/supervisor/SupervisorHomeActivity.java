@@ -84,12 +84,12 @@ public class SupervisorHomeActivity extends AbstractFragmentActivity implements 
     @BindView(R.id.tvCurrentStatus)
     TextView tvCurrentStatus;
     boolean backPressedOnce = false;
-    protected GoogleApiClient googleApiClient3;
+    protected GoogleApiClient locationTrackingClient;
     /**
      * Null until either a location update arrives or getLastLocation returns a fix.
      */
     protected Location lastLocation;
-    protected LocationRequest locationRequest3;
+    protected LocationRequest locationTrackingRequest;
     /**
      * -1 until a cached WorkStatus is read while attendance status is 1. The value 4 blocks status
      * changes and hides the timeout row.
@@ -137,12 +137,11 @@ public class SupervisorHomeActivity extends AbstractFragmentActivity implements 
     }
 
     /**
-     * Needs a connected googleApiClient3 and a built locationRequest3. Fixes go to
+     * Needs a connected locationTrackingClient and a built locationTrackingRequest. Fixes go to
      * onLocationChanged.
      */
     private void requestLocationUpdates() {
-        FusedLocationProviderApi locationApi = LocationServices.FusedLocationApi;
-        locationApi.requestLocationUpdates(googleApiClient3, locationRequest3, this);
+        LocationServices.FusedLocationApi.requestLocationUpdates(locationTrackingClient, locationTrackingRequest, this);
     }
 
     @OnClick(R.id.rlAttendanceHistory)
@@ -371,14 +370,14 @@ public class SupervisorHomeActivity extends AbstractFragmentActivity implements 
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         // Reconnect after a suspension. The next onConnected runs startLocationTracking again.
-        googleApiClient3.connect();
+        locationTrackingClient.connect();
     }
 
     /**
      * connect() returns before the client is connected. onConnected then starts tracking, which
-     * needs locationRequest3, built right after connect() in this same call.
+     * needs locationTrackingRequest, built right after connect() in this same call.
      */
     protected synchronized void buildGoogleApiClient() {
 
@@ -386,19 +385,19 @@ public class SupervisorHomeActivity extends AbstractFragmentActivity implements 
         googleApiClientBuilder.addConnectionCallbacks(this);
         googleApiClientBuilder.addOnConnectionFailedListener(this);
         googleApiClientBuilder.addApi(LocationServices.API);
-        googleApiClient3 = googleApiClientBuilder.build();
-        googleApiClient3.connect();
+        locationTrackingClient = googleApiClientBuilder.build();
+        locationTrackingClient.connect();
 
         createLocationRequest();
     }
 
     protected void createLocationRequest() {
-        locationRequest3 = new LocationRequest();
+        locationTrackingRequest = new LocationRequest();
         // 15 * 60 * 1000 = 900000 ms, so updates arrive about every 15 minutes. The fastest
         // interval is the same, so faster fixes from other apps are not delivered sooner.
-        locationRequest3.setInterval(15 * 60 * 1000);
-        locationRequest3.setFastestInterval(15 * 60 * 1000);
-        locationRequest3.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationTrackingRequest.setInterval(15 * 60 * 1000);
+        locationTrackingRequest.setFastestInterval(15 * 60 * 1000);
+        locationTrackingRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     /**
@@ -476,7 +475,7 @@ public class SupervisorHomeActivity extends AbstractFragmentActivity implements 
         setSupportActionBar(toolbarSupervisor);
         RetailerObj retailerObj = Hawk.get("salesmanLoginResponse");
         String name = retailerObj.getName();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             vStatusBarOffset.setVisibility(View.VISIBLE);
         }
         tvActivityTitle.setText(TextUtils.isEmpty(name) ? getBaseUserName() : name);
@@ -486,7 +485,7 @@ public class SupervisorHomeActivity extends AbstractFragmentActivity implements 
      * Window enter and exit transitions need API 21, so older devices get the default animation.
      */
     public void setupTransitions() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Transition transExit, transEnter;
             transExit = new Fade();
             getWindow().setExitTransition(transExit);
@@ -501,7 +500,7 @@ public class SupervisorHomeActivity extends AbstractFragmentActivity implements 
      * read only once connected with the permission granted.
      */
     protected void startLocationTracking() {
-        if (googleApiClient3 != null && googleApiClient3.isConnected()) {
+        if (locationTrackingClient != null && locationTrackingClient.isConnected()) {
             PermissionUtilsKt.requestPermissions(this, PermissionUtilsKt.getLocationPermissions(), () -> {
                 requestLocationUpdates();
             });
@@ -509,15 +508,15 @@ public class SupervisorHomeActivity extends AbstractFragmentActivity implements 
             buildGoogleApiClient();
         }
 
-        if (googleApiClient3 != null && googleApiClient3.isConnected() && ContextCompat.checkSelfPermission(this,
+        if (locationTrackingClient != null && locationTrackingClient.isConnected() && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             FusedLocationProviderApi locationApi = LocationServices.FusedLocationApi;
-            locationApi.getLastLocation(googleApiClient3);
+            locationApi.getLastLocation(locationTrackingClient);
 
             // Fill in the cached last location only when no fix is held yet, so it never replaces
             // a newer one from onLocationChanged.
             if (lastLocation == null) {
-                lastLocation = locationApi.getLastLocation(googleApiClient3);
+                lastLocation = locationApi.getLastLocation(locationTrackingClient);
             }
         }
     }
@@ -525,9 +524,9 @@ public class SupervisorHomeActivity extends AbstractFragmentActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (googleApiClient3 != null && googleApiClient3.isConnected()) {
-            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient3, this);
-            googleApiClient3.disconnect();
+        if (locationTrackingClient != null && locationTrackingClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(locationTrackingClient, this);
+            locationTrackingClient.disconnect();
         }
     }
 
