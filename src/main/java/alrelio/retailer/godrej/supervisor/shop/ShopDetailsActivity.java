@@ -98,7 +98,7 @@ public class ShopDetailsActivity extends BaseActivity implements LocationProvide
      * without Lat/Lng.
      */
     private void submitCheckIn() {
-        Location location2 = Utility.getInstance().getBestLocation(activityContext);
+        Location bestLocation = Utility.getInstance().getBestLocation(activityContext);
         HashMap<String, Object> params = new HashMap<>();
         // eventData gets the same Lat/Lng plus Shop here, and Success in the callback, so every
         // "Shop CheckIn" event carries all four keys.
@@ -108,11 +108,11 @@ public class ShopDetailsActivity extends BaseActivity implements LocationProvide
             params.put("Lng", location.getLongitude());
             eventData.put("Lat", location.getLatitude());
             eventData.put("Lng", location.getLongitude());
-        } else if (location2 != null) {
-            params.put("Lat", location2.getLatitude());
-            params.put("Lng", location2.getLongitude());
-            eventData.put("Lat", location2.getLatitude());
-            eventData.put("Lng", location2.getLongitude());
+        } else if (bestLocation != null) {
+            params.put("Lat", bestLocation.getLatitude());
+            params.put("Lng", bestLocation.getLongitude());
+            eventData.put("Lat", bestLocation.getLatitude());
+            eventData.put("Lng", bestLocation.getLongitude());
         } else {
             Utility.getInstance().dismissProgress();
             Toast.makeText(activityContext,
@@ -168,18 +168,18 @@ public class ShopDetailsActivity extends BaseActivity implements LocationProvide
         params.put("RetailUserID", getRetailUserId());
         params.put("PartnerRetailLocationID", shop.getPartnerRetailLocationId());
         params.put("IsCheckedIn", false);
-        final Location location1 = Utility.getInstance().getBestLocation(activityContext);
+        final Location bestLocation = Utility.getInstance().getBestLocation(activityContext);
         HashMap eventData = new HashMap();
         if (location != null) {
             params.put("Lat", location.getLatitude());
             params.put("Lng", location.getLongitude());
             eventData.put("Lat", location.getLatitude());
             eventData.put("Lng", location.getLongitude());
-        } else if (location1 != null) {
-            params.put("Lat", location1.getLatitude());
-            params.put("Lng", location1.getLongitude());
-            eventData.put("Lat", location1.getLatitude());
-            eventData.put("Lng", location1.getLongitude());
+        } else if (bestLocation != null) {
+            params.put("Lat", bestLocation.getLatitude());
+            params.put("Lng", bestLocation.getLongitude());
+            eventData.put("Lat", bestLocation.getLatitude());
+            eventData.put("Lng", bestLocation.getLongitude());
         } else {
             Utility.getInstance().dismissProgress();
             Toast.makeText(activityContext,
@@ -238,8 +238,8 @@ public class ShopDetailsActivity extends BaseActivity implements LocationProvide
      */
     @OnClick(R.id.rlDisplayShare)
     public void openShopDisplay() {
-        int hasAttendance = Hawk.get("AttendanceStatus", -1);
-        if (hasAttendance != 1) {
+        int attendanceStatus = Hawk.get("AttendanceStatus", -1);
+        if (attendanceStatus != 1) {
             Toast.makeText(activityContext, "You are not present", Toast.LENGTH_SHORT).show();
             return;
         } else if (!shop.isCheckIn()) {
@@ -429,8 +429,8 @@ public class ShopDetailsActivity extends BaseActivity implements LocationProvide
     }
 
     @Override
-    public void onLocationReceived(Location l) {
-        this.location = l;
+    public void onLocationReceived(Location location) {
+        this.location = location;
     }
 
     @Override
