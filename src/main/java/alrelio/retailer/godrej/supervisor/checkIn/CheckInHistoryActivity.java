@@ -60,8 +60,8 @@ public class CheckInHistoryActivity extends BaseActivity {
 
         View dialogView = getLayoutInflater().inflate(R.layout.date_picker_dialog, null);
 
-        final NumberPicker monthPicker = (NumberPicker) dialogView.findViewById(R.id.picker_month);
-        final NumberPicker yearPicker = (NumberPicker) dialogView.findViewById(R.id.picker_year);
+        final NumberPicker monthPicker = dialogView.findViewById(R.id.picker_month);
+        final NumberPicker yearPicker = dialogView.findViewById(R.id.picker_year);
 
         String[] months = new String[]{"January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
 

@@ -86,11 +86,11 @@ public class CheckInHistoryAdapter extends RecyclerView.Adapter<CheckInHistoryAd
 
                 TextView tvShopName, tvCheckInDate, tvCheckOutDate, tvDash;
 
-                tvShopName = (TextView) subView.findViewById(R.id.tvShopName);
-                tvCheckInDate = (TextView) subView.findViewById(R.id.tvCheckInDate);
-                tvCheckOutDate = (TextView) subView.findViewById(R.id.tvCheckOutDate);
+                tvShopName = subView.findViewById(R.id.tvShopName);
+                tvCheckInDate = subView.findViewById(R.id.tvCheckInDate);
+                tvCheckOutDate = subView.findViewById(R.id.tvCheckOutDate);
 
-                tvDash = (TextView) subView.findViewById(R.id.tvDash);
+                tvDash = subView.findViewById(R.id.tvDash);
 
                 // A null or empty shop name shows "Not Provided".
                 tvShopName.setText(TextUtils.isEmpty(checkIn.getShopName()) ? "Not Provided" : checkIn.getShopName());

@@ -126,7 +126,7 @@ public class MyshopsActivity extends BaseActivity implements SearchView.OnQueryT
 
         // searchBar stays null until the menu is created. The expand and collapse animations rely
         // on it.
-        searchBar = (LinearLayout) searchView.findViewById(R.id.search_bar);
+        searchBar = searchView.findViewById(R.id.search_bar);
 
         return true;
     }
