@@ -251,10 +251,10 @@ public class ShopDisplayBrandActivity extends BaseActivity {
     }
 
     /**
-     * b goes to the adapter; editBrands passes true and every other caller passes false. The list
-     * is reordered in place, so brands itself changes order.
+     * showControls goes to the adapter; editBrands passes true and every other caller passes
+     * false. The list is reordered in place, so brands itself changes order.
      */
-    public void showBrandList(boolean b) {
+    public void showBrandList(boolean showControls) {
         Logger.d("Brands "+gson.toJson(brands));
         // sub is 1 in competition mode, which moves every target after brand 15 up one slot. For
         // example, brand 99 goes to index 0 instead of 1.
@@ -352,7 +352,7 @@ public class ShopDisplayBrandActivity extends BaseActivity {
         }
 
         // A new adapter is built on every call, so the listeners are attached again each time.
-        brandAdapter = new ShopBrandAdapter(activityContext, b, brands);
+        brandAdapter = new ShopBrandAdapter(activityContext, showControls, brands);
         rvDisplayBrand.setLayoutManager(new LinearLayoutManager(activityContext));
         rvDisplayBrand.setAdapter(brandAdapter);
 
