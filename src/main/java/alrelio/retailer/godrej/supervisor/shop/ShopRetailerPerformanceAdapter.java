@@ -47,34 +47,34 @@ public class ShopRetailerPerformanceAdapter extends RecyclerView.Adapter<ShopRet
         // remaining parts of the target.
         holder.llPercentage.setWeightSum(Float.parseFloat(String.valueOf(model.getTarget())));
 
-        int acvTarget = 0;
-        int balance = 0;
+        int completedWeight = 0;
+        int remainingWeight = 0;
         // The achieved segment is capped at the target and the remainder floored at zero. With a
         // target of 100 and 130 achieved, the weights are 100 and 0, a full bar.
         if (model.getAchieved() > model.getTarget()) {
-            acvTarget = model.getTarget();
+            completedWeight = model.getTarget();
         } else {
-            acvTarget = model.getAchieved();
+            completedWeight = model.getAchieved();
         }
 
         if (model.getAchieved() > model.getTarget()) {
-            balance = 0;
+            remainingWeight = 0;
         } else {
-            balance = (model.getTarget() - model.getAchieved());
+            remainingWeight = (model.getTarget() - model.getAchieved());
         }
 
         // Both weights are zero when the target is zero. The bar then falls back to a sum of 100
         // and shows as entirely remaining.
-        if (acvTarget == 0 && balance == 0) {
+        if (completedWeight == 0 && remainingWeight == 0) {
             holder.llPercentage.setWeightSum(100);
-            balance = 100;
+            remainingWeight = 100;
         }
 
         // Width 0 lets the weight set the width. The height of 20 is in pixels.
-        LinearLayout.LayoutParams completedLP = new LinearLayout.LayoutParams(0, 20, Float.parseFloat(String.valueOf(acvTarget)));
+        LinearLayout.LayoutParams completedLP = new LinearLayout.LayoutParams(0, 20, Float.parseFloat(String.valueOf(completedWeight)));
         holder.vCompleted.setLayoutParams(completedLP);
 
-        LinearLayout.LayoutParams remainingLP = new LinearLayout.LayoutParams(0, 20, Float.parseFloat(String.valueOf(balance)));
+        LinearLayout.LayoutParams remainingLP = new LinearLayout.LayoutParams(0, 20, Float.parseFloat(String.valueOf(remainingWeight)));
         holder.vRemaining.setLayoutParams(remainingLP);
 
 
@@ -98,11 +98,10 @@ public class ShopRetailerPerformanceAdapter extends RecyclerView.Adapter<ShopRet
             secondaryWeight = 100 - percentAchieved;
         }
 
-        // -2 is WRAP_CONTENT for the height.
-        LinearLayout.LayoutParams completedLPText = new LinearLayout.LayoutParams(0, -2, Float.parseFloat(String.valueOf((primaryWeight))));
+        LinearLayout.LayoutParams completedLPText = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, Float.parseFloat(String.valueOf((primaryWeight))));
         holder.tvCompletedText.setLayoutParams(completedLPText);
 
-        LinearLayout.LayoutParams remainingLPText = new LinearLayout.LayoutParams(0, -2, Float.parseFloat(String.valueOf((secondaryWeight))));
+        LinearLayout.LayoutParams remainingLPText = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, Float.parseFloat(String.valueOf((secondaryWeight))));
         holder.vRemainingText.setLayoutParams(remainingLPText);
 
         holder.tvDaysPresent.setText(String.format("%d days Present", model.getAttendanceCount()));
