@@ -138,9 +138,8 @@ public class CheckInHistoryActivity extends BaseActivity {
             tvNoCheckIn.setVisibility(View.GONE);
         }
 
-        CheckInHistoryAdapter mAdapter = new CheckInHistoryAdapter(checkInResponses);
         rvCheckInDates.setLayoutManager(new LinearLayoutManager(activityContext));
-        rvCheckInDates.setAdapter(mAdapter);
+        rvCheckInDates.setAdapter(new CheckInHistoryAdapter(checkInResponses));
     }
 
     @Override

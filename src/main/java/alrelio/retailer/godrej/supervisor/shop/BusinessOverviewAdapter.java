@@ -46,8 +46,7 @@ public class BusinessOverviewAdapter extends RecyclerView.Adapter<BusinessOvervi
 
         // Only the month and year are shown: the full month name, a comma with no space, then the
         // four-digit year.
-        String date = TimeUtils.formatIsoWithPattern(item.getCreatedDate(), "MMMM,yyyy");
-        holder.tvMonth.setText(date);
+        holder.tvMonth.setText(TimeUtils.formatIsoWithPattern(item.getCreatedDate(), "MMMM,yyyy"));
     }
 
     @Override

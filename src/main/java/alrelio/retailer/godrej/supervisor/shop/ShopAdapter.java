@@ -53,8 +53,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ViewHolder>
     // bind time.
     holder.tvAddress.setText(String.format("%s, %s, %d", shop.getAddress(), shop.getLandmark(),
         shop.getZipCode()));
-    String text = "Total Advisors - " + shop.getSalesmenCount();
-    holder.tvRetailer.setText(text);
+    holder.tvRetailer.setText("Total Advisors - " + shop.getSalesmenCount());
 
     holder.rlCheckIn.setVisibility(shop.isCheckIn() ? View.VISIBLE : View.GONE);
 
@@ -91,8 +90,6 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ViewHolder>
 
         // Each query searches the full list, so typing a new query does not narrow the previous
         // result. The shown list itself changes only in publishResults, on the main thread.
-        ArrayList<Shop> shops = allShops;
-
         FilterResults results = new FilterResults();
         ArrayList<Shop> filteredShops = new ArrayList<>();
 
@@ -100,7 +97,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ViewHolder>
         // searched.
         charSequence = charSequence.toString().toLowerCase();
 
-        for (Shop shop : shops) {
+        for (Shop shop : allShops) {
           if (shop.getShopName().toLowerCase().contains(charSequence.toString())
               || shop.getLandmark().toLowerCase().contains(charSequence.toString())) {
             filteredShops.add(shop);

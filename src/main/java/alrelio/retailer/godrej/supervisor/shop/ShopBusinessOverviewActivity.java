@@ -118,9 +118,8 @@ public class ShopBusinessOverviewActivity extends BaseActivity {
         ObjectUtil.isEmptyArrayList(businessModels) ? View.VISIBLE : View.GONE);
 
     // A new adapter and layout manager are set on every load, replacing the previous ones.
-    BusinessOverviewAdapter adapter = new BusinessOverviewAdapter(businessModels);
     rvShopBusinessOverview.setLayoutManager(new LinearLayoutManager(activityContext));
-    rvShopBusinessOverview.setAdapter(adapter);
+    rvShopBusinessOverview.setAdapter(new BusinessOverviewAdapter(businessModels));
 
   }
 

@@ -134,9 +134,8 @@ public class ShopRetailerPerformanceActivity extends BaseActivity {
             tvNoShopRetailer.setVisibility(View.GONE);
         }
 
-        ShopRetailerPerformanceAdapter adapter = new ShopRetailerPerformanceAdapter(performances);
         rvShopRetailer.setLayoutManager(new LinearLayoutManager(activityContext));
-        rvShopRetailer.setAdapter(adapter);
+        rvShopRetailer.setAdapter(new ShopRetailerPerformanceAdapter(performances));
     }
 
     private void showNoPerformance() {
