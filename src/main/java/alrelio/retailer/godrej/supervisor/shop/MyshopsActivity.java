@@ -194,7 +194,7 @@ public class MyshopsActivity extends BaseActivity implements SearchView.OnQueryT
     }
 
     @Override
-    public boolean onQueryTextSubmit(String s) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 }
