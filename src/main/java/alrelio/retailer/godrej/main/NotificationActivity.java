@@ -55,9 +55,9 @@ public class NotificationActivity extends BaseActivity {
      * intent.
      */
     private boolean showNotifications = true;
-    private ArrayList<RetailNotification> archivedNotifications, currentNotifications;
+    private ArrayList<RetailNotification> currentNotifications, archivedNotifications;
 
-    private int unreadArchivedCount = 0, unreadCurrentCount = 0;
+    private int unreadCurrentCount = 0, unreadArchivedCount = 0;
 
     private void loadNotifications() {
         // Without a network, this returns before any progress is shown and leaves the current list
@@ -93,58 +93,58 @@ public class NotificationActivity extends BaseActivity {
                         }
                         tvNoNotification.setVisibility(View.GONE);
                         rvNotification.setVisibility(View.VISIBLE);
-                        archivedNotifications = new ArrayList<>();
                         currentNotifications = new ArrayList<>();
+                        archivedNotifications = new ArrayList<>();
                         // Each entry goes into exactly one list by isArchived(): false goes to
-                        // archivedNotifications, true to currentNotifications.
+                        // currentNotifications, true to archivedNotifications.
                         for (RetailNotification notif : notifications) {
                             if (!notif.isArchived()) {
-                                archivedNotifications.add(notif);
-                            } else {
                                 currentNotifications.add(notif);
+                            } else {
+                                archivedNotifications.add(notif);
                             }
                         }
-                        // The button is shown only when currentNotifications has entries.
-                        btnNotificationFilter.setVisibility(currentNotifications.size() == 0 ? View.GONE : View.VISIBLE);
+                        // The button is shown only when archivedNotifications has entries.
+                        btnNotificationFilter.setVisibility(archivedNotifications.size() == 0 ? View.GONE : View.VISIBLE);
 
                         // In feedback mode, the first non-empty list is shown, with
-                        // archivedNotifications checked first.
+                        // currentNotifications checked first.
                         if (!showNotifications) {
-                            if (archivedNotifications.size() > 0) {
-                                setListAdapter(archivedNotifications);
-                                btnNotificationFilter.setText(R.string.show_archived_feedback);
-                            } else if (currentNotifications.size() > 0) {
+                            if (currentNotifications.size() > 0) {
                                 setListAdapter(currentNotifications);
+                                btnNotificationFilter.setText(R.string.show_archived_feedback);
+                            } else if (archivedNotifications.size() > 0) {
+                                setListAdapter(archivedNotifications);
                                 btnNotificationFilter.setText(R.string.show_current_feedback);
                             }
                         } else {
                             // The "Unread" match is exact and case-sensitive. A list holding
                             // unread entries wins over a merely non-empty one. The button label
-                            // names the list on screen, and filterNotification depends on that
+                            // names the list a tap shows, and filterNotification depends on that
                             // label.
-                            unreadArchivedCount = 0;
                             unreadCurrentCount = 0;
-                            for (int i = 0; i < archivedNotifications.size(); i++) {
-                                if (archivedNotifications.get(i).getStatus().equals("Unread")) {
-                                    unreadArchivedCount = unreadArchivedCount + 1;
-                                }
-                            }
+                            unreadArchivedCount = 0;
                             for (int i = 0; i < currentNotifications.size(); i++) {
                                 if (currentNotifications.get(i).getStatus().equals("Unread")) {
                                     unreadCurrentCount = unreadCurrentCount + 1;
                                 }
                             }
-                            if (unreadArchivedCount > 0) {
-                                setListAdapter(archivedNotifications);
-                                btnNotificationFilter.setText(R.string.show_archived_notification);
-                            } else if (unreadCurrentCount > 0) {
+                            for (int i = 0; i < archivedNotifications.size(); i++) {
+                                if (archivedNotifications.get(i).getStatus().equals("Unread")) {
+                                    unreadArchivedCount = unreadArchivedCount + 1;
+                                }
+                            }
+                            if (unreadCurrentCount > 0) {
                                 setListAdapter(currentNotifications);
-                                btnNotificationFilter.setText(R.string.show_current_notification);
-                            } else if (archivedNotifications.size() > 0) {
-                                setListAdapter(archivedNotifications);
                                 btnNotificationFilter.setText(R.string.show_archived_notification);
+                            } else if (unreadArchivedCount > 0) {
+                                setListAdapter(archivedNotifications);
+                                btnNotificationFilter.setText(R.string.show_current_notification);
                             } else if (currentNotifications.size() > 0) {
                                 setListAdapter(currentNotifications);
+                                btnNotificationFilter.setText(R.string.show_archived_notification);
+                            } else if (archivedNotifications.size() > 0) {
+                                setListAdapter(archivedNotifications);
                                 btnNotificationFilter.setText(R.string.show_current_notification);
                             }
 
@@ -300,11 +300,11 @@ public class NotificationActivity extends BaseActivity {
     @OnClick(R.id.btnNotificationFilter)
     public void filterNotification(Button button) {
         if (button.getText().toString().equalsIgnoreCase(getString(R.string.show_archived_notification)) || button.getText().toString().equalsIgnoreCase(getString(R.string.show_archived_feedback))) {
-            setListAdapter(currentNotifications);
+            setListAdapter(archivedNotifications);
             button.setText(showNotifications ? R.string.show_current_notification : R.string.show_current_feedback);
         } else {
             button.setText(showNotifications ? R.string.show_archived_notification : R.string.show_archived_feedback);
-            setListAdapter(archivedNotifications);
+            setListAdapter(currentNotifications);
         }
     }
 
