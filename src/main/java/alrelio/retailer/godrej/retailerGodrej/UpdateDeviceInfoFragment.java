@@ -213,17 +213,17 @@ public class UpdateDeviceInfoFragment extends BaseFragment {
         }
 
         // The selling price must be non-zero and not above MRP, and it must lie between
-        // getRadius(false) and getRadius(true). With MRP 1000, a price of 1200 is rejected and
+        // getPriceLimit(false) and getPriceLimit(true). With MRP 1000, a price of 1200 is rejected and
         // 1000 is accepted.
         if ((d1 == 0.0 || TextUtils.isEmpty(invoiceAmount))) {
             Toast.makeText(activityContext, "Amount cannot be empty", Toast.LENGTH_SHORT).show();
         } else {
             if ( d1 > mrp) {
                 Toast.makeText(activityContext, "Amount entered is greater than MRP", Toast.LENGTH_SHORT).show();
-            } else if (d1 < Utility.getInstance().getRadius(false)) {
-                Toast.makeText(activityContext, "Amount entered is less than the price limit " + Utility.getInstance().getRadius(false), Toast.LENGTH_SHORT).show();
-            } else if (d1 > Utility.getInstance().getRadius(true)) {
-                Toast.makeText(activityContext, "Amount entered is greater than the price limit " + Utility.getInstance().getRadius(true), Toast.LENGTH_SHORT).show();
+            } else if (d1 < Utility.getInstance().getPriceLimit(false)) {
+                Toast.makeText(activityContext, "Amount entered is less than the price limit " + Utility.getInstance().getPriceLimit(false), Toast.LENGTH_SHORT).show();
+            } else if (d1 > Utility.getInstance().getPriceLimit(true)) {
+                Toast.makeText(activityContext, "Amount entered is greater than the price limit " + Utility.getInstance().getPriceLimit(true), Toast.LENGTH_SHORT).show();
             } else {
 
                 consumerProduct.setTagName("");

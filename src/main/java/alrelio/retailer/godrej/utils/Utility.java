@@ -620,7 +620,7 @@ public class Utility {
      * Same lookup as getServiceIcon but with the side image URL. It expects Config to be stored,
      * since there is no null check before the loop.
      */
-    public String getServiceLabel(int serviceTypeId) {
+    public String getServiceSideImage(int serviceTypeId) {
         String ret = "Not Available";
         String breakdown = "";
         String servicing = "";
@@ -820,11 +820,11 @@ public class Utility {
      * The max branch returns the configured price limit as-is. The min branch falls back to 4000
      * when no minimum is configured.
      */
-    public Double getRadius(boolean ismaxPriceLimit) {
+    public Double getPriceLimit(boolean isMaxPriceLimit) {
         RetailLoginResponse retailLoginResponse = Hawk.get("retailLoginResponse", new RetailLoginResponse());
         RetailConfig retailConfig = retailLoginResponse.getRetailConfig();
         Double val;
-        if (ismaxPriceLimit) {
+        if (isMaxPriceLimit) {
             val = retailConfig.getPriceLimit();
         } else {
             if (retailConfig.getMinPriceLimit() == null) {

@@ -153,7 +153,7 @@ public class EditDeviceActivity extends BaseActivity implements LocationProvider
     /**
      * Checks run in a fixed order, and the first failure shows a toast and stops: model chosen,
      * warranty date when warrantyFlag is 1, non-zero amount, amount not above MRP, amount within
-     * the getRadius(false)..getRadius(true) range, then network. Only after all checks pass is the
+     * the getPriceLimit(false)..getPriceLimit(true) range, then network. Only after all checks pass is the
      * product registered.
      */
     public void addDevice() {
@@ -188,12 +188,12 @@ public class EditDeviceActivity extends BaseActivity implements LocationProvider
                 if (amount > mrpAmount) {
                     Toast.makeText(activityContext, "Amount entered is greater than MRP", Toast
                             .LENGTH_SHORT).show();
-                } else if (amount < Utility.getInstance().getRadius(false)) {
+                } else if (amount < Utility.getInstance().getPriceLimit(false)) {
                     Toast.makeText(activityContext, "Amount entered is less than the price limit " +
-                            Utility.getInstance().getRadius(false), Toast.LENGTH_SHORT).show();
-                } else if (amount > Utility.getInstance().getRadius(true)) {
+                            Utility.getInstance().getPriceLimit(false), Toast.LENGTH_SHORT).show();
+                } else if (amount > Utility.getInstance().getPriceLimit(true)) {
                     Toast.makeText(activityContext, "Amount entered is greater than the price " +
-                            "limit " + Utility.getInstance().getRadius(true), Toast
+                            "limit " + Utility.getInstance().getPriceLimit(true), Toast
                             .LENGTH_SHORT).show();
                 } else if (!isNetworkAvailable()) {
                     Toast.makeText(activityContext, getString(R.string.internet_connection_msg),

@@ -93,7 +93,7 @@ public class ServiceRequestAdapter extends RecyclerView.Adapter<ServiceRequestAd
             viewHolder.tvServiceType.setText(Utility.getInstance().getServiceTypeName(devices.getServiceTypeID()));
             Picasso.get().load(Utility.getInstance().getServiceIcon(devices.getServiceTypeID())).placeholder(R.drawable.place_holder_device)
                     .fit().centerInside().into(viewHolder.ivServiceType);
-            Picasso.get().load(Utility.getInstance().getServiceLabel(devices.getServiceTypeID())).placeholder(R.drawable.place_holder_device)
+            Picasso.get().load(Utility.getInstance().getServiceSideImage(devices.getServiceTypeID())).placeholder(R.drawable.place_holder_device)
                     .fit().centerInside().into(viewHolder.ivServiceType1);
         }
 
