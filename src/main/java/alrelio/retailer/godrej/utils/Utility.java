@@ -238,14 +238,14 @@ public class Utility {
         TextView dialogContent = confirmationDialog.findViewById(R.id.tvDialogContent);
         TextView dialogTitle = confirmationDialog.findViewById(R.id.tvDialogTitle);
 
-        ImageView lockConfirmImageView = confirmationDialog.findViewById(R.id.ivDialogIcon);
+        ImageView dialogIcon = confirmationDialog.findViewById(R.id.ivDialogIcon);
         Button allowBtn = confirmationDialog.findViewById(R.id.btnAllow);
         Button cancelBtn = confirmationDialog.findViewById(R.id.btnSkip);
 
         if (imageResourceId == 0) {
-            lockConfirmImageView.setVisibility(View.GONE);
+            dialogIcon.setVisibility(View.GONE);
         } else {
-            lockConfirmImageView.setImageResource(imageResourceId);
+            dialogIcon.setImageResource(imageResourceId);
         }
 
         cancelBtn.setVisibility(View.VISIBLE);
@@ -432,7 +432,7 @@ public class Utility {
      */
     public String getAccessToken() {
         String ret = "";
-        String accessToken = (String) Hawk.get("AccessToken");
+        String accessToken = Hawk.get("AccessToken");
         if (!TextUtils.isEmpty(accessToken)) {
             ret = accessToken;
         }
@@ -566,7 +566,7 @@ public class Utility {
         String demo = "";
         String delivery = "";
 
-        config = (Config) Hawk.get("Config");
+        config = Hawk.get("Config");
         if (config == null) {
             return "";
         }
@@ -628,7 +628,7 @@ public class Utility {
         String demo = "";
         String delivery = "";
 
-        config = (Config) Hawk.get("Config");
+        config = Hawk.get("Config");
 
         for (ServiceIcons data : config.getServiceIcons()) {
             Logger.d("Service Request:::: "+serviceTypeId);
@@ -707,16 +707,16 @@ public class Utility {
                 return ret;
             }
 
-            Location l = locationManager.getLastKnownLocation(provider);
+            Location location = locationManager.getLastKnownLocation(provider);
 
-            if (l == null) {
+            if (location == null) {
 
                 continue;
             }
 
             // A smaller accuracy value means a tighter fix. For example, 12 m beats 40 m.
-            if (bestLocation == null || l.getAccuracy() < bestLocation.getAccuracy()) {
-                ret = bestLocation = l;
+            if (bestLocation == null || location.getAccuracy() < bestLocation.getAccuracy()) {
+                ret = bestLocation = location;
             }
         }
         return ret;
@@ -802,7 +802,7 @@ public class Utility {
      * "consumer-icons/brand/abc.png".
      */
     public String getBrandIconUrl(String brand) {
-        Config config = (Config) Hawk.get("Config");
+        Config config = Hawk.get("Config");
 
         return config.getS3baseUrl() + "consumer-icons/brand/" + brand + "." + config.getBrandIconExt();
     }
@@ -811,7 +811,7 @@ public class Utility {
      * Sub-category icons use the same brand folder, keyed by the sub-category ID.
      */
     public String getSubCategoryIconUrl(SubCategory subCategory) {
-        Config config = (Config) Hawk.get("Config");
+        Config config = Hawk.get("Config");
 
         return config.getS3baseUrl() + "consumer-icons/brand/" + subCategory.getProductSubCategoryID() + "." + config.getBrandIconExt();
     }
@@ -928,9 +928,7 @@ public class Utility {
                 url = url + "/";
             }
 
-            String temp = context.getString(useHttp ? R.string.http_url : R.string.https_url) + url;
-
-            Hawk.put("DevOptions", temp);
+            Hawk.put("DevOptions", context.getString(useHttp ? R.string.http_url : R.string.https_url) + url);
             devOptions.dismiss();
             restartApp(context);
         }
