@@ -89,8 +89,7 @@ public class LoginActivity extends BaseActivity {
     @SuppressLint("HardwareIds")
     private String getDeviceIdentifier() {
         if (Build.VERSION.SDK_INT > 28) {
-            String androidId = TextUtils.isEmpty(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)) ? "" : Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-            return androidId;
+            return TextUtils.isEmpty(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)) ? "" : Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         } else {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return null;

@@ -39,7 +39,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // Any text change, including the setText in onCreate, calls setEtMobileNumber.
     etMobileNumberTextWatcher = new TextWatcher() {
       @Override
-      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
         target.setEtMobileNumber();
       }
 
@@ -60,7 +60,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // one double tap starts only one login.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.loginUser();
       }
     });
@@ -69,7 +69,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     btnDevtoolsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.btnDevtoolsClick();
       }
     });
