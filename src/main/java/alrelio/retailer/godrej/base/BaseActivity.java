@@ -178,8 +178,8 @@ public class BaseActivity extends AppCompatActivity
         return true;
     }
 
-    public int getCompatColor(int getColor) {
-        return ContextCompat.getColor(activityContext, getColor);
+    public int getCompatColor(int colorRes) {
+        return ContextCompat.getColor(activityContext, colorRes);
     }
 
     /**

@@ -20,17 +20,16 @@ public abstract class EndlessScroller implements AbsListView.OnScrollListener {
     }
 
     /**
-     * Fires when scrolling comes to rest (state 0) with the last row visible. Pages start at 1.
+     * Fires when scrolling comes to rest (SCROLL_STATE_IDLE) with the last row visible. Pages start at 1.
      * While loading is true, no further page is requested; it ends when the list grows.
      */
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == 0 && view.getLastVisiblePosition() >= view.getCount() - 1 && !this.loading) {
+        if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() >= view.getCount() - 1 && !this.loading) {
             this.loading = true;
             this.requestedAtCount = view.getCount();
-            int i = this.currentPage + 1;
-            this.currentPage = i;
-            onLoadMore(i, this);
+            this.currentPage = this.currentPage + 1;
+            onLoadMore(this.currentPage, this);
         }
     }
 }
