@@ -172,13 +172,13 @@ public class TimeUtils {
     public static String formatIsoWithPattern(String isoDate, String format) {
         SimpleDateFormat ISO8601GMTDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",Locale.getDefault());
         ISO8601GMTDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-        SimpleDateFormat truCallerFormat = new SimpleDateFormat(format,Locale.getDefault());
+        SimpleDateFormat outputFormat = new SimpleDateFormat(format,Locale.getDefault());
 
         if (isoDate == null) return "";
         String convertedDate = null;
         try {
             Date date = ISO8601GMTDateFormat.parse(isoDate);
-            convertedDate = truCallerFormat.format(date);
+            convertedDate = outputFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -188,20 +188,20 @@ public class TimeUtils {
     public static String formatTimeWithPattern(String _24hTime,String pattern) {
         Locale locale = Locale.US;
         SimpleDateFormat _24HourSDF = new SimpleDateFormat("HH:mm", locale);
-        SimpleDateFormat _12HourSDF = new SimpleDateFormat(pattern, locale);
+        SimpleDateFormat outputFormat = new SimpleDateFormat(pattern, locale);
         Date _24HourDt = null;
         try {
             _24HourDt = _24HourSDF.parse(_24hTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String time_12 = null;
+        String formattedTime = null;
         try {
-            time_12 = _12HourSDF.format(_24HourDt);
+            formattedTime = outputFormat.format(_24HourDt);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return time_12;
+        return formattedTime;
     }
 
     /**
@@ -212,15 +212,15 @@ public class TimeUtils {
     public static String convertTimeToPattern(String timeToConvert,String pattern) {
         String time;
         Locale locale = Locale.US;
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", locale);
-        SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss", locale);
-        SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm", locale);
-        SimpleDateFormat sdf3 = new SimpleDateFormat(pattern, locale);
+        SimpleDateFormat localFormat = new SimpleDateFormat("HH:mm:ss", locale);
+        SimpleDateFormat utcFormat = new SimpleDateFormat("HH:mm:ss", locale);
+        SimpleDateFormat hourMinuteFormat = new SimpleDateFormat("HH:mm", locale);
+        SimpleDateFormat outputFormat = new SimpleDateFormat(pattern, locale);
         try {
-            sdf1.setTimeZone(TimeZone.getTimeZone("UTC"));
-            Date date = sdf1.parse(timeToConvert);
-            sdf.setTimeZone(TimeZone.getDefault());
-            time = sdf.format(date);
+            utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            Date date = utcFormat.parse(timeToConvert);
+            localFormat.setTimeZone(TimeZone.getDefault());
+            time = localFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
             // An empty time makes the second parse fail too, so the method returns "".
@@ -229,7 +229,7 @@ public class TimeUtils {
         try {
             // "HH:mm" reads only hours and minutes from "HH:mm:ss", so the seconds are dropped
             // here.
-            time = sdf3.format(sdf2.parse(time));
+            time = outputFormat.format(hourMinuteFormat.parse(time));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -254,14 +254,14 @@ public class TimeUtils {
         Locale locale = Locale.US;
         SimpleDateFormat ISO8601GMTDateFormat = new SimpleDateFormat("yyyy-MM-dd",locale);
         ISO8601GMTDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-        SimpleDateFormat truCallerFormat = new SimpleDateFormat(pattern,locale);
-        truCallerFormat.setTimeZone(ISO8601GMTDateFormat.getTimeZone());
+        SimpleDateFormat outputFormat = new SimpleDateFormat(pattern,locale);
+        outputFormat.setTimeZone(ISO8601GMTDateFormat.getTimeZone());
 
         if (isoDate == null) return "";
         String convertedDate = null;
         try {
             Date date = ISO8601GMTDateFormat.parse(isoDate);
-            convertedDate = truCallerFormat.format(date);
+            convertedDate = outputFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -337,13 +337,13 @@ public class TimeUtils {
         return format.format(myDate);
     }
 
-    public static String hoursBetween(String startTime,String endTiem) {
+    public static String hoursBetween(String startTime,String endTime) {
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss", Locale.US);
         Date sTime = new Date();
         Date eTime = new Date();
         try {
             sTime = format.parse(startTime);
-            eTime = format.parse(endTiem);
+            eTime = format.parse(endTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
