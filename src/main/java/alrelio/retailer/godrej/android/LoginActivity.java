@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity {
             attemptLogin();
             return null;
         };
-        PermissionUtilsKt.checkAndAskLocationPermissionResult(this, PermissionUtilsKt.getLoginPermissions(), logic);
+        PermissionUtilsKt.requestPermissionsThen(this, PermissionUtilsKt.getLoginPermissions(), logic);
     }
 
     private void attemptLogin() {
@@ -367,7 +367,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @OnTextChanged({R.id.etMobileNumber})
-    void setEtMobileNumber() {
+    void onMobileNumberChanged() {
         String mobileNo = etMobileNumber.getText().toString();
         // The login button shows only at exactly 10 characters; any other length hides it.
         btnLogin.setVisibility(mobileNo.length() == 10 ? View.VISIBLE : View.GONE);

@@ -33,14 +33,14 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.etMobileNumber, "field 'etMobileNumber' and method 'setEtMobileNumber'");
+    view = Utils.findRequiredView(source, R.id.etMobileNumber, "field 'etMobileNumber' and method 'onMobileNumberChanged'");
     target.etMobileNumber = Utils.castView(view, R.id.etMobileNumber, "field 'etMobileNumber'", EditText.class);
     etMobileNumberView = view;
-    // Any text change, including the setText in onCreate, calls setEtMobileNumber.
+    // Any text change, including the setText in onCreate, calls onMobileNumberChanged.
     etMobileNumberTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
-        target.setEtMobileNumber();
+        target.onMobileNumberChanged();
       }
 
       @Override

@@ -73,7 +73,7 @@ private val notificationPermissions =
 private var grantedCount = 0
 private var responseCount = 0
 
-fun AppCompatActivity.checkAndAskPermsRx() {
+fun AppCompatActivity.showOpenSettingsDialog() {
     Utility.getInstance().dismissConfirmationDialog()
     Utility.getInstance().showConfirmationDialog(this,
         0,
@@ -130,7 +130,7 @@ fun AppCompatActivity?.requestPermissions(permissions: List<String>, runnable: R
                         deniedWithRationale = true
                     } else {
                         //Never asked again selected, redirect to settings
-                        checkAndAskPermsRx()
+                        showOpenSettingsDialog()
                     }
                     if (deniedWithRationale && responseCount == permissions.size) {
                         showPermissionRationale(permissions, runnable)
@@ -143,7 +143,7 @@ fun AppCompatActivity?.requestPermissions(permissions: List<String>, runnable: R
 fun AppCompatActivity?.runWithPermissions(permissions: List<String>, runnable: Runnable) =
     requestPermissions(permissions, runnable)
 
-fun AppCompatActivity?.checkAndAskLocationPermissionResult(permissions: List<String>, logic: () -> Unit) =
+fun AppCompatActivity?.requestPermissionsThen(permissions: List<String>, logic: () -> Unit) =
     requestPermissions(permissions, Runnable { logic() })
 
 private fun AppCompatActivity?.startAppSettingsIntent() {
