@@ -58,12 +58,12 @@ public class AnalyticsManager {
     }
     /**
      * Adds RetailerID (-1 before login) and RetailerType to the caller's map in place, so the
-     * caller sees these keys afterwards. screenName becomes the event name.
+     * caller sees these keys afterwards.
      */
-    public void trackEvent(String screenName, HashMap<String, Object> map) {
+    public void trackEvent(String eventName, HashMap<String, Object> map) {
         map.put("RetailerID", Hawk.get("RetailUserID", -1));
         map.put("RetailerType", Hawk.get("BaseUserName", ""));
-        cleverTap.pushEvent(screenName, map);
+        cleverTap.pushEvent(eventName, map);
     }
     /**
      * Identity comes from the stored RetailUserID, so this must run after the session has been
