@@ -14,11 +14,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RestClient {
     /**
-     * The base URL is built from the host (the dev options' URL when one is saved), /xpert and IP_VERSION. It must end in a slash, because
+     * The base URL is built from the host (the dev options' URL when one is saved), /xpert and API_V1_PATH. It must end in a slash, because
      * Retrofit rejects a base URL that does not.
      */
-    private static final String IP_VERSION_1 = "/api/";
-    private static final String IP_VERSION = "/api/v1/";
+    private static final String API_PATH = "/api/";
+    private static final String API_V1_PATH = "/api/v1/";
     /**
      * This value is in seconds and is applied separately to connect, read and write.
      */
@@ -31,7 +31,7 @@ public class RestClient {
     public RestClient() {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(buildClient())
-                .baseUrl(Hawk.get("DevOptions", "https://node.retail-backend.example/") + "xpert" + IP_VERSION)
+                .baseUrl(Hawk.get("DevOptions", "https://node.retail-backend.example/") + "xpert" + API_V1_PATH)
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .build();
 
