@@ -20,7 +20,6 @@ import butterknife.Unbinder;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.gson.Gson;
 import com.orhanobut.hawk.Hawk;
 
 import alrelio.retailer.godrej.android.SplashActivity;
@@ -39,12 +38,12 @@ public abstract class BaseFragment extends Fragment implements GoogleApiClient.C
     private void setupTransitions() {
         // android.transition classes exist only from API 21, hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Fragment window = new RetailerHomeFragment();
+            Fragment fragment = new RetailerHomeFragment();
             Transition enterFade = TransitionInflater.from(activityContext).inflateTransition(android.R.transition.fade);
             Transition exitFade = TransitionInflater.from(activityContext).inflateTransition(android.R.transition.fade);
-            window.setEnterTransition(enterFade);
-            window.setExitTransition(exitFade);
-            window.setReturnTransition(exitFade);
+            fragment.setEnterTransition(enterFade);
+            fragment.setExitTransition(exitFade);
+            fragment.setReturnTransition(exitFade);
         }
     }
 
@@ -80,7 +79,6 @@ public abstract class BaseFragment extends Fragment implements GoogleApiClient.C
         activityContext = getActivity();
         view.setFilterTouchesWhenObscured(true);
 
-        Gson gson = new Gson();
         setupTransitions();
     }
 

@@ -60,7 +60,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     @Override
-    public NotificationAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public NotificationAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated against the parent for its layout params but not attached, since RecyclerView
         // adds the row itself.
         View view = LayoutInflater.from(context).inflate(R.layout.notification_list_item, parent, false);

@@ -9,9 +9,9 @@ import android.widget.AdapterView;
 public abstract class ListViewClick implements AdapterView.OnItemClickListener {
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        onListItemClick(adapterView,view,i,l);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        onListItemClick(adapterView,view,position,id);
     }
 
-    public abstract void onListItemClick(AdapterView<?> adapterView, View view, int i, long l);
+    public abstract void onListItemClick(AdapterView<?> adapterView, View view, int position, long id);
 }

@@ -70,15 +70,15 @@ public class LocationProvider
 		locationRequest.setFastestInterval(30 * 1000);
 		//initialize location setting builder;
 
-		LocationSettingsRequest.Builder builder1 = new LocationSettingsRequest.Builder();
-		builder1.addLocationRequest(locationRequest);
+		LocationSettingsRequest.Builder settingsBuilder = new LocationSettingsRequest.Builder();
+		settingsBuilder.addLocationRequest(locationRequest);
 		// Asks for the settings dialog to be shown whenever the check below finds location
 		// settings unsatisfied.
-		builder1.setAlwaysShow(true);
+		settingsBuilder.setAlwaysShow(true);
 
 		PendingResult<LocationSettingsResult> result =
 				LocationServices.SettingsApi
-						.checkLocationSettings(apiClient, builder1.build());
+						.checkLocationSettings(apiClient, settingsBuilder.build());
 		// Only RESOLUTION_REQUIRED is acted on; every other status is ignored. ctx must be an
 		// Activity or the cast fails. 190 is the request code the Activity gets back in
 		// onActivityResult.
