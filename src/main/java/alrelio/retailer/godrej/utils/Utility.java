@@ -229,7 +229,7 @@ public class Utility {
      */
     public void showConfirmationDialog(final Context context, int imageResourceId,
                                Boolean isCancelable, final AlrelioDialogClick onClickListener,
-                               String... string) {
+                               String... texts) {
 
         confirmationDialog = new Dialog(context, R.style.WhiteBGDialog);
         confirmationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -253,7 +253,7 @@ public class Utility {
         confirmationDialog.setCancelable(isCancelable);
 
         try {
-            dialogTitle.setText(Html.fromHtml(string[0]));
+            dialogTitle.setText(Html.fromHtml(texts[0]));
         } catch (ArrayIndexOutOfBoundsException e0) {
 
             // Both buttons get the same listener, so it has to tell them apart by view id.
@@ -267,7 +267,7 @@ public class Utility {
         }
 
         try {
-            dialogContent.setText(Html.fromHtml(string[1]));
+            dialogContent.setText(Html.fromHtml(texts[1]));
             // Links are detected after the HTML is set, so plain-text URLs in the body become
             // clickable too.
             Linkify.addLinks(dialogContent, Linkify.WEB_URLS);
@@ -283,7 +283,7 @@ public class Utility {
         }
 
         try {
-            allowBtn.setText(string[2]);
+            allowBtn.setText(texts[2]);
         } catch (ArrayIndexOutOfBoundsException e1) {
 
             allowBtn.setOnClickListener(onClickListener);
@@ -296,7 +296,7 @@ public class Utility {
         }
 
         try {
-            cancelBtn.setText(string[3]);
+            cancelBtn.setText(texts[3]);
             cancelBtn.setVisibility(View.VISIBLE);
         } catch (ArrayIndexOutOfBoundsException e2) {
             cancelBtn.setVisibility(View.GONE);
@@ -418,10 +418,10 @@ public class Utility {
     /**
      * Shows only the first character. A null or empty string clears the view.
      */
-    public void setInitial(String string, TextView textView) {
-        if (!TextUtils.isEmpty(string)) {
-            char name = string.charAt(0);
-            textView.setText("" + name);
+    public void setInitial(String name, TextView textView) {
+        if (!TextUtils.isEmpty(name)) {
+            char initial = name.charAt(0);
+            textView.setText("" + initial);
         } else {
             textView.setText("");
         }

@@ -318,7 +318,7 @@ public interface ApiService {
      */
     @POST("Xpert/addLocation")
     Call<AlrelioResponse> addLocation(@Header("Authorization") String token,
-                                      @Body ConsumerAddress addLocation);
+                                      @Body ConsumerAddress address);
 
     @POST("RetailCompetitionSale/getCompetitionSaleOrDisplayShareCount")
     Call<AlrelioResponse<SubCatMain>> getSubCatDisplaySaleCount(@Header("Authorization") String token,
