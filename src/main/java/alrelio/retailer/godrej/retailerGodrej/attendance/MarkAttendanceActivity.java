@@ -37,6 +37,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -247,7 +248,7 @@ public class MarkAttendanceActivity extends BaseActivity implements GoogleApiCli
         confirmMarkAttendance(response, "leave", false);
     }
 
-    private void markPublicHoliday2(int pos) {
+    private void markPublicHolidayAt(int pos) {
         UnmarkedAttendanceResponse response = attendanceAdapter.getItem(pos);
         response.setAttendanceStatus(3);
         confirmMarkAttendance(response, "public holiday", false);
@@ -298,7 +299,7 @@ public class MarkAttendanceActivity extends BaseActivity implements GoogleApiCli
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
-        } else if (result.getErrorCode() == 1 || result.getErrorCode() == 2 || result.getErrorCode() == 3) {
+        } else if (result.getErrorCode() == ConnectionResult.SERVICE_MISSING || result.getErrorCode() == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED || result.getErrorCode() == ConnectionResult.SERVICE_DISABLED) {
             GoogleApiAvailability.getInstance().getErrorDialog(currentActivity, result.getErrorCode(), 0).show();
         }
         if (googleApiClient != null) {
@@ -353,7 +354,7 @@ public class MarkAttendanceActivity extends BaseActivity implements GoogleApiCli
         }
     }
 
-    void verifyStoreLocation2(Location location) {
+    void verifyStoreLocation(Location location) {
         HashMap<String, Object> params = new HashMap<>();
         if (location != null) {
             params.put("Lat", location.getLatitude());
@@ -553,7 +554,7 @@ public class MarkAttendanceActivity extends BaseActivity implements GoogleApiCli
         if (lastKnownLocation == null)
             startLocationTracking();
         attendanceAdapter.setOnAbsentClickListener(position -> markLeave(position));
-        attendanceAdapter.setOnHolidayClickListener(position -> markPublicHoliday2(position));
+        attendanceAdapter.setOnHolidayClickListener(position -> markPublicHolidayAt(position));
         attendanceAdapter.setOnWeekOffClickListener(position -> markWeeklyOff(position));
         attendanceAdapter.setOnStoreCloseListener(position -> markStoreClosed(position));
     }
@@ -754,8 +755,8 @@ public class MarkAttendanceActivity extends BaseActivity implements GoogleApiCli
 
     private void handleLocationSettings(@NonNull LocationSettingsResult result) {
         Status status = result.getStatus();
-        // 6: resolution required, ask the user to turn location on
-        if (status.getStatusCode() == 6) {
+        // ask the user to turn location on
+        if (status.getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
             try {
                 Utility.getInstance().showProgress(activityContext, "Locating, Please wait");
                 // The result returns through onActivityResult under request code 399.
@@ -770,17 +771,17 @@ public class MarkAttendanceActivity extends BaseActivity implements GoogleApiCli
         LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
     }
 
-    private void setupStoreMap(LatLng[] LatLng, Location location, RelativeLayout relativeLayout, GoogleMap mMap) {
+    private void setupStoreMap(LatLng[] latLng, Location location, RelativeLayout relativeLayout, GoogleMap mMap) {
         // This is set once the map is ready, which stops onLocationChanged from opening the dialog
         // again.
         mapShown = true;
         // A one-element array lets the map callback store the point.
-        LatLng[0] = new LatLng(location.getLatitude(), location.getLongitude());
-        Logger.v("Lat and Long : " + LatLng[0].toString());
+        latLng[0] = new LatLng(location.getLatitude(), location.getLongitude());
+        Logger.v("Lat and Long : " + latLng[0].toString());
         CameraUpdate update = CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
         CameraUpdate zoom = CameraUpdateFactory.zoomTo(19.0F);
         MarkerOptions options = new MarkerOptions();
-        options.position(LatLng[0]);
+        options.position(latLng[0]);
         options.title("Current Position");
         // The marker stays at the starting fix; only the Location follows the camera.
         options.icon(BitmapDescriptorFactory.defaultMarker(30.0F));
@@ -801,17 +802,17 @@ public class MarkAttendanceActivity extends BaseActivity implements GoogleApiCli
         Utility.getInstance().dismissConfirmationDialog();
         LatLng[] latLng = new LatLng[1];
         // On SDK levels above 18 a full-screen theme is used; older levels get a dialog theme.
-        final Dialog dialog = new Dialog(activityContext, Build.VERSION.SDK_INT > 18 ? android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen
+        final Dialog dialog = new Dialog(activityContext, Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 ? android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen
                 : android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_map_fragment);
         // The map cannot be dismissed by back or an outside tap. Yes or No are the only ways out,
         // and No closes the activity.
         dialog.setCancelable(false);
-        Button btnYes = (Button) dialog.findViewById(R.id.btnYes);
-        Button btnNo = (Button) dialog.findViewById(R.id.btnNo);
-        RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.rlNavigate);
-        MapView mapView = (MapView) dialog.findViewById(R.id.mapView);
+        Button btnYes = dialog.findViewById(R.id.btnYes);
+        Button btnNo = dialog.findViewById(R.id.btnNo);
+        RelativeLayout relativeLayout = dialog.findViewById(R.id.rlNavigate);
+        MapView mapView = dialog.findViewById(R.id.mapView);
         // This brings up the location client so the current-location button has a last fix to
         // centre on.
         setupLocationServices();
@@ -856,7 +857,7 @@ public class MarkAttendanceActivity extends BaseActivity implements GoogleApiCli
             @Override
             public void onAllowClicked() {
                 Utility.getInstance().dismissConfirmationDialog();
-                verifyStoreLocation2(location);
+                verifyStoreLocation(location);
                 dialog.dismiss();
             }
         }, "Confirm Store Location", "Please confirm, Is this your store location?", "Yes", "No");
