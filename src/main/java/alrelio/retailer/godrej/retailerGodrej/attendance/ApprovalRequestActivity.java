@@ -66,12 +66,12 @@ public class ApprovalRequestActivity extends BaseActivity {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
 
-        RadioButton radioFullDay = (RadioButton) dialog.findViewById(R.id.rbFullDay);
-        RadioButton radioHalfDay = (RadioButton) dialog.findViewById(R.id.rbHalfDay);
-        final RadioGroup radioGroupDays = (RadioGroup) dialog.findViewById(R.id.rgDays);
-        final EditText etReason = (EditText) dialog.findViewById(R.id.etReason);
+        RadioButton radioFullDay = dialog.findViewById(R.id.rbFullDay);
+        RadioButton radioHalfDay = dialog.findViewById(R.id.rbHalfDay);
+        final RadioGroup radioGroupDays = dialog.findViewById(R.id.rgDays);
+        final EditText etReason = dialog.findViewById(R.id.etReason);
 
-        Button buttonApprove = (Button) dialog.findViewById(R.id.btnApprove);
+        Button buttonApprove = dialog.findViewById(R.id.btnApprove);
 
         // The dialog is shown only while the activity is not finishing, since showing a window on
         // a finishing activity can fail.
