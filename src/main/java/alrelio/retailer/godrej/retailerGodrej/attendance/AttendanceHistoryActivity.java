@@ -50,7 +50,7 @@ public class AttendanceHistoryActivity extends BaseActivity {
      * Id whose history is shown. It defaults to the caller's own retail user id when the intent
      * has no "FromSupervisor" extra.
      */
-    private int fromSupervisor;
+    private int historyUserId;
     private MyteamModel advisor;
     private String analyticsName = "";
 
@@ -74,10 +74,10 @@ public class AttendanceHistoryActivity extends BaseActivity {
         if (from.equalsIgnoreCase("SupervisorHome")) {
             params.put("RetailUserID", getRetailUserId());
         } else if (getBaseUserId() == 7) {
-            params.put("RetailUserID", fromSupervisor);
+            params.put("RetailUserID", historyUserId);
         } else if (getBaseUserId() == 6) {
             params.put("RetailUserID", getRetailUserId());
-            params.put("SalesmanID", fromSupervisor);
+            params.put("SalesmanID", historyUserId);
         }
 
         RestClient.instance.getApiService().getAttendanceHistory(Utility.getInstance().getAccessToken(), params).enqueue(new RetrofitCallback<AlrelioResponse<ArrayList<AttendanceMonthlyList>>>() {
@@ -134,7 +134,7 @@ public class AttendanceHistoryActivity extends BaseActivity {
         Intent intent = new Intent(activityContext, AttendanceHistoryDetailsActivity.class);
         intent.putExtra("HistoryDetails", historyDetails);
         intent.putExtra("AttendanceFilter", attendanceType);
-        intent.putExtra("FromSupervisor", fromSupervisor);
+        intent.putExtra("FromSupervisor", historyUserId);
         startActivity(intent);
     }
 
@@ -173,7 +173,7 @@ public class AttendanceHistoryActivity extends BaseActivity {
 
         Intent intent = getIntent();
         if (intent != null) {
-            fromSupervisor = intent.getIntExtra("FromSupervisor", getRetailUserId());
+            historyUserId = intent.getIntExtra("FromSupervisor", getRetailUserId());
             if (intent.hasExtra("From")) {
                 from = intent.getStringExtra("From");
             }
