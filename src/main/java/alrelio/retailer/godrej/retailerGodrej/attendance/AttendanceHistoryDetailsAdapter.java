@@ -68,9 +68,7 @@ public class AttendanceHistoryDetailsAdapter extends BaseAdapter {
             // finally set this tag
             convertView.setTag(viewHolder);
             // Logging runs only when a row is inflated, not on every rebind.
-            Gson gson = new Gson();
-            String json = gson.toJson(historyAttendanceDetail);
-            Logger.json(json);
+            Logger.json(new Gson().toJson(historyAttendanceDetail));
             Logger.v("Total attendance : " + details.size());
         }
         // rebuild the work status rows for this item
@@ -83,10 +81,10 @@ public class AttendanceHistoryDetailsAdapter extends BaseAdapter {
                 // Inflated with attachToRoot false and then added explicitly, so layout params
                 // come from the container.
                 View v = LayoutInflater.from(viewHolder.timeStatusLayout.getContext()).inflate(R.layout.item_attendance_details_workstatus, viewHolder.timeStatusLayout, false);
-                TextView tvCustomerCount = v.findViewById(R.id.tvTimeIn);
-                TextView tvDuration = v.findViewById(R.id.tvTimeInDetail);
-                tvCustomerCount.setText(TextUtils.isEmpty(attendanceHistoryWorkStatus.getWorkStatus()) ? "Not Provided" : attendanceHistoryWorkStatus.getWorkStatus());
-                tvDuration.setText(TimeUtils.formatTimeOnly(attendanceHistoryWorkStatus.getTimeIn()));
+                TextView tvWorkStatus = v.findViewById(R.id.tvTimeIn);
+                TextView tvTimeInDetail = v.findViewById(R.id.tvTimeInDetail);
+                tvWorkStatus.setText(TextUtils.isEmpty(attendanceHistoryWorkStatus.getWorkStatus()) ? "Not Provided" : attendanceHistoryWorkStatus.getWorkStatus());
+                tvTimeInDetail.setText(TimeUtils.formatTimeOnly(attendanceHistoryWorkStatus.getTimeIn()));
                 viewHolder.timeStatusLayout.addView(v);
             }
         }
