@@ -200,7 +200,7 @@ public class SubSetCategoryActivity extends BaseActivity implements LocationProv
             return;
         }
         HashMap<String, Object> requestMap = new HashMap<>();
-        Location shopLocation = Utility.getInstance().getBestLocation(activityContext);
+        Location bestLocation = Utility.getInstance().getBestLocation(activityContext);
         HashMap<String, Object> analyticsParams = new HashMap<>();
         // The live fix from LocationProvider wins, and the best known location is the fallback.
         // With neither, Lat and Lng are left out of both the request and the analytics event.
@@ -209,11 +209,11 @@ public class SubSetCategoryActivity extends BaseActivity implements LocationProv
             requestMap.put("Lng", currentLocation.getLongitude());
             analyticsParams.put("Lat", currentLocation.getLatitude());
             analyticsParams.put("Lng", currentLocation.getLongitude());
-        } else if (shopLocation != null) {
-            requestMap.put("Lat", shopLocation.getLatitude());
-            requestMap.put("Lng", shopLocation.getLongitude());
-            analyticsParams.put("Lat", shopLocation.getLatitude());
-            analyticsParams.put("Lng", shopLocation.getLongitude());
+        } else if (bestLocation != null) {
+            requestMap.put("Lat", bestLocation.getLatitude());
+            requestMap.put("Lng", bestLocation.getLongitude());
+            analyticsParams.put("Lat", bestLocation.getLatitude());
+            analyticsParams.put("Lng", bestLocation.getLongitude());
         }
         requestMap.put("RetailUserID", getRetailUserId());
         // Takes the base activity's location id, not the Shop's as the display submit does.
@@ -284,17 +284,17 @@ public class SubSetCategoryActivity extends BaseActivity implements LocationProv
         requestMap.put("IsGeoTagged", isGeoTagged);
 
         HashMap<String, Object> analyticsParams = new HashMap<>();
-        Location shopLocation = Utility.getInstance().getBestLocation(activityContext);
+        Location bestLocation = Utility.getInstance().getBestLocation(activityContext);
         if (currentLocation != null) {
             requestMap.put("Lat", currentLocation.getLatitude());
             requestMap.put("Lng", currentLocation.getLongitude());
             analyticsParams.put("Lat", currentLocation.getLatitude());
             analyticsParams.put("Lng", currentLocation.getLongitude());
-        } else if (shopLocation != null) {
-            requestMap.put("Lat", shopLocation.getLatitude());
-            requestMap.put("Lng", shopLocation.getLongitude());
-            analyticsParams.put("Lat", shopLocation.getLatitude());
-            analyticsParams.put("Lng", shopLocation.getLongitude());
+        } else if (bestLocation != null) {
+            requestMap.put("Lat", bestLocation.getLatitude());
+            requestMap.put("Lng", bestLocation.getLongitude());
+            analyticsParams.put("Lat", bestLocation.getLatitude());
+            analyticsParams.put("Lng", bestLocation.getLongitude());
         }
         for (SubSetCategory subSetCategory : subSetCategories) {
             subSetCategory.setRetailType(getBaseUserId());
@@ -444,7 +444,7 @@ public class SubSetCategoryActivity extends BaseActivity implements LocationProv
             subCategory = intent.getParcelableExtra("SelectedSubCategory");
             brand = intent.getParcelableExtra("SelectedBrand");
             //Get Config data from Local Storage
-            config = (Config) Hawk.get("Config");
+            config = Hawk.get("Config");
             // Geotagged only when the shop has no sale date (null or empty). The Shop extra is
             // required here, since getSaleDate is called on it without a check.
             isGeoTagged = TextUtils.isEmpty(shop.getSaleDate());

@@ -103,11 +103,11 @@ public class SubSetCategoryAdapter extends RecyclerView.Adapter<SubSetCategoryAd
 
     //region interface OnItemClickListener
     public interface OnMinusClickListener {
-        void onMinusClicked(EditText textView, int position);
+        void onMinusClicked(EditText editText, int position);
     }
 
     public interface OnPlusClickListener {
-        void onPlusClicked(EditText textView, int position);
+        void onPlusClicked(EditText editText, int position);
     }
 
     public interface OnItemClickListener {
