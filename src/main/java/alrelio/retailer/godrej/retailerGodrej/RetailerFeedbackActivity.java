@@ -23,6 +23,7 @@ import butterknife.OnTextChanged;
 import com.google.gson.Gson;
 import com.kbeanie.multipicker.api.CameraImagePicker;
 import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.orhanobut.logger.Logger;
@@ -102,7 +103,7 @@ public class RetailerFeedbackActivity extends BaseActivity implements ImagePicke
     }
 
     @OnTextChanged(value = {R.id.etFeedback})
-    void setVisibility() {
+    void onFeedbackTextChanged() {
         // Whitespace-only text keeps the button hidden. The untrimmed text is still what gets
         // submitted.
         btnSubmitFeedback.setVisibility(TextUtils.isEmpty(getTrimmedText(etFeedback)) ? View.GONE : View.VISIBLE);
@@ -135,7 +136,7 @@ public class RetailerFeedbackActivity extends BaseActivity implements ImagePicke
         final AlertDialog alert = alertDialogBuilder.create();
         alert.setView(convertView, 0, 0, 0, 0);
         alert.getWindow().getAttributes().gravity = Gravity.CENTER;
-        ListView lv = (ListView) convertView.findViewById(R.id.listView1);
+        ListView lv = convertView.findViewById(R.id.listView1);
         ArrayAdapter<String> ad = new ArrayAdapter<>(activityContext, android.R.layout.simple_list_item_1, android.R.id.text1, strArray);
         lv.setAdapter(ad);
         lv.setOnItemClickListener((parent, view, position, id) -> {
@@ -162,15 +163,15 @@ public class RetailerFeedbackActivity extends BaseActivity implements ImagePicke
     }
 
     /**
-     * First of two upload steps. It asks the server for an upload URL for the key file_path. On
+     * First of two upload steps. It asks the server for an upload URL for the key fileKey. On
      * success the progress dialog stays up until uploadFileToAmazon gets its response.
      */
-    public void requestUploadPath(String file_path, String file_path_local_path) {
+    public void requestUploadPath(String fileKey, String localFilePath) {
 
         Utility.getInstance().showProgress(activityContext, "Uploading..");
         Call<AlrelioResponse<String>> filePathCall;
         HashMap<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("Key", file_path);
+        paramsMap.put("Key", fileKey);
         paramsMap.put("Type", "multipart/form-data");
         paramsMap.put("RetailUserID", Utility.getInstance().getRetailUserId());
         filePathCall = new RestClient().getApiService().getFilePath(Utility.getInstance().getAccessToken(), paramsMap);
@@ -179,7 +180,7 @@ public class RetailerFeedbackActivity extends BaseActivity implements ImagePicke
             protected void onSuccess(AlrelioResponse<String> s3FilePathResponse) {
                 if (s3FilePathResponse.isSuccess()) {
                     //Call API to upload image to S3
-                    uploadFileToAmazon(s3FilePathResponse.getData(), file_path_local_path);
+                    uploadFileToAmazon(s3FilePathResponse.getData(), localFilePath);
 
                 } else {
                     Utility.getInstance().dismissProgress();
@@ -194,7 +195,7 @@ public class RetailerFeedbackActivity extends BaseActivity implements ImagePicke
                             Utility.getInstance().dismissConfirmationDialog();
                             // Retries with the same arguments. Each retry shows the progress
                             // dialog again.
-                            requestUploadPath(file_path, file_path_local_path);
+                            requestUploadPath(fileKey, localFilePath);
                         }
                     }, "Try Again", "Document Upload failed", "Ok");
                 }
@@ -233,9 +234,9 @@ public class RetailerFeedbackActivity extends BaseActivity implements ImagePicke
         Call<AlrelioResponse> submitCall = RestClient.instance.getApiService().submitFeedback(Utility.getInstance().getAccessToken(), requestParams);
         submitCall.enqueue(new RetrofitCallback<AlrelioResponse>() {
             @Override
-            protected void onSuccess(AlrelioResponse minfeed1Response) {
+            protected void onSuccess(AlrelioResponse response) {
                 Utility.getInstance().dismissProgress();
-                if (minfeed1Response.isSuccess()) {
+                if (response.isSuccess()) {
                     analyticData.put("Success", true);
                     AnalyticsManager.getInstance(RetailerFeedbackActivity.this).trackEvent("Send Feedback", analyticData);
                     showCustomToast(activityContext, "Your feedback sent successfully", R.drawable.thumbs_up, Toast.LENGTH_SHORT);
@@ -245,7 +246,7 @@ public class RetailerFeedbackActivity extends BaseActivity implements ImagePicke
                 } else {
                     analyticData.put("Success", false);
                     AnalyticsManager.getInstance(RetailerFeedbackActivity.this).trackEvent("Send Feedback", analyticData);
-                    Toast.makeText(activityContext, minfeed1Response.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activityContext, response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -261,15 +262,14 @@ public class RetailerFeedbackActivity extends BaseActivity implements ImagePicke
     }
 
     /**
-     * data is the upload URL returned by requestUploadPath. After a 200 response the local file is
+     * uploadUrl is the URL returned by requestUploadPath. After a 200 response the local file is
      * deleted.
      */
-    public void uploadFileToAmazon(String data, String file_path_local_path) {
-        final File file = new File(file_path_local_path);
-        final String uploadUrl = data;
+    public void uploadFileToAmazon(String uploadUrl, String localFilePath) {
+        final File file = new File(localFilePath);
         final RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        Call<Void> imageUpCal = new RestClientS3().getApiService().uploadFileOnAmazon(data, requestFile);
-        imageUpCal.enqueue(new Callback<Void>() {
+        Call<Void> uploadCall = new RestClientS3().getApiService().uploadFileOnAmazon(uploadUrl, requestFile);
+        uploadCall.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 Utility.getInstance().dismissProgress();
@@ -289,7 +289,7 @@ public class RetailerFeedbackActivity extends BaseActivity implements ImagePicke
                     if (file.exists()) {
                         file.delete();
                     } else {
-                        Logger.d("No such file found : " + file_path_local_path );
+                        Logger.d("No such file found : " + localFilePath );
                     }
                 } else {
                     Toast.makeText(activityContext, R.string.please_try_again, Toast.LENGTH_SHORT).show();
@@ -299,9 +299,7 @@ public class RetailerFeedbackActivity extends BaseActivity implements ImagePicke
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Utility.getInstance().dismissProgress();
-                Gson gson = new Gson();
-                String json = gson.toJson(t);
-                Logger.json(json);
+                Logger.json(new Gson().toJson(t));
                 Logger.d("Came here failure");
             }
         });
@@ -343,13 +341,13 @@ public class RetailerFeedbackActivity extends BaseActivity implements ImagePicke
                     ).show();
                     return;
                 }
-                DisplayPicture shipmentProofImage = new DisplayPicture();
-                shipmentProofImage.prepareImage(activityContext, list.get(0));
-                shipmentProofImage.setType("image");
+                DisplayPicture feedbackImage = new DisplayPicture();
+                feedbackImage.prepareImage(activityContext, list.get(0));
+                feedbackImage.setType("image");
                 // The image view becomes visible before the upload starts. It shows the picture
                 // only after a successful upload.
                 ivUploadedImage.setVisibility(View.VISIBLE);
-                requestUploadPath(shipmentProofImage.getFilePath(), shipmentProofImage.getLocalFilePath());
+                requestUploadPath(feedbackImage.getFilePath(), feedbackImage.getLocalFilePath());
 
             }
         });
@@ -361,14 +359,13 @@ public class RetailerFeedbackActivity extends BaseActivity implements ImagePicke
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // 3111: gallery pick, 4222: camera capture
-            if (requestCode == 3111) {
+            if (requestCode == Picker.PICK_IMAGE_DEVICE) {
                 if (imagePicker == null) {
                     imagePicker = new ImagePicker(this);
                     imagePicker.setImagePickerCallback(this);
                 }
                 imagePicker.submit(data);
-            } else if (requestCode == 4222) {
+            } else if (requestCode == Picker.PICK_IMAGE_CAMERA) {
                 if (cameraPicker == null) {
                     cameraPicker = new CameraImagePicker(this, cameraImagePath);
                     cameraPicker.setImagePickerCallback(this);

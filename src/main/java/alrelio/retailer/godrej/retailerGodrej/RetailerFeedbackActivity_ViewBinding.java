@@ -31,15 +31,15 @@ public class RetailerFeedbackActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.etFeedback, "field 'etFeedback' and method 'setVisibility'");
+    view = Utils.findRequiredView(source, R.id.etFeedback, "field 'etFeedback' and method 'onFeedbackTextChanged'");
     target.etFeedback = Utils.castView(view, R.id.etFeedback, "field 'etFeedback'", EditText.class);
     etFeedbackView = view;
-    // Every text change, including programmatic ones, calls setVisibility, so the submit button
+    // Every text change, including programmatic ones, calls onFeedbackTextChanged, so the submit button
     // always follows the current text.
     etFeedbackTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
-        target.setVisibility();
+        target.onFeedbackTextChanged();
       }
 
       @Override
