@@ -39,8 +39,7 @@ import alrelio.retailer.godrej.webservice.RestClient;
  */
 public class LocationVerificationActivity extends BaseActivity implements OnMapReadyCallback, GoogleMap.OnCameraChangeListener, LocationProvider.LocationCallback {
     //region Variables
-    MapView
-            mapView;
+    MapView mapView;
     private Bundle savedInstanceState;
     private GoogleMap googleMap;
     private LocationProvider locationProvider;
@@ -91,7 +90,7 @@ public class LocationVerificationActivity extends BaseActivity implements OnMapR
 
     private void setupMap() {
         // An informational notice; both buttons only dismiss it.
-        Utility.getInstance().showConfirmationDialog(activityContext, R.drawable.my_shops, Boolean.TRUE, new AlrelioDialogClick() {
+        Utility.getInstance().showConfirmationDialog(activityContext, R.drawable.my_shops, true, new AlrelioDialogClick() {
             @Override
             public void onSkipClicked() {
                 Utility.getInstance().dismissConfirmationDialog();
@@ -102,7 +101,7 @@ public class LocationVerificationActivity extends BaseActivity implements OnMapR
                 Utility.getInstance().dismissConfirmationDialog();
             }
         }, "Store Location verification", "Please verify store location only when you are inside your store or else it may cause trouble in mark attendance and click on Get My Current Location", "OK");
-        mapView = (MapView) findViewById(R.id.mapView);
+        mapView = findViewById(R.id.mapView);
         try {
             mapView.onCreate(savedInstanceState);
             MapsInitializer.initialize(activityContext);
@@ -127,16 +126,10 @@ public class LocationVerificationActivity extends BaseActivity implements OnMapR
         this.googleMap = googleMap;
         // The first fix moves the camera, so fixes are asked for only once the map is there.
         locationProvider.connectClient();
-    // The call in the callback runs only after the location permissions are granted.
-    PermissionUtilsKt.
-            requestPermissions(
-        this
-                ,
-      PermissionUtilsKt.getLocationPermissions() ,(                ) ->{
-                googleMap.setMyLocationEnabled(true);
-                }
-        )
-        ;
+        // The call in the callback runs only after the location permissions are granted.
+        PermissionUtilsKt.requestPermissions(this, PermissionUtilsKt.getLocationPermissions(), () -> {
+            googleMap.setMyLocationEnabled(true);
+        });
     }
 
     @Override
@@ -185,10 +178,10 @@ public class LocationVerificationActivity extends BaseActivity implements OnMapR
         currentLocation.setLongitude(googleMap.getCameraPosition().target.longitude);
         currentLocation.setLatitude(googleMap.getCameraPosition().target.latitude);
         // Distance in meters between the device location and the chosen map position
-        if (Double.valueOf(lastLocation.distanceTo(currentLocation)) > 500) {
+        if (lastLocation.distanceTo(currentLocation) > 500) {
             Toast.makeText(activityContext, "Distance is greater", Toast.LENGTH_SHORT).show();
         }
-        Utility.getInstance().showConfirmationDialog(activityContext, 0, Boolean.TRUE, new AlrelioDialogClick() {
+        Utility.getInstance().showConfirmationDialog(activityContext, 0, true, new AlrelioDialogClick() {
             @Override
             public void onSkipClicked() {
                 Utility.getInstance().dismissConfirmationDialog();
@@ -220,17 +213,17 @@ public class LocationVerificationActivity extends BaseActivity implements OnMapR
 
 
                 @Override
-                protected void onSuccess(AlrelioResponse body) {
+                protected void onSuccess(AlrelioResponse response) {
                     Utility.getInstance().dismissProgress();
-                    analyticsData.put("Success", body.isSuccess());
+                    analyticsData.put("Success", response.isSuccess());
                     AnalyticsManager.getInstance(LocationVerificationActivity.this).trackEvent("Store Location Verification", analyticsData);
-                    if (!body.isSuccess()) {
-                        Toast.makeText(activityContext, body.getMsg(), Toast.LENGTH_SHORT).show();
+                    if (!response.isSuccess()) {
+                        Toast.makeText(activityContext, response.getMsg(), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Saved only after a successful response; latitude and longitude are stored as
                     // strings.
-                    Hawk.put("storeLocationVerified", Boolean.TRUE);
+                    Hawk.put("storeLocationVerified", true);
                     Hawk.put("storeLat", String.valueOf(location.getLatitude()));
                     Hawk.put("storeLng", String.valueOf(location.getLongitude()));
                     Toast.makeText(activityContext, "Store Location Successfully Verified", Toast.LENGTH_SHORT).show();
@@ -241,7 +234,7 @@ public class LocationVerificationActivity extends BaseActivity implements OnMapR
                     // Calls super first so the base failure handling runs, then records the
                     // failure in analytics.
                     super.onFailure(call, t);
-                    analyticsData.put("Success", Boolean.FALSE);
+                    analyticsData.put("Success", false);
                     AnalyticsManager.getInstance(LocationVerificationActivity.this).trackEvent("Store Location Verification", analyticsData);
                 }
             });
