@@ -92,8 +92,7 @@ public class UpdateDeviceInfoFragment extends BaseFragment {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_update_device_info, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_update_device_info, container, false);
 
     }
 
@@ -186,7 +185,7 @@ public class UpdateDeviceInfoFragment extends BaseFragment {
         String modelNumber = tvModelNumber.getText().toString();
         String invoiceAmount = getTrimmedText(etInvoiceAmount);
 
-        double d1;
+        double sellingPrice;
         double mrp;
 
         if (TextUtils.isEmpty(modelNumber)) {
@@ -204,25 +203,25 @@ public class UpdateDeviceInfoFragment extends BaseFragment {
         // If either field fails to parse, both values become 0. The next check then reports that
         // as an empty amount.
         try {
-            d1 = Double.valueOf(invoiceAmount);
+            sellingPrice = Double.valueOf(invoiceAmount);
             mrp = Double.valueOf(getTrimmedText(etMRPAmount));
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            d1 = 0.0;
+            sellingPrice = 0.0;
             mrp = 0.0;
         }
 
         // The selling price must be non-zero and not above MRP, and it must lie between
         // getPriceLimit(false) and getPriceLimit(true). With MRP 1000, a price of 1200 is rejected and
         // 1000 is accepted.
-        if ((d1 == 0.0 || TextUtils.isEmpty(invoiceAmount))) {
+        if ((sellingPrice == 0.0 || TextUtils.isEmpty(invoiceAmount))) {
             Toast.makeText(activityContext, "Amount cannot be empty", Toast.LENGTH_SHORT).show();
         } else {
-            if ( d1 > mrp) {
+            if ( sellingPrice > mrp) {
                 Toast.makeText(activityContext, "Amount entered is greater than MRP", Toast.LENGTH_SHORT).show();
-            } else if (d1 < Utility.getInstance().getPriceLimit(false)) {
+            } else if (sellingPrice < Utility.getInstance().getPriceLimit(false)) {
                 Toast.makeText(activityContext, "Amount entered is less than the price limit " + Utility.getInstance().getPriceLimit(false), Toast.LENGTH_SHORT).show();
-            } else if (d1 > Utility.getInstance().getPriceLimit(true)) {
+            } else if (sellingPrice > Utility.getInstance().getPriceLimit(true)) {
                 Toast.makeText(activityContext, "Amount entered is greater than the price limit " + Utility.getInstance().getPriceLimit(true), Toast.LENGTH_SHORT).show();
             } else {
 
@@ -352,7 +351,7 @@ public class UpdateDeviceInfoFragment extends BaseFragment {
     }
 
     @OnTextChanged(R.id.etInvoiceAmount)
-    void setEtInvoiceAmount(Editable text) {
+    void onInvoiceAmountChanged(Editable text) {
         // Called after every change to the invoice amount field, including setText in code.
         // Clearing the field in onModelSelected therefore sets this to false.
         hasInvoice = !TextUtils.isEmpty(text);

@@ -54,10 +54,10 @@ public class UpdateDeviceInfoFragment_ViewBinding implements Unbinder {
     target.etSerialNo = Utils.findRequiredViewAsType(source, R.id.etSerialNo, "field 'etSerialNo'", EditText.class);
     target.etInvoiceNo = Utils.findRequiredViewAsType(source, R.id.etInvoiceNo, "field 'etInvoiceNo'", EditText.class);
     target.etMRPAmount = Utils.findRequiredViewAsType(source, R.id.etMRPAmount, "field 'etMRPAmount'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.etInvoiceAmount, "field 'etInvoiceAmount' and method 'setEtInvoiceAmount'");
+    view = Utils.findRequiredView(source, R.id.etInvoiceAmount, "field 'etInvoiceAmount' and method 'onInvoiceAmountChanged'");
     target.etInvoiceAmount = Utils.castView(view, R.id.etInvoiceAmount, "field 'etInvoiceAmount'", EditText.class);
     viewEtInvoiceAmount = view;
-    // Only afterTextChanged forwards to the fragment, so setEtInvoiceAmount always sees the
+    // Only afterTextChanged forwards to the fragment, so onInvoiceAmountChanged always sees the
     // complete new text.
     etInvoiceAmountWatcher = new TextWatcher() {
       @Override
@@ -70,7 +70,7 @@ public class UpdateDeviceInfoFragment_ViewBinding implements Unbinder {
 
       @Override
       public void afterTextChanged(Editable editable) {
-        target.setEtInvoiceAmount(editable);
+        target.onInvoiceAmountChanged(editable);
       }
     };
     ((TextView) view).addTextChangedListener(etInvoiceAmountWatcher);
