@@ -98,8 +98,8 @@ public class EditDeviceListActivity extends BaseActivity {
         // ", the day before gives "Yesterday " (both with a trailing space), and any other day
         // gives the TimeUtils format.
         Date parsedDate = new SimpleDateFormat("dd-MM-yyyy", Locale.US).parse(apiDate);
-        Calendar cParsing = Calendar.getInstance();
-        cParsing.setTime(parsedDate);
+        Calendar parsedDay = Calendar.getInstance();
+        parsedDay.setTime(parsedDate);
 
         Calendar today = Calendar.getInstance();
         Calendar yesterday = Calendar.getInstance();
@@ -107,23 +107,23 @@ public class EditDeviceListActivity extends BaseActivity {
         // in the previous year, which is why YEAR is compared as well.
         yesterday.add(Calendar.DATE, -1);
         String formattedDate = TimeUtils.getFormattedDate(apiDate);
-        return cParsing.get(Calendar.YEAR) == today.get(Calendar.YEAR) &&
-                cParsing.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)
-                ? "Today " : cParsing.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR) &&
-                cParsing.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)
+        return parsedDay.get(Calendar.YEAR) == today.get(Calendar.YEAR) &&
+                parsedDay.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)
+                ? "Today " : parsedDay.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR) &&
+                parsedDay.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)
                 ? "Yesterday " : formattedDate;
     }
 
     private void loadDevices() {
         Utility.getInstance().showDefaultProgress(activityContext);
-        HashMap<String, Object> script = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // NoOfDays is added only for the review-screen entry; otherwise the key is left out of the
         // request.
-        script.put("RetailUserID", getRetailUserId());
+        params.put("RetailUserID", getRetailUserId());
         if (fromReviewScreen)
-            script.put("NoOfDays", 1);
+            params.put("NoOfDays", 1);
 
-        RestClient.instance.getApiService().getLastThreeDaysDevice(Utility.getInstance().getAccessToken(), script).enqueue(new RetrofitCallback<AlrelioResponse<ArrayList<DeviceDetails>>>() {
+        RestClient.instance.getApiService().getLastThreeDaysDevice(Utility.getInstance().getAccessToken(), params).enqueue(new RetrofitCallback<AlrelioResponse<ArrayList<DeviceDetails>>>() {
             @Override
             protected void onSuccess(AlrelioResponse<ArrayList<DeviceDetails>> body) {
                 Utility.getInstance().dismissProgress();
