@@ -34,18 +34,18 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         this.activity = activity;
     }
 
-    public ModelDetails getModel(int i) {
-        return models.get(i);
+    public ModelDetails getModel(int position) {
+        return models.get(position);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder vh, int i) {
-        ModelDetails modelDetails = getModel(i);
+    public void onBindViewHolder(ViewHolder vh, int position) {
+        ModelDetails modelDetails = getModel(position);
         vh.modelText.setText(String.format("%s (%s)", modelDetails.getSalesProductDescription(), modelDetails.getModelCode()));
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View container = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_autocomplete_view, viewGroup, false);
         ViewHolder holder = new ViewHolder(container);
@@ -88,7 +88,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                 // results cumulatively. The shown list itself changes only in publishResults.
                 List<ModelDetails> models = allModels;
 
-                final FilterResults oReturn = new FilterResults();
+                final FilterResults filterResults = new FilterResults();
                 final List<ModelDetails> results = new ArrayList<>();
                 activity.runOnUiThread(() -> {
                     if (!ObjectUtil.isEmptyList(models)) {
@@ -102,12 +102,12 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                         }
                     }
 
-                    oReturn.count = results.size();
-                    oReturn.values = results;
+                    filterResults.count = results.size();
+                    filterResults.values = results;
 
                 });
 
-                return oReturn;
+                return filterResults;
             }
 
             @Override
@@ -125,8 +125,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
 
     public interface OnItemClickListener {
         /**
-         * i is an index into modelDetails, the list currently displayed.
+         * position is an index into modelDetails, the list currently displayed.
          */
-        void onItemClick(View v, int i, List<ModelDetails> modelDetails);
+        void onItemClick(View v, int position, List<ModelDetails> modelDetails);
     }
 }
