@@ -89,11 +89,11 @@ public class UpdateInfoActivity extends BaseActivity {
         tabLayout.setupWithViewPager(viewPager);
         Typeface face = Typeface.createFromAsset(getAssets(), "fonts/GothamRoundedBook.ttf");
 
-        ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
-        for (int j = 0; j < vg.getChildCount(); j++) {
-            ViewGroup vgTab = (ViewGroup) vg.getChildAt(j);
-            for (int i = 0; i < vgTab.getChildCount(); i++) {
-                View tabViewChild = vgTab.getChildAt(i);
+        ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
+        for (int j = 0; j < tabStrip.getChildCount(); j++) {
+            ViewGroup tabView = (ViewGroup) tabStrip.getChildAt(j);
+            for (int i = 0; i < tabView.getChildCount(); i++) {
+                View tabViewChild = tabView.getChildAt(i);
                 if (tabViewChild instanceof TextView) {
                     ((TextView) tabViewChild).setTypeface(face);
                     ((TextView) tabViewChild).setAllCaps(false);
