@@ -146,16 +146,16 @@ public class ApprovalRequestActivity extends BaseActivity {
      * Clicks are ignored while the list is empty. position indexes the list the adapter was built
      * from.
      */
-    private void onApproveItemClick(ArrayList approvals, View view, int position) {
+    private void onApproveItemClick(ArrayList<LeaveApproval> approvals, View view, int position) {
         if (approvals.size() > 0) {
-            LeaveApproval approval = (LeaveApproval)approvals.get(position);
+            LeaveApproval approval = approvals.get(position);
             showActionDialog(approval);
         }
     }
 
-    private void onReasonItemClick(ArrayList approvals, View view, int position) {
+    private void onReasonItemClick(ArrayList<LeaveApproval> approvals, View view, int position) {
         if (approvals.size() > 0) {
-            LeaveApproval approval = (LeaveApproval)approvals.get(position);
+            LeaveApproval approval = approvals.get(position);
             showReasonDialog(approval);
         }
     }
