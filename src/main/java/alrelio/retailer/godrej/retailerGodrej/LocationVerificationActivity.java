@@ -136,9 +136,9 @@ public class LocationVerificationActivity extends BaseActivity implements OnMapR
     public void onCameraChange(CameraPosition cameraPosition) {
         // The camera target is copied into currentLocation, so the position sent follows what the
         // user has panned to.
-        LatLng myLocation = new LatLng(cameraPosition.target.latitude, cameraPosition.target.longitude);
+        LatLng target = new LatLng(cameraPosition.target.latitude, cameraPosition.target.longitude);
         Logger.d("onCameraChange() : " + cameraPosition.target.latitude + " ," + cameraPosition.target.longitude);
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myLocation, 19f));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(target, 19f));
         // Before the first fix there is no location to follow the camera yet.
         if (currentLocation != null) {
             currentLocation.setLatitude(cameraPosition.target.latitude);
