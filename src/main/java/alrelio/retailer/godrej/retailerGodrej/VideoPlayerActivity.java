@@ -97,12 +97,12 @@ public class VideoPlayerActivity extends BaseActivity {
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
         // Makes the video fill its parent on all four sides.
-        RelativeLayout.LayoutParams mLayoutParams= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        videoView.setLayoutParams(mLayoutParams);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        videoView.setLayoutParams(layoutParams);
     }
 
     private void onVideoPrepared(MediaPlayer mediaPlayer) {
