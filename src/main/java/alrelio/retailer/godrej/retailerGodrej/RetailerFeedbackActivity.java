@@ -130,18 +130,18 @@ public class RetailerFeedbackActivity extends BaseActivity implements ImagePicke
      */
     public void showImageSourceDialog() {
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activityContext);
-        final String[] strArray = getResources().getStringArray(R.array.strArrPicAttch);
+        final String[] choices = getResources().getStringArray(R.array.strArrPicAttch);
 
-        View convertView = getLayoutInflater().inflate(R.layout.popup_alertbox, null);
+        View popupView = getLayoutInflater().inflate(R.layout.popup_alertbox, null);
         final AlertDialog alert = alertDialogBuilder.create();
-        alert.setView(convertView, 0, 0, 0, 0);
+        alert.setView(popupView, 0, 0, 0, 0);
         alert.getWindow().getAttributes().gravity = Gravity.CENTER;
-        ListView lv = convertView.findViewById(R.id.listView1);
-        ArrayAdapter<String> ad = new ArrayAdapter<>(activityContext, android.R.layout.simple_list_item_1, android.R.id.text1, strArray);
-        lv.setAdapter(ad);
-        lv.setOnItemClickListener((parent, view, position, id) -> {
+        ListView listView = popupView.findViewById(R.id.listView1);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(activityContext, android.R.layout.simple_list_item_1, android.R.id.text1, choices);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener((parent, view, position, id) -> {
             alert.cancel();
-            switch (strArray[position]) {
+            switch (choices[position]) {
                 case "Camera":
                     cameraPicker = new CameraImagePicker(this);
                     cameraPicker.setImagePickerCallback(RetailerFeedbackActivity.this);
@@ -158,7 +158,7 @@ public class RetailerFeedbackActivity extends BaseActivity implements ImagePicke
                     break;
             }
         });
-        alertDialogBuilder.setView(convertView);
+        alertDialogBuilder.setView(popupView);
         alert.show();
     }
 
