@@ -365,15 +365,15 @@ public class MarkAttendanceActivity extends BaseActivity implements GoogleApiCli
                     Utility.getInstance().getAccessToken(), params);
             // This is a separate map so the analytics event carries only coordinates and the
             // result, not the user id sent to the server.
-            HashMap<String, Object> params2 = new HashMap<>();
-            params2.put("Lat", location.getLatitude());
-            params2.put("Lng", location.getLongitude());
+            HashMap<String, Object> analyticsParams = new HashMap<>();
+            analyticsParams.put("Lat", location.getLatitude());
+            analyticsParams.put("Lng", location.getLongitude());
             call.enqueue(new RetrofitCallback<AlrelioResponse>() {
                 @Override
                 protected void onSuccess(@NonNull AlrelioResponse response) {
                     Utility.getInstance().dismissProgress();
-                    params2.put("Success", response.isSuccess());
-                    AnalyticsManager.getInstance(MarkAttendanceActivity.this).trackEvent("Store Location Verification", params2);
+                    analyticsParams.put("Success", response.isSuccess());
+                    AnalyticsManager.getInstance(MarkAttendanceActivity.this).trackEvent("Store Location Verification", analyticsParams);
                     // The verified flag and store coordinates are stored only on a successful
                     // response. After a failure the flag stays as it was, so
                     // checkStoreLocationVerified still prompts for the store while it is false.
@@ -389,8 +389,8 @@ public class MarkAttendanceActivity extends BaseActivity implements GoogleApiCli
                 @Override
                 public void onFailure(Call<AlrelioResponse> call, Throwable t) {
                     super.onFailure(call, t);
-                    params2.put("Success", false);
-                    AnalyticsManager.getInstance(MarkAttendanceActivity.this).trackEvent("Store Location Verification", params2);
+                    analyticsParams.put("Success", false);
+                    AnalyticsManager.getInstance(MarkAttendanceActivity.this).trackEvent("Store Location Verification", analyticsParams);
                 }
             });
         } else {
@@ -449,25 +449,25 @@ public class MarkAttendanceActivity extends BaseActivity implements GoogleApiCli
             }
             params.put("AttendanceStatus", attendanceStatus);
             Utility.getInstance().showDefaultProgress(activityContext);
-            HashMap<String, Object> params2 = new HashMap<>();
-            params2.put("WorkStatusID", workTypeStatus);
+            HashMap<String, Object> analyticsParams = new HashMap<>();
+            analyticsParams.put("WorkStatusID", workTypeStatus);
             if (currentLocation != null) {
-                params2.put("Lat", currentLocation.getLatitude());
-                params2.put("Lng", currentLocation.getLongitude());
+                analyticsParams.put("Lat", currentLocation.getLatitude());
+                analyticsParams.put("Lng", currentLocation.getLongitude());
             } else if (bestLocation != null) {
-                params2.put("Lat", bestLocation.getLatitude());
-                params2.put("Lng", bestLocation.getLongitude());
+                analyticsParams.put("Lat", bestLocation.getLatitude());
+                analyticsParams.put("Lng", bestLocation.getLongitude());
             }
             // Analytics gets a readable status label rather than the numeric code sent to the
             // server.
-            params2.put("AttendanceStatus", Utility.getAttendanceStatus(attendanceStatus));
+            analyticsParams.put("AttendanceStatus", Utility.getAttendanceStatus(attendanceStatus));
 
             Call<AlrelioResponse<ArrayList<AttendanceHistoryWorkStatus>>> call = RestClient.instance.getApiService().markAndGetAttendance(Utility.getInstance().getAccessToken(), params);
             call.enqueue(new RetrofitCallback<AlrelioResponse<ArrayList<AttendanceHistoryWorkStatus>>>() {
                 @Override
                 protected void onSuccess(@NonNull AlrelioResponse<ArrayList<AttendanceHistoryWorkStatus>> response) {
-                    params2.put("Success", response.isSuccess());
-                    AnalyticsManager.getInstance(MarkAttendanceActivity.this).trackEvent("Mark Attendance", params2);
+                    analyticsParams.put("Success", response.isSuccess());
+                    AnalyticsManager.getInstance(MarkAttendanceActivity.this).trackEvent("Mark Attendance", analyticsParams);
                     if (!response.isSuccess()) {
                         Utility.getInstance().dismissProgress();
                         showIndefiniteSnackbar(response.getMsg());
@@ -514,8 +514,8 @@ public class MarkAttendanceActivity extends BaseActivity implements GoogleApiCli
                 @Override
                 public void onFailure(Call<AlrelioResponse<ArrayList<AttendanceHistoryWorkStatus>>> call, Throwable t) {
                     super.onFailure(call, t);
-                    params2.put("Success", false);
-                    AnalyticsManager.getInstance(MarkAttendanceActivity.this).trackEvent("Mark Attendance", params2);
+                    analyticsParams.put("Success", false);
+                    AnalyticsManager.getInstance(MarkAttendanceActivity.this).trackEvent("Mark Attendance", analyticsParams);
 
                 }
             });
@@ -686,15 +686,15 @@ public class MarkAttendanceActivity extends BaseActivity implements GoogleApiCli
                 params.put("Lat", bestLocation.getLatitude());
                 params.put("Lng", bestLocation.getLongitude());
             }
-            HashMap<String, Object> params2 = new HashMap<>();
-            params2.put("AttendanceStatus", Utility.getAttendanceStatus(selectedAttendance.get(0).getAttendanceStatus()));
-            params2.put("Attendance Date", selectedAttendance.get(0).getAttendanceDate());
+            HashMap<String, Object> analyticsParams = new HashMap<>();
+            analyticsParams.put("AttendanceStatus", Utility.getAttendanceStatus(selectedAttendance.get(0).getAttendanceStatus()));
+            analyticsParams.put("Attendance Date", selectedAttendance.get(0).getAttendanceDate());
             Call<AlrelioResponse> call = RestClient.instance.getApiService().godrejupdateAttendance(Utility.getInstance().getAccessToken(), params);
             call.enqueue(new RetrofitCallback<AlrelioResponse>() {
                 @Override
                 protected void onSuccess(@NonNull AlrelioResponse response) {
-                    params2.put("Success", response.isSuccess());
-                    AnalyticsManager.getInstance(MarkAttendanceActivity.this).trackEvent("Unmarked Attendance", params2);
+                    analyticsParams.put("Success", response.isSuccess());
+                    AnalyticsManager.getInstance(MarkAttendanceActivity.this).trackEvent("Unmarked Attendance", analyticsParams);
                     if (!response.isSuccess()) {
                         Utility.getInstance().dismissProgress();
                         Toast.makeText(activityContext, response.getMsg(), Toast.LENGTH_SHORT).show();
@@ -709,8 +709,8 @@ public class MarkAttendanceActivity extends BaseActivity implements GoogleApiCli
                 @Override
                 public void onFailure(Call<AlrelioResponse> call, Throwable t) {
                     super.onFailure(call, t);
-                    params2.put("Success", false);
-                    AnalyticsManager.getInstance(MarkAttendanceActivity.this).trackEvent("Unmarked Attendance", params2);
+                    analyticsParams.put("Success", false);
+                    AnalyticsManager.getInstance(MarkAttendanceActivity.this).trackEvent("Unmarked Attendance", analyticsParams);
                 }
             });
         }
