@@ -86,12 +86,12 @@ public class AttendanceHistoryDetailsActivity extends BaseActivity {
             // Matches go into a fresh list, so the source list is not changed and later filters
             // still see every entry.
             ArrayList<HistoryAttendanceDetail> filterAttendanceList = new ArrayList<>();
-            for (HistoryAttendanceDetail monthAttendances : attendanceDetails) {
+            for (HistoryAttendanceDetail detail : attendanceDetails) {
                 if (selectedFilter == 100) {
                     // 100 means show all entries
-                    filterAttendanceList.add(monthAttendances);
-                } else if (monthAttendances.getAttendanceStatus() == selectedFilter) {
-                    filterAttendanceList.add(monthAttendances);
+                    filterAttendanceList.add(detail);
+                } else if (detail.getAttendanceStatus() == selectedFilter) {
+                    filterAttendanceList.add(detail);
                 }
             }
             if (filterAttendanceList.size() == 0) {
