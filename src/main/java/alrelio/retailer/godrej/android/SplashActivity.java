@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity {
         btnDevTools.setVisibility(devToolsEnabled ? View.VISIBLE : View.GONE);
 
         // finish with toast if rooted.
-        if (FatherUtilsKt.getRootStatus(activityContext) == 3) {
+        if (FatherUtilsKt.getRootStatus(activityContext) == FatherUtilsKt.ROOT_STATUS_ROOTED) {
             Toast.makeText(activityContext, "This device is rooted. You can't use this app.", Toast.LENGTH_LONG).show();
             finish();
         }
